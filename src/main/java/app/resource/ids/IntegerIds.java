@@ -1,0 +1,51 @@
+package app.resource.ids;
+
+/**
+ * Integer resource ids, from 2131361792 to 2131361816, above every drawable and view id.
+ */
+public final class IntegerIds {
+
+
+
+    public static final int abc_config_activityDefaultDur  = 2131361792;
+
+    public static final int abc_config_activityShortDur  = 2131361793;
+
+    public static final int activity_monitor_sleep;
+
+    public static final int anim_slide_duration = 2131361795;
+
+    public static final int app_bar_elevation_anim_duration   = 2131361796;
+
+    public static final int bottom_sheet_slide_duration   = 2131361797;
+
+    public static final int cancel_button_image_alpha   = 2131361798;
+
+    public static final int config_tooltipAnimTime    = 2131361799;
+
+    public static final int design_snackbar_text_max_lines    = 2131361805;
+
+    public static final int design_tab_indicator_anim_duration_ms   = 2131361806;
+
+    public static final int hide_password_duration    = 2131361808;
+
+    public static final int mtrl_btn_anim_delay_ms    = 2131361810;
+
+    public static final int mtrl_btn_anim_duration_ms   = 2131361811;
+
+    public static final int mtrl_chip_anim_duration   = 2131361812;
+
+    public static final int mtrl_tab_indicator_anim_duration_ms   = 2131361813;
+
+    public static final int show_password_duration    = 2131361815;
+
+    public static final int status_bar_notification_info_maxnum   = 2131361816;
+
+    // Assigned here rather than inline so this id is not a compile-time constant
+    static {
+        // Fills the one-value gap between 2131361793 and 2131361795. It is not a compile-time
+        // constant, so callers read it when IntegerIds loads.
+        activity_monitor_sleep = 2131361794;
+    }
+
+}

@@ -1,0 +1,12 @@
+package app.schedule;
+
+/**
+ * Time source for scheduling. TimeManager falls back to System.currentTimeMillis() when given no
+ * Clock.
+ */
+public interface Clock
+{
+    Clock SYSTEM = new SystemClock2();
+
+    long millis();
+}

@@ -1,0 +1,27 @@
+package app.schedule;
+
+/**
+ * Warning issued before the final stop. It reports how much time is left.
+ */
+class DelayedStopTask extends TimedAction {
+    final StopPolicy owner;
+    final long stopAt;
+    final TimePolicy app;
+    final TimeLimiter.Kind listener;
+
+    DelayedStopTask(StopPolicy owner, String name, long time, long stopAt, TimePolicy app, TimeLimiter.Kind listener) {
+        super(name, time);
+        this.owner = owner;
+        this.stopAt = stopAt;
+        this.app = app;
+        this.listener = listener;
+    }
+
+    @Override
+    public void execute() {
+        // Fully qualified because app.schedule.Clock would shadow the name. The remaining time is
+        // measured when the task runs, against the fixed stop instant.
+        long remaining = this.stopAt - app.core.Clock.elapsedMillis();
+        this.owner.stopAfter(this.app, this.listener, remaining);
+    }
+}

@@ -1,0 +1,8 @@
+package app.schedule;
+
+/**
+ * Declares no members and carries no state.
+ */
+class EmptyHolder
+{
+}

@@ -1,0 +1,22 @@
+package app.schedule;
+
+/**
+ * Final stop of a session. It passes the restriction kind through as the reason.
+ */
+class ImmediateStopTask extends TimedAction {
+    final StopPolicy owner;
+    final TimePolicy app;
+    final TimeLimiter.Kind listener;
+
+    ImmediateStopTask(StopPolicy owner, String name, long time, TimePolicy app, TimeLimiter.Kind listener) {
+        super(name, time);
+        this.owner = owner;
+        this.app = app;
+        this.listener = listener;
+    }
+
+    @Override
+    public void execute() {
+        owner.stop(this.app, this.listener);
+    }
+}

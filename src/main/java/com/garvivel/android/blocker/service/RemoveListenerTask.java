@@ -1,0 +1,35 @@
+package com.garvivel.android.blocker.service;
+
+class RemoveListenerTask implements Runnable {
+
+	final AppBlocker owner;
+	final BlockRule rule;
+
+	RemoveListenerTask(AppBlocker owner, BlockRule rule) {
+		this.owner = owner;
+		this.rule = rule;
+	}
+
+	@Override
+	public void run() {
+		// Only a rule that was actually registered gets attach() and a monitoring update. Unknown
+		// rules are ignored.
+		if (removeRegistration(rule)) {
+			rule.attach(owner.handler);
+			owner.updateMonitoring();
+		}
+	}
+
+	private boolean removeRegistration(BlockRule rule) {
+		final int count = owner.registrations.size();
+		for (int i = 0; i < count; i++) {
+			AppBlocker.Registration redg = (AppBlocker.Registration) owner.registrations.get(i);
+			// Matches by identity and removes only the first such entry.
+			if (redg.rule == rule) {
+				owner.registrations.remove(i);
+				return true;
+			}
+		}
+		return false;
+	}
+}

@@ -1,0 +1,3 @@
+package com.garvivel.android.settings;
+
+class SettingsMarker {}

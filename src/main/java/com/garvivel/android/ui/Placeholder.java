@@ -1,0 +1,7 @@
+package com.garvivel.android.ui;
+
+/**
+ * An empty class with no state or behavior.
+ */
+class Placeholder {
+}

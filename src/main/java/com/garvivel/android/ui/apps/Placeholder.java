@@ -1,0 +1,7 @@
+package com.garvivel.android.ui.apps;
+
+/**
+ * Empty class with no members.
+ */
+class Placeholder {
+}

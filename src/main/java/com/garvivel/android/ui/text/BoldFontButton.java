@@ -1,0 +1,32 @@
+package com.garvivel.android.ui.text;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import app.resource.ids.StringIds;
+
+/**
+ * A bold button using the application's bold font as defined in the string resources
+ */
+public class BoldFontButton extends AbstractFontButton {
+
+  public BoldFontButton(Context context) {
+    super(context);
+  }
+
+  /**
+   * Resource id of the string holding the bold font path, read by base class constructors.
+   */
+  @Override
+  protected int getFontPathId() {
+    return StringIds.bold_font_path;
+  }
+
+  public BoldFontButton(Context context, AttributeSet attrs) {
+    super(context, attrs);
+  }
+
+  public BoldFontButton(Context context, AttributeSet attrs, int defStyle) {
+    super(context, attrs, defStyle);
+  }
+}

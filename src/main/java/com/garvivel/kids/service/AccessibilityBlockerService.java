@@ -1,0 +1,17 @@
+package com.garvivel.kids.service;
+
+import com.garvivel.android.blocker.service.ActivityMonitorService;
+
+public class AccessibilityBlockerService extends ActivityMonitorService {
+    private static AccessibilityBlockerService instance;
+
+    /**
+     * Returns false when no instance is held; otherwise returns whatever performGlobalAction
+     * reports.
+     */
+    public static boolean goHome() {
+        if (instance != null)
+            return instance.performGlobalAction(GLOBAL_ACTION_HOME);
+        return false;
+    }
+}

@@ -1,0 +1,127 @@
+package com.garvivel.kids.settings;
+
+import a.j.a.k;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import lib.core.android.packages.PackageUtils;
+
+import com.garvivel.android.ui.UiHelper;
+import com.garvivel.android.ui.apps.AppListAdapter;
+import com.garvivel.android.ui.apps.ListItem;
+import com.garvivel.kids.BoolResources;
+import com.garvivel.kids.IntentHelper;
+import com.garvivel.kids.KidsApplication;
+import com.garvivel.kids.LayoutIds;
+import com.garvivel.kids.SettingsHost;
+import com.garvivel.kids.ViewIds;
+import com.garvivel.kids.browser.BrowserShortcut;
+import com.garvivel.kids.medias.photo.PhotoModule;
+import com.garvivel.kids.phone.PhoneModule;
+import com.garvivel.kids.video.VideoAppEntry;
+import com.garvivel.kids.wallpaper.WallpaperSettingsEntry;
+import com.garvivel.kids.wishlist.WishListMenuItem;
+
+import java.util.List;
+
+public class PackageSettingsFragment2 extends PackageSettingsFragment {
+    private SettingsHost host;
+
+    private BroadcastReceiver packageReceiver = new FragmentPackageReceiver(this);
+
+    @Override
+    public void X() {
+        super.X();
+        a.n.a.b_2.a(g()).a(packageReceiver);
+    }
+
+    @Override
+    public void Y() {
+        super.Y();
+        IntentFilter managerFilter = new IntentFilter("com.garvivel.action.PACKAGE_CHANGED");
+        a.n.a.b_2.a(g()).a(packageReceiver, managerFilter);
+    }
+
+    @Override
+    protected void setupView(View view) {
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        final ListView view = na();
+        final View header = g().getLayoutInflater().inflate(LayoutIds.package_settings_header, view, false);
+        view.addHeaderView(header);
+
+        header.findViewById(ViewIds.install_button).setOnClickListener(view12 -> {
+            selectAll();
+        });
+
+        try {
+            final Drawable drawable = g().getPackageManager().getApplicationIcon("com.android.vending");
+            UiHelper.setDpBounds(drawable, 56.0F, n());
+            ((TextView) header.findViewById(android.R.id.text1))
+                    .setCompoundDrawables(drawable, null, null, null);
+        } catch (PackageManager.NameNotFoundException e) {
+            h.a.b_2.e("Google Play icon not found!");
+        }
+        super.b(savedInstanceState);
+    }
+
+    @Override
+    protected void addDefaultPackages(List<String> apps) {
+    }
+
+    public void selectAll() {
+        PackageManager packageManager = g().getPackageManager();
+        PackageUtils.AppEntry entry = PackageUtils.resolveApp(packageManager,
+                "com.android.vending", 0);
+        if (entry != null) {
+            host.showMasterPanel();
+            KidsApplication.getInstance().setAdminMode(true);
+            Intent intent = entry.launchIntent;
+            intent.setFlags(0);
+            a(intent);
+        }
+    }
+
+    @Override
+    public void a(Activity activity) {
+        super.a(activity);
+        host = (SettingsHost) activity;
+        dirty = false;
+    }
+
+    @Override
+    public void onLoadFinishedAdapter(AppListAdapter adapter, List<ListItem> items) {
+        if (items != null) {
+            final k activity = g();
+            final WallpaperSettingsEntry wallpapers = new WallpaperSettingsEntry(activity, false);
+            if (!items.contains(wallpapers)) {
+                items.add(wallpapers);
+                items.add(new BrowserShortcut(activity, false));
+                if (A().getBoolean(BoolResources.video_activated)) {
+                    items.add(new VideoAppEntry(activity, false));
+                }
+                if (A().getBoolean(BoolResources.photo_activated)) {
+                    items.add(new PhotoModule(activity, false));
+                }
+                if (IntentHelper.hasPhoneFeature(activity)) {
+                    items.add(new PhoneModule(activity, false));
+                }
+                if (A().getBoolean(BoolResources.wishlist_support)) {
+                    items.add(new WishListMenuItem(activity, false));
+                }
+            }
+            adapter.setItems(items, true);
+        }
+    }
+}

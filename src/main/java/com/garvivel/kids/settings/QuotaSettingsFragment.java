@@ -1,0 +1,191 @@
+package com.garvivel.kids.settings;
+
+import a.j.a.h_2;
+
+import android.content.ActivityNotFoundException;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.CompoundButton;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import app.schedule.Day;
+import app.schedule.MutableTimeSettings;
+
+import com.garvivel.android.settings.ProviderPreferences;
+import com.garvivel.android.ui.timerange.TimeRangeEditor;
+import com.garvivel.kids.Color2;
+import com.garvivel.kids.IntentHelper;
+import com.garvivel.kids.LayoutIds;
+import com.garvivel.kids.StringResources;
+import com.garvivel.kids.ViewIds;
+
+import java.util.Calendar;
+import java.util.Locale;
+
+public class QuotaSettingsFragment extends h_2 {
+
+    protected ProviderPreferences settingsStore;
+    protected MutableTimeSettings quota;
+    protected ViewGroup spinnersContainer;
+    protected Spinner quotaSpinner;
+    protected TimeRangeEditor timeRangeEditor;
+    protected Spinner daySpinners[] = new Spinner[7];
+    boolean initialized;
+    private int todayIndex = -1;
+
+    private void setupTimeRange(View view) {
+
+        boolean showPicker = quota.getSlotsEnabled();
+
+        final CompoundButton timeRangeSwitch = (CompoundButton) view.findViewById(ViewIds.time_range_switch);
+        timeRangeSwitch.setChecked(showPicker);
+        timeRangeSwitch.setOnCheckedChangeListener((compoundButton, checked) -> {
+            quota.setSlotsEnabled(checked);
+            timeRangeEditor.setTimeRangeEnabled(checked);
+        });
+        timeRangeEditor.setTimeRangeEnabled(showPicker);
+        timeRangeEditor.setTimeSlots(quota.getSlots());
+    }
+
+    @Override
+    public void X() {
+        super.X();
+        saveSettings();
+    }
+
+    @Override
+    public void Z() {
+        super.Z();
+
+        int lastQuotaValue = quota.getQuota((Day)daySpinners[0].getTag()) / 5;
+        boolean allEqual = true;
+        for (Spinner spinner: daySpinners) {
+            final int quotaForDay = quota.getQuota((Day) spinner.getTag());
+            int quotaValue = quotaForDay / 5;
+            spinner.setSelection(quotaValue);
+            if (lastQuotaValue != quotaValue) {
+                allEqual = false;
+            }
+            lastQuotaValue = quotaValue;
+        }
+        if (allEqual) {
+            quotaSpinner.setSelection(lastQuotaValue);
+        }
+    }
+
+    @Override
+    public void aa() {
+        super.aa();
+        initialized = false;
+    }
+
+    protected void onQuotaToggled(CompoundButton buttonView, boolean checked) {
+        if (checked && !settingsStore.hasPremiumAccess()) {
+            buttonView.setChecked(false);
+            try {
+                g().startActivity(IntentHelper.createPremiumDialogIntent(g()));
+            } catch (ActivityNotFoundException e) {
+                h.a.b_2.a(e, "Could not start premium dialog activity");
+            }
+        } else {
+            quota.setQuotasEnabled(checked);
+            setSpinnersEnabled(checked);
+        }
+    }
+
+    protected void setSpinnersEnabled(boolean enabled) {
+        for (Spinner spinner: daySpinners) {
+            spinner.setClickable(enabled);
+            spinner.setFocusable(enabled);
+        }
+        spinnersContainer.setEnabled(enabled);
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        f(true);
+
+        final View view = inflater.inflate(LayoutIds.time_settings, container, false);
+
+        settingsStore = new ProviderPreferences(g());
+        quota = new MutableTimeSettings(settingsStore.getTimeSettings());
+        timeRangeEditor = (TimeRangeEditor) view.findViewById(ViewIds.time_range_editor);
+
+        setupQuota(inflater, view);
+        setupTimeRange(view);
+
+        return view;
+    }
+
+    protected void saveSettings() {
+        throw new NullPointerException();
+    }
+
+    private void setupQuota(LayoutInflater inflater, View view) {
+
+        final boolean quotasEnabled = quota.getQuotasEnabled();
+
+        final CompoundButton switchButton = (CompoundButton) view.findViewById(ViewIds.quota_switch);
+        switchButton.setChecked(quotasEnabled);
+        switchButton.setOnCheckedChangeListener((buttonView, isChecked) -> onQuotaToggled(buttonView, isChecked));
+        // quota choices from 0 to 4 hours in 5 minute steps
+        final TimeSlotItem items[] = new TimeSlotItem[49];
+        for (int i = 0; i < items.length; i++) {
+            items[i] = new TimeSlotItem(i*5);
+        }
+        final ArrayAdapter<TimeSlotItem> adapter = new ArrayAdapter<>(g(), LayoutIds.spinner_item, items);
+        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+
+        final ArrayAdapter<TimeSlotItem> adapterNow = new ArrayAdapter<>(g(), LayoutIds.spinner_item_now_column, items);
+        adapterNow.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+
+        spinnersContainer = (ViewGroup) view.findViewById(ViewIds.quota_spinners);
+
+        final QuotaItemSelectedListener listener = new QuotaItemSelectedListener(this, adapter);
+
+        View quotaView = inflater.inflate(LayoutIds.quota_spinner, spinnersContainer, false);
+        quotaSpinner = (Spinner) quotaView.findViewById(ViewIds.spinner);
+        quotaSpinner.setOnItemSelectedListener(new QuotaSpinnerSyncListener(this));
+        quotaSpinner.setAdapter(adapter);
+        ((TextView) quotaView.findViewById(ViewIds.quota_label)).setText(StringResources.all);
+        spinnersContainer.addView(quotaView);
+
+        final Day now = Day.fromCalendar(Calendar.getInstance());
+        final Day[] days = timeRangeEditor.getDays();
+
+        for (int i = 0; i < 7; i++) {
+            final Day day = days[i];
+            final View spinnerView = inflater.inflate(LayoutIds.quota_spinner, spinnersContainer, false);
+            daySpinners[i] = (Spinner) spinnerView.findViewById(ViewIds.spinner);
+            daySpinners[i].setOnItemSelectedListener(listener);
+            daySpinners[i].setAdapter(day == now? adapterNow: adapter);
+            daySpinners[i].setTag(day);
+            TextView textView = (TextView) spinnerView.findViewById(ViewIds.quota_label);
+            textView.setText(timeRangeEditor.getDayName(day));
+            if (day == now) {
+                todayIndex = i;
+                textView.setTextColor(a.f.a.b_2.a(n(), Color2.time_range_editor_now_highlight));
+            }
+            spinnersContainer.addView(spinnerView);
+        }
+
+        setSpinnersEnabled(quotasEnabled);
+    }
+
+
+    static class TimeSlotItem {
+        public final int minutes;
+        @Override
+        public String toString() {
+            return minutes <= 0? "--" : String.format(Locale.US, "%d:%02d", minutes/60, minutes%60);
+        }
+        private TimeSlotItem(int minutes) {
+            this.minutes = minutes;
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.garvivel.kids.settings;
+
+import a.j.a.k;
+
+import com.garvivel.kids.KidsApplication;
+import com.garvivel.kids.cloud.SyncService;
+
+public class TimeSettingsFragment extends QuotaSettingsFragment {
+
+    @Override
+    protected void saveSettings() {
+        quota.setSlots(timeRangeEditor.getTimeSlots());
+        if (!quota.equals(settingsStore.getTimeSettings())) {
+            final k activity = g();
+            KidsApplication.getInstance().setPremium(true);
+            SyncService.onBootCompleted(activity);
+        }
+        settingsStore.saveTimeSettings(quota, -1L);
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.garvivel.kids.wallpaper;
+
+/**
+ * Declares no fields or methods, so it carries no state or behaviour.
+ */
+class WallpaperPlaceholder {
+}

@@ -1,0 +1,7 @@
+package com.garvivel.kids.wishlist;
+
+/**
+ * Package-private class that declares no fields, methods or constructors.
+ */
+class WishListPlaceholder {
+}

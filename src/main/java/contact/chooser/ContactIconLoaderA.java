@@ -1,0 +1,8 @@
+package contact.chooser;
+
+/**
+ * Empty subclass whose instance ContactPhotos holds as CONTACT_ICON_LOADER.
+ */
+final class ContactIconLoaderA extends ContactPhotos.ContactIconLoaderBase<Object>
+{
+}

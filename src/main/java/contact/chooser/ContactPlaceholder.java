@@ -1,0 +1,8 @@
+package contact.chooser;
+
+/**
+ * Empty class with no state or behaviour of its own.
+ */
+class ContactPlaceholder
+{
+}
