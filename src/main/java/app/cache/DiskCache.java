@@ -6,12 +6,16 @@ import android.graphics.BitmapFactory;
 
 import app.logging.Logger;
 
+import com.jakewharton.disklrucache.DiskLruCache;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FilterOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 /**
  * Every access to diskLruCache holds lock. If opening failed, diskLruCache stays null: put and
@@ -51,7 +55,7 @@ public class DiskCache {
                 return;
             }
 
-            DiskLruCache.CacheEditor editor = null;
+            DiskLruCache.Editor editor = null;
             try {
                 editor = diskLruCache.edit(key);
                 // Without an editor the data is dropped silently.
@@ -102,7 +106,7 @@ public class DiskCache {
                 return null;
             }
             try {
-                DiskLruCache.CacheSnapshot snapshot = diskLruCache.get(key);
+                DiskLruCache.Snapshot snapshot = diskLruCache.get(key);
                 if (snapshot == null) {
                     return null;
                 }
@@ -121,7 +125,7 @@ public class DiskCache {
     public boolean contains(String key) {
         synchronized (lock) {
             if (diskLruCache == null) return false;
-            return diskLruCache.contains(key);
+            return valueFile(key).exists();
         }
     }
 
@@ -144,7 +148,7 @@ public class DiskCache {
     public Bitmap getBitmap(String key) {
         synchronized (lock) {
             Bitmap bitmap = null;
-            DiskLruCache.CacheSnapshot snapshot = null;
+            DiskLruCache.Snapshot snapshot = null;
             try {
                 if (diskLruCache == null) {
                     return null;
@@ -182,11 +186,11 @@ public class DiskCache {
                 return false;
             }
             // 得到缓存的数据
-            File file = diskLruCache.getFile(key, 0);
-            if (file != null) {
+            File file = valueFile(key);
+            if (file.exists()) {
                 try {
                     // 移动文件
-                    DiskLruCache.renameTo(file, target, true);
+                    Files.move(file.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
                     diskLruCache.remove(key);
                     return true;
                 } catch (IOException e) {
@@ -207,5 +211,10 @@ public class DiskCache {
                 }
             }
         }
+    }
+
+    /** The file of value 0 of the entry: DiskLruCache keeps it as "key.0" in its directory. */
+    private File valueFile(String key) {
+        return new File(diskLruCache.getDirectory(), key + ".0");
     }
 }

@@ -1,13 +1,14 @@
 package app.core
 
-import g.c.c_2
+import org.slf4j.LoggerFactory
 import java.net.HttpURLConnection
 import java.net.URLConnection
 
 object ConnectionCloser {
 
-    private val log = c_2.a(BuildInfo.packagePrefix+"urls")
+    private val log = LoggerFactory.getLogger(BuildInfo.packagePrefix+"urls")
 
+    @JvmStatic
     fun close(urlConnection: URLConnection) {
         // Each step has its own try, so a failing stream close still lets disconnect run.
         try {

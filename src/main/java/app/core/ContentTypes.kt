@@ -2,7 +2,7 @@ package app.core
 
 import app.resource.ManagedResource
 import com.google.common.net.MediaType
-import g.c.c_2
+import org.slf4j.LoggerFactory
 import java.util.Locale
 
 object ContentTypes {
@@ -16,7 +16,7 @@ object ContentTypes {
     @JvmField
     val JSON = MediaType.JSON_UTF_8.withoutParameters()
 
-    private val log = c_2.a(ManagedResource::class.java)
+    private val log = LoggerFactory.getLogger(ManagedResource::class.java)
 
 
     @JvmStatic
@@ -28,7 +28,7 @@ object ContentTypes {
             try {
                 // normalize malformed header values before parsing
                 val type = string.trim { it <= ' ' }
-                        .toLowerCase(Locale.US)
+                        .lowercase(Locale.US)
                         .removeSuffix(";")
                         .removePrefix("content-type:")
                         .replace(";;", ";")

@@ -1,3 +1,5 @@
+@file:JvmName("MediaTypesKt")
+
 package app.core
 
 import com.google.common.net.MediaType

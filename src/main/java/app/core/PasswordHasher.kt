@@ -1,10 +1,10 @@
 package app.core
 
-import c.a.a.a.a.d_2
-import c.a.a.a.a.e_2
-import c.a.a.a.a.g_2
+import de.rtner.security.auth.spi.PBKDF2Formatter
+import de.rtner.security.auth.spi.PBKDF2Parameters
+import de.rtner.security.auth.spi.SimplePBKDF2
 import com.google.common.io.BaseEncoding
-import g.a.a.a_2
+import org.mindrot.jbcrypt.BCrypt
 import java.security.NoSuchAlgorithmException
 import java.security.SecureRandom
 
@@ -28,24 +28,36 @@ object PasswordHasher {
     fun hashPassword(alg: HashAlgorithm, pwd: String, cost: Int): String {
         return when (alg) {
             HashAlgorithm.BCRYPT -> {
-                HashAlgorithm.BCRYPT.prefix + a_2.a( pwd, a_2.a(cost) )
+                HashAlgorithm.BCRYPT.prefix + BCrypt.hashpw( pwd, BCrypt.gensalt(cost) )
             }
             // Only these two values reach Pbkdf2Engine, so digestName never hits its fail branch
             // from here.
             HashAlgorithm.PKDF2_SHA1, HashAlgorithm.PKDF2_SHA256 -> {
                 val hasher = Pbkdf2Engine(alg, cost)
-                hasher.b(pwd)
+                hasher.deriveKeyFormatted(pwd)
             }
         }
     }
 
     // formats as <prefix><iterations>$<salt>$<base64 derived key>
-    private class SaltFormatter internal constructor(val algorithm: HashAlgorithm) : d_2 {
+    private class SaltFormatter internal constructor(val algorithm: HashAlgorithm) : PBKDF2Formatter {
 
         private val encoder: BaseEncoding = BaseEncoding.base64()
 
-        override fun a(params: e_2): String {
-            return algorithm.prefix + params.d() + "$" + String(params.e(), Charsets.UTF_8) + "$" + encoder.encode(params.a())
+        override fun toString(params: PBKDF2Parameters): String {
+            return algorithm.prefix + params.iterationCount + "$" + String(params.salt, Charsets.UTF_8) + "$" + encoder.encode(params.derivedKey)
+        }
+
+        /**
+         * Reads back what toString wrote; false when the text is not in that form.
+         */
+        override fun fromString(params: PBKDF2Parameters, s: String): Boolean {
+            val parts = s.removePrefix(algorithm.prefix).split("$")
+            if (!s.startsWith(algorithm.prefix) || parts.size != 3) return false
+            params.iterationCount = parts[0].toIntOrNull() ?: return false
+            params.salt = parts[1].toByteArray(Charsets.UTF_8)
+            params.derivedKey = encoder.decode(parts[2])
+            return true
         }
     }
 
@@ -61,7 +73,7 @@ object PasswordHasher {
     /**
      * The MAC name is built as "Hmac" plus the digest, for example "HmacSHA256".
      */
-    private class Pbkdf2Engine constructor(alg: HashAlgorithm, i: Int) : g_2(6, e_2(
+    private class Pbkdf2Engine constructor(alg: HashAlgorithm, i: Int) : SimplePBKDF2(6, PBKDF2Parameters(
             "Hmac"+digestName(alg), "UTF-8", null, i)
     ) {
 
@@ -69,8 +81,8 @@ object PasswordHasher {
             try {
                 // The formatter is assigned before the SecureRandom lookup, so it is set even if
                 // SHA1PRNG is unavailable.
-                e = SaltFormatter(alg)
-                d_4 = SecureRandom.getInstance("SHA1PRNG")
+                formatter = SaltFormatter(alg)
+                sr = SecureRandom.getInstance("SHA1PRNG")
             }
             catch (e: NoSuchAlgorithmException) {
             }
@@ -80,8 +92,8 @@ object PasswordHasher {
          * The salt is stored as base64 text, whose alphabet has no '$'. The '$'-separated output
          * stays splittable, and SaltFormatter decodes it back as UTF-8.
          */
-        override fun b(): ByteArray {
-            val bytes = super.b()
+        override fun generateSalt(): ByteArray {
+            val bytes = super.generateSalt()
             val salt = BaseEncoding.base64().encode(bytes)
             return salt.toByteArray(Charsets.UTF_8)
         }

@@ -1,7 +1,7 @@
 package app.http;
 
 import app.core.StringUtils;
-import app.json.JsonWriter;
+import app.json.stream.JsonWriter;
 import app.net.form.FormBuilder;
 
 import com.google.common.collect.ArrayListMultimap;
@@ -22,14 +22,14 @@ public final class HttpRequest {
     JSON, URLENCODED
   }
 
-  public enum Method2 {
+  public enum Method {
     GET(false),
     PUT(true),
     POST(true),
     DELETE(false);
     private final boolean bodyAllowed;
 
-    private Method2(boolean bodyAllowed) {
+    private Method(boolean bodyAllowed) {
       this.bodyAllowed = bodyAllowed;
     }
 
@@ -70,34 +70,34 @@ public final class HttpRequest {
     return queryParams;
   }
 
-  private final Method2 method;
+  private final Method method;
   private final BodyType bodyType;
 
-  public HttpRequest(String url, Method2 method) {
+  public HttpRequest(String url, Method method) {
     this(url, method, BodyType.JSON);
   }
 
   public static HttpRequest delete(String url) {
-    return new HttpRequest(url, Method2.DELETE);
+    return new HttpRequest(url, Method.DELETE);
   }
 
   public static HttpRequest get(String url) {
-    return new HttpRequest(url, Method2.GET);
+    return new HttpRequest(url, Method.GET);
   }
 
   public static HttpRequest post(String url) {
-    return new HttpRequest(url, Method2.POST);
+    return new HttpRequest(url, Method.POST);
   }
 
   public static HttpRequest put(String url) {
-    return new HttpRequest(url, Method2.PUT);
+    return new HttpRequest(url, Method.PUT);
   }
 
   /**
    * Accept is set here, so setHeader("Accept", ...) replaces it while addHeader adds a second
    * value.
    */
-  public HttpRequest(String url, HttpRequest.Method2 method,  BodyType bodyType) {
+  public HttpRequest(String url, HttpRequest.Method method,  BodyType bodyType) {
     this.url = url;
     this.method = method;
     this.bodyType = bodyType;
@@ -115,13 +115,13 @@ public final class HttpRequest {
   /**
    * A null method falls back to POST when a body exists and to GET otherwise.
    */
-  public  Method2 getMethod() {
-    Method2 method2 = method;
+  public  Method getMethod() {
+    Method method2 = method;
     if (method2 == null) {
       if (body != null) {
-        method2 = Method2.POST;
+        method2 = Method.POST;
       } else {
-        method2 = Method2.GET;
+        method2 = Method.GET;
       }
     }
     return method2;
@@ -259,7 +259,7 @@ public final class HttpRequest {
 
     @Override
     protected byte[] encode(Multimap<String, Object> params) {
-      FormBuilder builder = FormBuilder.factory.create(false);
+      FormBuilder builder = FormBuilder.Factory.create(false);
       for (Map.Entry<String, Object> entry : params.entries()) {
         String value;
         // Null values are sent as empty fields. Each entry is added separately, so repeated keys

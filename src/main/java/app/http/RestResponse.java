@@ -4,7 +4,7 @@ import app.core.IoUtils;
 import app.core.StringUtils;
 import app.json.JsonException;
 import app.json.JsonObject;
-import app.json.reader.JsonReader;
+import app.json.stream.JsonReader;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -1,3 +1,5 @@
+@file:JvmName("JsonKt")
+
 package app.json
 
 import app.json.stream.JsonReader

@@ -31,6 +31,7 @@ public final class Logger {
     public static void verbose(Throwable e, String message, Object... args){ forwarder.debug(e, message, args); }
     public static void debug(String message, Object... args){ forwarder.debug(message, args); }
     public static void info(Throwable e, String message, Object... args){ forwarder.warn(e, message, args); }
+    public static void warn(Throwable e, String message, Object... args){ forwarder.warn(e, message, args); }
 
     /**
      * Sets the given tag for the current thread on every planted tree.

@@ -1,6 +1,6 @@
 package app.resource
 
-import g.c.c_2
+import org.slf4j.LoggerFactory
 import java.io.Closeable
 
 /**
@@ -19,6 +19,6 @@ class ManagedResource : Closeable {
 
     companion object {
         @JvmField
-        val log = c_2.a(ManagedResource::class.java)
+        val log = LoggerFactory.getLogger(ManagedResource::class.java)
     }
 }

@@ -1,5 +1,7 @@
 package app.schedule;
 
+import static app.core.Clock.elapsedMillis;
+
 /**
  * Warning issued before the final stop. It reports how much time is left.
  */
@@ -19,9 +21,9 @@ class DelayedStopTask extends TimedAction {
 
     @Override
     public void execute() {
-        // Fully qualified because app.schedule.Clock would shadow the name. The remaining time is
+        // Statically imported because the field app hides the package app. The remaining time is
         // measured when the task runs, against the fixed stop instant.
-        long remaining = this.stopAt - app.core.Clock.elapsedMillis();
+        long remaining = this.stopAt - elapsedMillis();
         this.owner.stopAfter(this.app, this.listener, remaining);
     }
 }

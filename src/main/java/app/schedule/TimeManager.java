@@ -44,7 +44,7 @@ public class TimeManager<T extends TimePolicy>
 			T appConfig);
 	}
 
-	static final g.c.b_2 LOG = g.c.c_2.a(TimeManager.class);
+	static final org.slf4j.Logger LOG = org.slf4j.LoggerFactory.getLogger(TimeManager.class);
 
 	private final ScheduledExecutorService executor;
 	private final Store<T> store;

@@ -1,8 +1,8 @@
 package app.schedule;
 
 import app.json.JsonArray;
-import app.json.stream.JsonStreamReader;
-import app.json.stream.JsonTokenType;
+import app.json.stream.JsonReader;
+import app.json.stream.JsonToken;
 
 import java.io.IOException;
 
@@ -48,10 +48,10 @@ pos += slots;
     /**
      * A JSON null is consumed and yields null, not an empty set.
      */
-    public static TimeRangeSet fromCounts(JsonStreamReader reader)
+    public static TimeRangeSet fromCounts(JsonReader reader)
         throws IOException
     {
-		if (reader.peek()==JsonTokenType.NULL) {
+		if (reader.peek()==JsonToken.NULL) {
 			reader.skipValue();
 			return null;
 		}

@@ -2,7 +2,7 @@ package app.schedule;
 
 import app.core.BitVector;
 import app.json.JsonArray;
-import app.json.writer.JsonWriter;
+import app.json.stream.JsonWriter;
 
 import java.io.IOException;
 import java.util.Iterator;

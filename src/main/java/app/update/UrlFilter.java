@@ -11,7 +11,7 @@ import java.util.Map;
  * Rules are keyed by registrable domain, then by the subdomain part in front of it, then by path.
  */
 public class UrlFilter {
-    static final g.c.b_2 log = g.c.c_2.a(UrlFilter.class);
+    static final org.slf4j.Logger log = org.slf4j.LoggerFactory.getLogger(UrlFilter.class);
     
     public static enum Verdict {
         UNKNOWN,

@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * XOL filter file.
  */
 public class XolList {
-    static final g.c.b_2 log = g.c.c_2.a(XolList.class);
+    static final org.slf4j.Logger log = org.slf4j.LoggerFactory.getLogger(XolList.class);
 
     public enum ListType {
         Undefined,

@@ -2,7 +2,6 @@ package app.http.call;
 
 import app.http.HttpExecutor;
 import app.http.HttpRequest;
-import app.http.ResponseParser;
 
 import java.io.IOException;
 
@@ -23,13 +22,13 @@ public class Call<ResponseTy, ResultTy> {
    */
   private ResponseTy response;
   private final ResponseHandler<ResponseTy, ResultTy> handler;
-  private final ResponseParser<ResponseTy> parser;
+  private final app.http.ResponseHandler<ResponseTy> parser;
 
   public ResponseHandler<ResponseTy, ResultTy> getHandler() {
     return handler;
   }
 
-  public ResponseParser<ResponseTy> getParser() {
+  public app.http.ResponseHandler<ResponseTy> getParser() {
     return parser;
   }
 
@@ -38,7 +37,7 @@ public class Call<ResponseTy, ResultTy> {
   }
 
 
-  public Call(HttpRequest request, ResponseParser<ResponseTy> parser, ResponseHandler<ResponseTy, ResultTy> handler) {
+  public Call(HttpRequest request, app.http.ResponseHandler<ResponseTy> parser, ResponseHandler<ResponseTy, ResultTy> handler) {
     this.request = request;
     this.parser = parser;
     this.handler = handler;

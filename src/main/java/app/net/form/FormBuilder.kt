@@ -51,14 +51,17 @@ abstract class FormBuilder protected constructor() {
      */
     fun build(): ByteArray? {
         checkState(State.OPENDED)
-        state = State.FINISHED
 
         // no parameter was added: nothing to send
-        if (names.isEmpty()) return null
+        if (names.isEmpty()) {
+            state = State.FINISHED
+            return null
+        }
 
         // onFinish runs only when at least one parameter was added, so an empty form gets no
-        // trailer.
+        // trailer. It still writes, so the builder is finished after it.
         onFinish()
+        state = State.FINISHED
         val bytes = buffer.toByteArray()
         buffer.reset()
 
