@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.core.platform.device.DeviceType;
+import app.core.DeviceType;
 import app.core.resource.ids.Attrs;
 import app.core.resource.ids.Layouts;
 

@@ -1,0 +1,9 @@
+package app.core;
+
+/**
+ * The form factor of the device.
+ */
+public enum DeviceType {
+    PHONE,
+    TABLET
+}
