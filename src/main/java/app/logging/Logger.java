@@ -32,6 +32,9 @@ public final class Logger {
     public static void debug(String message, Object... args){ forwarder.debug(message, args); }
     public static void info(Throwable e, String message, Object... args){ forwarder.warn(e, message, args); }
     public static void warn(Throwable e, String message, Object... args){ forwarder.warn(e, message, args); }
+    public static void error(Throwable e, String message, Object... args){ forwarder.error(e, message, args); }
+    public static void e(String message, Object... args){ forwarder.error(message, args); }
+    public static void log(String message, Object... args){ forwarder.info(message, args); }
 
     /**
      * Sets the given tag for the current thread on every planted tree.
@@ -69,5 +72,6 @@ public final class Logger {
         public abstract void warn(String message, Object... args);
         public abstract void warn(Throwable throwable, String message, Object... args);
         public abstract void error(String message, Object... args);
+        public abstract void error(Throwable throwable, String message, Object... args);
     }
 }

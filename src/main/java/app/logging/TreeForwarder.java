@@ -88,4 +88,10 @@ final class TreeForwarder extends Logger.Tree {
         }
     }
 
+    @Override
+    public void error(Throwable e, String message, Object... args) {
+        for (final Logger.Tree tree : Logger.trees) {
+            tree.error(e, message, args);
+        }
+    }
 }
