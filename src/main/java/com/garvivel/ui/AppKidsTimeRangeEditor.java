@@ -119,10 +119,10 @@ public class AppKidsTimeRangeEditor extends TimeRangeEditor implements RangeAdap
                 boolean sel = adapter.isSelected(row * 7 + col);
                 // the first row covers the whole night up to 08:00
                 if (row == 0) {
-                    slots.setRange(day, 0, 0, 8, 0, sel);
+                    slots.addRange(day, 0, 0, 8, 0, sel);
                 } else {
                     int hour = row + 6;
-                    slots.setRange(day, hour, 0, hour + 1, 0, sel);
+                    slots.addRange(day, hour, 0, hour + 1, 0, sel);
                 }
             }
         }
@@ -245,7 +245,7 @@ public class AppKidsTimeRangeEditor extends TimeRangeEditor implements RangeAdap
 
     @Override
     public void onSlotSelected(int pos, boolean selected, boolean hovered) {
-        View child = layoutManager.b(pos);
+        View child = layoutManager.findViewByPosition(pos);
         // Only views that are currently laid out get updated here. The others take their state
         // from onBindViewHolder.
         if (child != null) {

@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.garvivel.kids.KidsViewIds;
 import com.garvivel.kids.LayoutIds;
+import com.garvivel.kids.ViewIds;
 
 public class RangeAdapter extends SlotSelectionAdapter<RangeAdapter.SlotViewHolder> {
 
@@ -73,10 +73,10 @@ public class RangeAdapter extends SlotSelectionAdapter<RangeAdapter.SlotViewHold
 
         public SlotViewHolder(View itemView) {
             super(itemView);
-            this.label = itemView.findViewById(KidsViewIds.label);
+            this.label = itemView.findViewById(ViewIds.label);
 
             this.itemView.setOnClickListener(v -> {
-                int pos = f();
+                int pos = getAdapterPosition();
                 // Toggles the shared array directly, bypassing setSelected, so neither
                 // isSelectable nor the listener is involved.
                 selectedSlots[pos] = !selectedSlots[pos];  // toggle state
@@ -89,7 +89,7 @@ public class RangeAdapter extends SlotSelectionAdapter<RangeAdapter.SlotViewHold
         @Override
         public boolean onLongClick(View v) {
             if (listener2 != null) {
-                listener2.onLongPress(f());
+                listener2.onLongPress(getAdapterPosition());
             }
             // Returning true consumes the long press, so the click toggle does not fire as well.
             return true;

@@ -1,23 +1,23 @@
 package com.garvivel.android.app;
 
-import a.j.a.C;
-import a.j.a.h_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.os.Bundle;
 import android.view.MenuItem;
 
-import androidx.appcompat.app.o;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Hosts a single fragment of fragmentClass under fragmentTag in the content area. Subclasses pass
  * both to the constructor.
  */
-public abstract class SingleFragmentActivity extends o {
+public abstract class SingleFragmentActivity extends AppCompatActivity {
 
-    private final Class<? extends h_2> fragmentClass;
+    private final Class<? extends Fragment> fragmentClass;
     private final String fragmentTag;
 
-    protected SingleFragmentActivity(Class<? extends h_2> fragmentType, String tag) {
+    protected SingleFragmentActivity(Class<? extends Fragment> fragmentType, String tag) {
         fragmentClass = fragmentType;
         fragmentTag = tag;
     }
@@ -32,33 +32,33 @@ public abstract class SingleFragmentActivity extends o {
 
         {
             // Show the Up button in the action bar.
-            androidx.appcompat.app.a_2 actionBar = n();
-            if (actionBar != null && androidx.core.app.h_2.a(this) != null) {
-                actionBar.d(true);
+            androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+            if (actionBar != null && androidx.core.app.NavUtils.getParentActivityName(this) != null) {
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
         }
 
         // The fragment is only created when the lookup for fragmentTag returns null.
-        if (h().a(fragmentTag) == null) {
-            final h_2 fragment = h_2.a(this, fragmentClass.getName());
+        if (getSupportFragmentManager().findFragmentByTag(fragmentTag) == null) {
+            final Fragment fragment = Fragment.instantiate(this, fragmentClass.getName());
             // Runs before the transaction, so a subclass can prepare the fragment before it is
             // added.
             onFragmentCreated(fragment);
             // Ok, create the transaction.
-            final C transaction = h().a();
-            transaction.a(android.R.id.content, fragment, fragmentTag);
-            transaction.a();
+            final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(android.R.id.content, fragment, fragmentTag);
+            transaction.commit();
         }
     }
 
-    protected void onFragmentCreated(h_2 fragment) {
+    protected void onFragmentCreated(Fragment fragment) {
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Up is consumed here; every other item goes to the superclass.
         if (item.getItemId() == android.R.id.home) {
-            androidx.core.app.h_2.c(this);
+            androidx.core.app.NavUtils.navigateUpFromSameTask(this);
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -13,7 +13,7 @@ import com.garvivel.kids.LayoutIds;
 /**
  * Alert-like dialogs that ask for users' action
  */
-public class ConfirmationDialog extends a.j.a.d_2 {
+public class ConfirmationDialog extends androidx.fragment.app.DialogFragment {
     /**
      * Message text and icon are 0, so the dialog uses the layout without a message.
      */
@@ -51,24 +51,24 @@ public class ConfirmationDialog extends a.j.a.d_2 {
         args.putInt("requestCode", requestCode);
 
         final ConfirmationDialog dialog = new ConfirmationDialog();
-        dialog.n(args);
+        dialog.setArguments(args);
         return dialog;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         //  Removes title
-        b(1, 0);
+        setStyle(1, 0);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         //  Makes the window background transparent
-        oa().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        getDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-        Bundle args = l();
+        Bundle args = getArguments();
         String message = args.getString("message");
         // The layout depends on whether a message exists. Both layouts must contain
         // android.R.id.title and button1, and alert_extended must also contain text1.
@@ -78,9 +78,9 @@ public class ConfirmationDialog extends a.j.a.d_2 {
         title.setText(args.getString("title"));
         // A titleIcon of 0 means no title icon.
         if (args.getInt("titleIcon") != 0) {
-            final Drawable icon = A().getDrawable(args.getInt("titleIcon"));
+            final Drawable icon = getResources().getDrawable(args.getInt("titleIcon"));
             // Fixed at 36dp, e.g. density 2.0 gives 72 px square.
-            final int size = (int) (A().getDisplayMetrics().density * 36); //  36dp
+            final int size = (int) (getResources().getDisplayMetrics().density * 36); //  36dp
             icon.setBounds(0, 0, size, size);
             title.setCompoundDrawables(icon, null, null, null);
         }

@@ -23,19 +23,19 @@ class DialogButtonListener implements View.OnClickListener {
                 Activity.RESULT_OK :
                 Activity.RESULT_CANCELED;
 
-        // The result goes first to owner.F() if it implements ResultCallback, otherwise to
-        // owner.g() if that does; if neither does, the result is dropped.
-        final a.j.a.h_2 f = owner.F();
+        // The result goes first to owner.getTargetFragment() if it implements ResultCallback, otherwise to
+        // owner.getActivity() if that does; if neither does, the result is dropped.
+        final androidx.fragment.app.Fragment f = owner.getTargetFragment();
         if (f instanceof ConfirmationDialog.ResultCallback) {
             ((ConfirmationDialog.ResultCallback) f).onResult(args.getInt("requestCode"), result);
         } else {
-            a.j.a.k activity = owner.g();
+            androidx.fragment.app.FragmentActivity activity = owner.getActivity();
             if (activity instanceof ConfirmationDialog.ResultCallback) {
                 ((ConfirmationDialog.ResultCallback) activity)
                         .onResult(args.getInt("requestCode"), result);
             }
         }
         // Runs after the callback on every click, whoever received the result.
-        owner.ma();
+        owner.dismiss();
     }
 }

@@ -5,12 +5,12 @@ import android.app.Dialog;
 import android.content.res.Resources;
 import android.os.Bundle;
 
-import core.base.ui.res.StringIds;
+import app.resource.ids.StringIds;
 
 /**
  * A one-button alert whose content travels entirely in its Bundle arguments.
  */
-public class MessageDialog extends a.j.a.d_2 {
+public class MessageDialog extends androidx.fragment.app.DialogFragment {
     public static MessageDialog create(Resources resources, int titleStringRes,
                                        int messageStringRes) {
         // Uses the platform alert icon when none is given.
@@ -39,17 +39,17 @@ public class MessageDialog extends a.j.a.d_2 {
         args.putString("message", message);
 
         final MessageDialog d = new MessageDialog();
-        d.n(args);
+        d.setArguments(args);
 
         return d;
     }
 
     @Override
-    public Dialog o(Bundle savedInstanceState) {
-        final Bundle args = l();
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        final Bundle args = getArguments();
         // With setCancelable(true), back dismisses the dialog, and OK has no handler, so it only
         // closes it.
-        final Dialog dialog = new AlertDialog.Builder(g())
+        final Dialog dialog = new AlertDialog.Builder(getActivity())
                 .setIcon(args.getInt("icon"))
                 .setTitle(args.getString("title"))
                 .setMessage(args.getString("message"))

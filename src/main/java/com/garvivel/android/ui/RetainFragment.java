@@ -1,7 +1,7 @@
 package com.garvivel.android.ui;
 
-import a.j.a.C;
-import a.j.a.o;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.os.Bundle;
 
@@ -11,7 +11,7 @@ import image.loader.ThumbnailLoader;
 /**
  * A Fragment that caches modifiable data relative to UI.
  */
-public class RetainFragment extends a.j.a.h_2 {
+public class RetainFragment extends androidx.fragment.app.Fragment {
 
     /**
      * Public fields, shared by every caller that obtains the fragment with the same tag.
@@ -19,40 +19,39 @@ public class RetainFragment extends a.j.a.h_2 {
     public IconLoader releasable;
     public ThumbnailLoader loader;
 
-    public static RetainFragment obtain(o fm) {
+    public static RetainFragment obtain(FragmentManager fm) {
         return obtain(fm, "RetainFragment");
     }
 
-    public static RetainFragment obtain(o fm, String tag) {
+    public static RetainFragment obtain(FragmentManager fm, String tag) {
         // Looks up the tag before adding, so once the fragment is added, later calls return the
         // same instance.
-        RetainFragment fragment = (RetainFragment) fm.a(tag);
+        RetainFragment fragment = (RetainFragment) fm.findFragmentByTag(tag);
         if (fragment == null) {
             fragment = new RetainFragment();
-            C tx = fm.a();
-            tx.a(fragment, tag);
-            tx.a();
+            FragmentTransaction tx = fm.beginTransaction();
+            tx.add(fragment, tag);
+            tx.commit();
         }
 
         return fragment;
     }
 
     @Override
-    public void T() {
-        super.T();
+    public void onDestroy() {
+        super.onDestroy();
         //  Releases the loader if one is set
-        if (loader != null) {
-            // Only the loader's disk cache is cleared here; releasable is left as is.
-            loader.clearDiskCache();
+        if (releasable != null) {
+            releasable.clearDiskCache();
         }
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         //  Retain this instance
-        i(true);
+        setRetainInstance(true);
     }
 
 }

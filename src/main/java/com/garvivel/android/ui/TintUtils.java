@@ -23,7 +23,7 @@ public final class TintUtils {
         // An id with no matching view is ignored.
         if (view != null) {
             Drawable dr = DrawableCompat.wrap(view.getBackground());
-            DrawableCompat.setTint(dr, a.f.a.b_2.a(activity, colorId));
+            DrawableCompat.setTint(dr, androidx.core.content.ContextCompat.getColor(activity, colorId));
             // The wrapped drawable must be set back, or the tint would not show on the view.
             view.setBackground(dr);
         }
@@ -35,7 +35,7 @@ public final class TintUtils {
         // Items without an icon are left untouched.
         if (dr != null) {
             dr = DrawableCompat.wrap(dr);
-            DrawableCompat.setTint(dr, a.f.a.b_2.a(context, colorId));
+            DrawableCompat.setTint(dr, androidx.core.content.ContextCompat.getColor(context, colorId));
             // The wrapped drawable replaces the original icon so the tint shows.
             item.setIcon(dr);
         }

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.l;
+import androidx.appcompat.widget.AppCompatButton;
 
 import base.common.android.res.StyleableIds;
 
-public class CustomTextButton extends l {
+public class CustomTextButton extends AppCompatButton {
   /**
    * Reads the customFont attribute and applies it through FontLoader. A missing or unloadable font
    * leaves the current typeface in place.

@@ -63,7 +63,7 @@ public class ForgotPasscodeSender
         {
             // Shows the confirmation under the tag "passcode.sent", with the address filled into
             // the forgot_send text.
-            MessageDialog.create3((String) null, fragmentManager.getString(StringResources.forgot_send, email)).show(fragmentManager.getHostFragmentManager(), "passcode.sent");
+            MessageDialog.create((String) null, fragmentManager.getString(StringResources.forgot_send, email)).show(fragmentManager.getHostFragmentManager(), "passcode.sent");
         }
     }
 }

@@ -311,7 +311,7 @@ public class PackageSettingsFragment extends SearchableListFragment<List<ListIte
 	}
 	
 	@Override
-	public void onLoadFinishedAdapter(AppListAdapter adapter, List<ListItem> items) {
+	public void populate(AppListAdapter adapter, List<ListItem> items) {
 		adapter.setItems(items, false);
 	}
 	

@@ -101,7 +101,7 @@ public class PackageSettingsFragment2 extends PackageSettingsFragment {
     }
 
     @Override
-    public void onLoadFinishedAdapter(AppListAdapter adapter, List<ListItem> items) {
+    public void populate(AppListAdapter adapter, List<ListItem> items) {
         if (items != null) {
             final k activity = g();
             final WallpaperSettingsEntry wallpapers = new WallpaperSettingsEntry(activity, false);

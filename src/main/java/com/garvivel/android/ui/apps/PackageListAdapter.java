@@ -74,7 +74,7 @@ public abstract class PackageListAdapter<Ty extends ListItem> extends ListLoader
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            adapter.onPackagesChanged();
+            adapter.onContentChanged();
         }
 
     }

@@ -82,8 +82,8 @@ public abstract class BasePanelActivity<Ty extends MultiPanelFragment> extends A
    * Only two-pane mode falls back to the first item.
    */
   @Override
-  protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-    super.onActivityResult(requestCode, resultCode, data);
+  protected void onPostCreate(Bundle savedInstanceState) {
+    super.onPostCreate(savedInstanceState);
 
     MultiPanelFragment.PanelItem selected = null;
 
@@ -136,7 +136,7 @@ public abstract class BasePanelActivity<Ty extends MultiPanelFragment> extends A
 
     setActionBarTitleRes(actionBar, titleResId);
 
-    // -1 marks no saved selection here, unlike onActivityResult, which defaults to 0.
+    // -1 marks no saved selection here, unlike onPostCreate, which defaults to 0.
     int selectionId = -1;
 
     if (savedInstanceState != null) {
@@ -210,7 +210,7 @@ public abstract class BasePanelActivity<Ty extends MultiPanelFragment> extends A
     super.onSaveInstanceState(outState);
 
     // The key is written only while a detail is selected. A missing key reads as -1 in onCreate
-    // and 0 in onActivityResult.
+    // and 0 in onPostCreate.
     MultiPanelFragment.PanelItem selected = masterFragment.getSelectedItem();
     if (selected != null)
       outState.putInt("settings.selection", selected.getId());
@@ -288,10 +288,12 @@ public abstract class BasePanelActivity<Ty extends MultiPanelFragment> extends A
     }
 
     //
-    // Nothing to do when the fragment is already added
+    // Nothing to do when the fragment is already added, as after a recreation, but to select its item
     //
-    if (fragment.isAdded())
+    if (fragment.isAdded()) {
+      masterFragment.setSelectedItem(selected);
       return;
+    }
 
     FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
     int viewId = twoPane ? ViewIds.details : ViewIds.master;

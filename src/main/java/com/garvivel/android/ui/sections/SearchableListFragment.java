@@ -1,9 +1,9 @@
 package com.garvivel.android.ui.sections;
 
-import a.f.i.g_2;
-import a.j.a.U;
-import a.m.a.a_2;
-import a.m.b.c_2;
+import androidx.core.view.MenuItemCompat;
+import androidx.fragment.app.ListFragment;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -20,33 +20,33 @@ import app.resource.ids.ViewIds;
 import com.garvivel.android.ui.ClearingSearchView;
 import com.garvivel.android.ui.UiHelper;
 
-public abstract class SearchableListFragment<E, A extends BaseAdapter & Filterable> extends U
-        implements SearchView.OnQueryTextListener, SearchView.OnCloseListener, a_2.a_3<E> {
+public abstract class SearchableListFragment<E, A extends BaseAdapter & Filterable> extends ListFragment
+        implements SearchView.OnQueryTextListener, SearchView.OnCloseListener, LoaderManager.LoaderCallbacks<E> {
 
     private ClearingSearchView searchView;
     /**
-     * Read only in b, so it must be set before b runs.
+     * Read only in onActivityCreated, so it must be set before b runs.
      */
     private boolean autoLoad = true;
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         if (isSearchEnabled()) {
             // The search item is added only when isSearchEnabled returns true, which by default it
             // does not.
             MenuItem search = menu.add(0, ViewIds.menu_search, 0, "Search");
             search.setIcon(getSearchIcon());
-            g_2.a(search, 9);
+            MenuItemCompat.setShowAsAction(search, 9);
 
-            searchView = new ClearingSearchView(g());
+            searchView = new ClearingSearchView(getActivity());
             searchView.setOnQueryTextListener(this);
             searchView.setOnCloseListener(this);
             searchView.setIconifiedByDefault(true);
             searchView.setBackgroundResource(getSearchBackground());
 
-            g_2.a(search, searchView);
+            MenuItemCompat.setActionView(search, searchView);
         }
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     protected int getSearchIcon() {
@@ -54,22 +54,22 @@ public abstract class SearchableListFragment<E, A extends BaseAdapter & Filterab
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         if (isSearchEnabled()) {
-            f(true);
+            setHasOptionsMenu(true);
         }
-        a(createAdapter());
+        setListAdapter(createAdapter());
 
-        ListView lv = na();
+        ListView lv = getListView();
         UiHelper.clearCacheColorHint(lv);
         lv.setItemsCanFocus(false);
         lv.setFastScrollEnabled(false);
         lv.setSmoothScrollbarEnabled(true);
-        k(false);
+        setListShown(false);
 
         if (autoLoad) {
-            u().a(0, null, this);
+            getLoaderManager().initLoader(0, null, this);
         }
     }
 
@@ -89,7 +89,7 @@ public abstract class SearchableListFragment<E, A extends BaseAdapter & Filterab
 
     @SuppressWarnings("unchecked")
     public A getAdapter() {
-        return (A) super.ma();
+        return (A) super.getListAdapter();
     }
 
     @Override
@@ -122,17 +122,17 @@ public abstract class SearchableListFragment<E, A extends BaseAdapter & Filterab
     }
 
     @Override
-    public void a(c_2<E> loader, E result) {
+    public void onLoadFinished(Loader<E> loader, E result) {
         populate(getAdapter(), result);
-        if (P()) {
-            k(true);
+        if (isResumed()) {
+            setListShown(true);
         } else {
-            l(true);
+            setListShownNoAnimation(true);
         }
     }
 
     @Override
-    public void a(c_2<E> loader) {
+    public void onLoaderReset(Loader<E> loader) {
         // populate gets null here, letting the adapter drop the loader's data.
         populate(getAdapter(), null);
     }

@@ -13,9 +13,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import compat.support.content.ColorResolver;
+import androidx.core.content.ContextCompat;
 
-import app.base.android.resource.Colors;
 import app.base.android.resource.LayoutIds;
 import app.base.android.resource.Styleables;
 import app.resource.ids.ViewIds;
@@ -23,6 +22,7 @@ import app.schedule.Day;
 import app.schedule.TimeSlots;
 
 import com.garvivel.android.ui.UiHelper;
+import com.garvivel.kids.Color2;
 
 import java.text.DateFormatSymbols;
 import java.text.SimpleDateFormat;
@@ -100,7 +100,7 @@ public class TimeRangeEditor extends LinearLayout {
         // Transparent empty cell that takes the first slot of the days row, ahead of the seven day
         // cells.
         final View glyphStub = inflater.inflate(LayoutIds.timerange_empty, daysContainer, false);
-        glyphStub.setBackgroundColor(ColorResolver.getColor(getContext(), android.R.color.transparent));
+        glyphStub.setBackgroundColor(ContextCompat.getColor(getContext(), android.R.color.transparent));
         daysContainer.addView(glyphStub);
 
         // Requires getDays to return at least 7 entries.
@@ -109,7 +109,7 @@ public class TimeRangeEditor extends LinearLayout {
             final TextView text = (TextView)inflater.inflate(LayoutIds.timerange_day, daysContainer, false);
             text.setOnClickListener(clickListener);
             text.setClickable(isClickable());
-            text.setBackgroundColor(ColorResolver.getColor(getContext(), android.R.color.transparent));
+            text.setBackgroundColor(ContextCompat.getColor(getContext(), android.R.color.transparent));
             text.setTag(day);
             // If today is not among the days, currentDay keeps its previous value, initially 0.
             if (day == today) {
@@ -157,7 +157,7 @@ public class TimeRangeEditor extends LinearLayout {
             final TextView text = (TextView)inflater.inflate(LayoutIds.timerange_hour, rowsContainer, false);
             text.setOnClickListener(hourClickListener);
             text.setClickable(isClickable());
-            text.setBackgroundColor(ColorResolver.getColor(getContext(), android.R.color.transparent));
+            text.setBackgroundColor(ContextCompat.getColor(getContext(), android.R.color.transparent));
             text.setTag(index);
             if (index == 0) {
                 text.setText(row);
@@ -169,7 +169,7 @@ public class TimeRangeEditor extends LinearLayout {
                 if (hour == todayHour) {
                     currentRow = index;
                     text.setTypeface(Typeface.create("sans-serif", Typeface.BOLD));
-                    text.setTextColor(ColorResolver.getColor(getContext(), Colors.slot_pressed));
+                    text.setTextColor(ContextCompat.getColor(getContext(), Color2.slot_pressed));
                 }
             }
             rowsContainer.addView(text);

@@ -469,7 +469,7 @@ public class ContactsFragment extends SearchableListFragment<List<PhoneContactIt
     }
     
     @Override
-    public void onLoadFinished(ContactsAdapter adapter, List<PhoneContactItem> data)
+    public void populate(ContactsAdapter adapter, List<PhoneContactItem> data)
     {
         adapter.setItems(data);
         // The empty text is hidden only once data arrives; it is never shown again here.
