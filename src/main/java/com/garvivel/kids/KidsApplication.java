@@ -176,7 +176,7 @@ public class KidsApplication extends a.o.b_2 {
 
         // Watch the settings provider for changes
         getContentResolver().registerContentObserver(
-                SettingContract.CONTENT_URI, false,
+                SettingContract.contentUri, false,
                 new UpdateObserver(this, new Handler()));
 
         // Builds not flagged as coming from Google Play turn on this setting on every start.

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 
 public class Provider extends ContentProvider {
 
-	public static final String authority = ProviderFactory.b();
+	public static final String authority = ProviderFactory.getConfigProviderName();
 
 	private static final UriMatcher uriMatcher;
 	static {

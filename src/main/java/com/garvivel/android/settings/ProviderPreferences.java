@@ -1,6 +1,6 @@
 package com.garvivel.android.settings;
 
-import a.n.a.b_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.annotation.SuppressLint;
 import android.content.ContentProviderOperation;
@@ -345,7 +345,7 @@ public class ProviderPreferences implements SharedPreferences {
             Intent intent = new Intent("new.packages.selection.set");
             intent.putExtra("added.packages", new ArrayList<>(addedSet));
             intent.putExtra("removed.packages", new ArrayList<>(removedSet));
-            b_2.a(context).a(intent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         }
         return allowedSet;
     }
@@ -369,7 +369,7 @@ public class ProviderPreferences implements SharedPreferences {
             }
             // Notify local receivers.
             Intent intent = new Intent("new.time.settings.set");
-            b_2.a(context).a(intent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 
         } catch (JsonException e) {
             Logger.debug(e, "Serialization error");
@@ -430,7 +430,7 @@ public class ProviderPreferences implements SharedPreferences {
     public void setGlobalDuid(String duid) {
         setString(GLOBAL_DUID, duid);
         Intent intent = new Intent("new.duid.set");
-        b_2.a(context).a(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     public void setDeviceName(String deviceName) {
@@ -461,8 +461,8 @@ public class ProviderPreferences implements SharedPreferences {
         return getLong(DINNER_TIME_END_TIME, 0);
     }
 
-    public long getDinnerTimeEndTimeOrDefault(long defaultValue) {
-        return getLong(DINNER_TIME_END_TIME, defaultValue);
+    public void setDinnerTimeEndTime(long endTime) {
+        setLong(DINNER_TIME_END_TIME, endTime);
     }
 
     public String getDinnerTimeMessage() {
@@ -504,8 +504,8 @@ public class ProviderPreferences implements SharedPreferences {
         return numDeleted > 0;
     }
 
-    public void resetDinnerTimeEndTime() {
-        getDinnerTimeEndTimeOrDefault(-1);
+    public void resetDinnerTime() {
+        setDinnerTimeEndTime(-1);
     }
 
     @SuppressLint("Assert")

@@ -112,7 +112,7 @@ public class AppKidsCloudListenerService extends CloudMessagingService {
             if (System.currentTimeMillis() < reqEndTime) {
                 schedule = true;
                 ProviderPreferences pref = new ProviderPreferences(context);
-                pref.getDinnerTimeEndTimeOrDefault(reqEndTime);
+                pref.setDinnerTimeEndTime(reqEndTime);
                 pref.setDinnerTimeMessage(message);
                 pref.setDinnerTimeType(type);
             } else {

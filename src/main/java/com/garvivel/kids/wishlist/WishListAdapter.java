@@ -25,7 +25,7 @@ import com.garvivel.kids.DrawableResources;
 import com.garvivel.kids.LayoutIds;
 import com.garvivel.kids.StringResources;
 import com.garvivel.kids.ViewIds;
-import com.garvivel.kids.data.provider.ProviderContract.WishlistTable.WishlistColumns;
+import com.garvivel.kids.data.provider.KidsContract.WishlistTable.WishlistColumns;
 
 /**
  * Grid adapter for wish-list rows. Each view keeps a WishListItemHolder in its tag, and the send

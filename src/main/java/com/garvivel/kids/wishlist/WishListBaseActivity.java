@@ -15,8 +15,8 @@ import com.garvivel.android.settings.ProviderPreferences;
 import com.garvivel.android.ui.RetainFragment;
 import com.garvivel.kids.DimenRes;
 import com.garvivel.kids.QuitAwareActivity;
-import com.garvivel.kids.data.provider.ProviderContract.WishlistTable;
-import com.garvivel.kids.data.provider.ProviderContract.WishlistTable.WishlistColumns;
+import com.garvivel.kids.data.provider.KidsContract.WishlistTable;
+import com.garvivel.kids.data.provider.KidsContract.WishlistTable.WishlistColumns;
 import com.garvivel.kids.data.provider.schema.WishListStore;
 
 /**

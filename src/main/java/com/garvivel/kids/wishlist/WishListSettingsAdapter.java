@@ -15,7 +15,7 @@ import image.loader.d_2;
 import com.garvivel.kids.LayoutIds;
 import com.garvivel.kids.StringResources;
 import com.garvivel.kids.ViewIds;
-import com.garvivel.kids.data.provider.ProviderContract.WishlistTable.WishlistColumns;
+import com.garvivel.kids.data.provider.KidsContract.WishlistTable.WishlistColumns;
 import com.garvivel.kids.data.provider.schema.WishListStore;
 
 /**

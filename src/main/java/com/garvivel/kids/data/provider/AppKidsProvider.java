@@ -27,7 +27,7 @@ import java.util.ArrayList;
  */
 public final class AppKidsProvider extends ContentProvider {
 
-    public final static String AUTHORITY = ProviderFactory.getAuthority();
+    public final static String AUTHORITY = ProviderFactory.getAppProviderName();
 
     static {
         Uri.parse("content://" + AUTHORITY + "/integrityCheck");

@@ -141,7 +141,7 @@ public class ContactsHelper {
             }
             ContentValues values = new ContentValues(4);
             values.put(KidsContract.ContactsTable.ContactColumns.LOOKUP.getColumnName(), contact.getContactUri().getLookupKey());
-            values.put(KidsContract.ContactsTable.ContactColumns.NICKNAME.getColumnName(), contact.getNickname());
+            values.put(KidsContract.ContactsTable.ContactColumns.NICKNAME.getColumnName(), contact.getTitle());
             values.put(KidsContract.ContactsTable.ContactColumns.NUMBER.getColumnName(), contact.getNumber());
             values.put(KidsContract.ContactsTable.ContactColumns.LABEL.getColumnName(), contact.getLabel());
             contactValues.add(values);

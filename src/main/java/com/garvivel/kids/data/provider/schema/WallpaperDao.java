@@ -130,11 +130,11 @@ public class WallpaperDao {
             try {
                 WallpaperItem wallpaper;
                 while (cursor.moveToNext()) {
-                    wallpaper = new WallpaperItem(cursor.getLong(WallpapersTable.WallpaperColumns.ID.getPosition()),
-                            cursor.getInt(WallpapersTable.WallpaperColumns.ONLINE_INDEX.getPosition()),
-                            cursor.getString(WallpapersTable.WallpaperColumns.THUMBNAIL_URL.getPosition()),
-                            cursor.getString(WallpapersTable.WallpaperColumns.IMAGE_URL.getPosition()),
-                            cursor.getInt(WallpapersTable.WallpaperColumns.STATE.getPosition()) == 1,
+                    wallpaper = new WallpaperItem(cursor.getLong(WallpapersTable.WallpaperColumns.ID.getColumnIndex()),
+                            cursor.getInt(WallpapersTable.WallpaperColumns.ONLINE_INDEX.getColumnIndex()),
+                            cursor.getString(WallpapersTable.WallpaperColumns.THUMBNAIL_URL.getColumnIndex()),
+                            cursor.getString(WallpapersTable.WallpaperColumns.IMAGE_URL.getColumnIndex()),
+                            cursor.getInt(WallpapersTable.WallpaperColumns.STATE.getColumnIndex()) == 1,
                             this.directory);
                     wallpapers.add(wallpaper);
                 }
