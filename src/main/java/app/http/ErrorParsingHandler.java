@@ -15,22 +15,19 @@ public class ErrorParsingHandler extends RestResponseHandler {
 	@Override
 	protected RestResponse parseResponse(HttpResponse response) throws IOException {
 		RestResponse res = super.parseResponse(response);
-		if (res != null && res.isOk()) {
-			Object body = res.getBody();
-			if (body instanceof JsonObject) {
-				JsonObject o = ((JsonObject)body);
+		if (res != null && res.isOk() && res.hasBody()) {
+			// If the body is not a JSON object, or its errors can't be read, a warning is logged and
+			// the original response is returned unchanged.
+			try {
+				JsonObject o = new JsonObject(res.getBody());
 				if (o.has("errors")) {
-					try {
-						// If parsing fails, a warning is logged and the original response is
-						// returned unchanged.
-						JsonObject err = o.getJsonArray("errors").getJsonObject(0);
-						ApiError apiError = new ApiError(err.getInt("code"), err.optString("message"), err.optString("extra"));
-						return RestResponse.fromError(200, apiError);
-					} catch (JsonException e) {
-						//assume this is modern request
-						WebUtils.LOGGER.warn("failed to parse error. Assume this is a modern request", e);
-					}
+					JsonObject err = o.getJsonArray("errors").getJsonObject(0);
+					ApiError apiError = new ApiError(err.getInt("code"), err.optString("message"), err.optString("extra"));
+					return RestResponse.fromError(200, apiError);
 				}
+			} catch (JsonException e) {
+				//assume this is modern request
+				WebUtils.LOGGER.warn("failed to parse error. Assume this is a modern request", e);
 			}
 		}
 
