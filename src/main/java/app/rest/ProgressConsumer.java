@@ -34,8 +34,11 @@ public abstract class ProgressConsumer extends RestConsumer {
 
     @Override
     protected void dismissDialog() {
+        // the windows of a finishing activity go with it
         if (dialog != null) {
-            dialog.dismiss();
+            if (!activity.isFinishing()) {
+                dialog.dismiss();
+            }
             dialog = null;
         }
     }
