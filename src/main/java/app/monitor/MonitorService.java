@@ -59,7 +59,7 @@ public abstract class MonitorService extends Service {
   private static final long FAILED_UPDATE_OFFSET_MILLIS =
       UPDATE_MILLIS + TimeUnit.MINUTES.toMillis(5);
   private boolean running, destroyed;
-  ServiceHandler handler;
+  Handler handler;
   private ScreenStateMonitor scheduler;
   XolUpdater updateJob;
 
@@ -291,22 +291,22 @@ public abstract class MonitorService extends Service {
 
   private Notification buildNotification(
       String title, String text, List<String> top) {
-    final androidx.core.app.j.d_2 builder =
-        new androidx.core.app.j.d_2(this, MONITOR_CHANNEL_ID);
+    final androidx.core.app.NotificationCompat.Builder builder =
+        new androidx.core.app.NotificationCompat.Builder(this, MONITOR_CHANNEL_ID);
     final String tickerText = getResources().getString(StringIds.notify_proxy_started_message);
     // 134217728 is FLAG_UPDATE_CURRENT. Request code 100 reuses one PendingIntent and refreshes
     // its extras.
     final PendingIntent pendingIntent =
         PendingIntent.getActivity(this, 100, getLaunchIntent(this), 134217728);
-    builder.a(buildRemoteViews(title, text, top));
-    builder.d(tickerText);
-    builder.a(new androidx.core.app.j.e_2());
-    builder.c(getNotificationColor());
-    builder.a(pendingIntent);
-    builder.c(true);
-    builder.a(getBackgroundColor());
-    builder.a(System.currentTimeMillis());
-    return builder.a();
+    builder.setCustomContentView(buildRemoteViews(title, text, top));
+    builder.setTicker(tickerText);
+    builder.setStyle(new androidx.core.app.NotificationCompat.DecoratedCustomViewStyle());
+    builder.setSmallIcon(getNotificationColor());
+    builder.setContentIntent(pendingIntent);
+    builder.setOngoing(true);
+    builder.setColor(getBackgroundColor());
+    builder.setWhen(System.currentTimeMillis());
+    return builder.build();
   }
 
   protected int getBackgroundColor() {

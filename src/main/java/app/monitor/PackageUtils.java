@@ -8,8 +8,6 @@ import android.content.pm.PackageManager;
 
 import app.logging.Logger;
 
-import com.garvivel.android.blocker.service.ServicePackages;
-
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -79,7 +77,7 @@ public final class PackageUtils {
     // Video player packages are appended even if they are already in the installed list, so one
     // package can produce two entries. Packages that are not installed are skipped silently.
     Collection<String> videoPlayerPackages = new ArrayList<>();
-    ServicePackages.addVideoPlayerPackages(ctx, videoPlayerPackages);
+    com.garvivel.android.blocker.service.PackageUtils.addVideoPlayerPackages(ctx, videoPlayerPackages);
     for (String packageName : videoPlayerPackages) {
       try {
         apps.add(pm.getApplicationInfo(packageName, 0));

@@ -3,11 +3,11 @@ package app.permission;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 
-import androidx.appcompat.app.n;
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import app.resource.ids.Strings;
+import app.resource.ids.StringIds;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,12 +55,12 @@ public final class PermissionUtil {
      * The permission is requested only from the OK button's callback, reusing requestCode.
      */
     public static void showRationale(Activity activity, String permission, String reason, int requestCode) {
-        n.a_2 builder = new n.a_2(activity);
-        builder.a(reason);
-        builder.b(Strings.ok, (dialog, which) -> {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setMessage(reason);
+        builder.setPositiveButton(StringIds.ok, (dialog, which) -> {
             ActivityCompat.requestPermissions(activity, new String[]{permission}, requestCode);
         });
-        n dialog = builder.a();
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 

@@ -7,9 +7,10 @@ import android.telephony.TelephonyManager;
 
 import app.logging.Logger;
 
-import b.a.c.a.h_2;
-import b.a.c.a.j;
-import b.a.c.a.o;
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.PhoneNumberUtil.PhoneNumberFormat;
+import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
 
 import com.google.common.base.Objects;
 
@@ -79,17 +80,17 @@ public final class PhoneMonitor extends PhoneStateListener {
         long endTime;
 
         public Call(String number, CallDirection direction) {
-            // Numbers of 4 characters or fewer are stored unchanged. For longer ones a thrown h_2
+            // Numbers of 4 characters or fewer are stored unchanged. For longer ones a thrown NumberParseException
             // also leaves the input unchanged. The region comes from the default locale.
             if (number.length() > 4) {
                 try {
-                    j phoneUtil = j.a();
-                    o pn = phoneUtil.a(number, Locale.getDefault().getCountry());
-                    if (phoneUtil.c(pn)) {
-                        pn.b();
-                        number = phoneUtil.a(pn, j.a_2.E164);
+                    PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
+                    PhoneNumber pn = phoneUtil.parse(number, Locale.getDefault().getCountry());
+                    if (phoneUtil.isValidNumber(pn)) {
+                        pn.getCountryCode();
+                        number = phoneUtil.format(pn, PhoneNumberFormat.E164);
                     }
-                } catch (h_2 e) {
+                } catch (NumberParseException e) {
                     // skip parse error
                 }
             }

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.os.Build;
-import android.os.RemoteException;
+import android.telecom.TelecomManager;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
@@ -15,13 +15,11 @@ import androidx.core.content.ContextCompat;
 import app.core.StringUtils;
 import app.logging.Logger;
 
-import b.a.c.a.h_2;
-import b.a.c.a.j;
-import b.a.c.a.o;
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.PhoneNumberUtil.PhoneNumberFormat;
+import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
 
-import com.android.internal.telephony.ITelephony;
-
-import java.lang.reflect.Method;
 import java.util.Locale;
 import java.util.UUID;
 import java.util.regex.Pattern;
@@ -30,7 +28,7 @@ import java.util.regex.Pattern;
  * Collection of phone utils.
  */
 public final class PhoneUtils {
-    static final j phoneUtil = j.a();
+    static final PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
     /**
      * Matches strings made only of '0' characters.
      */
@@ -42,7 +40,7 @@ public final class PhoneUtils {
     private static boolean ringerSilenceAllowed = true;
 
     public static String formatE164(String phone, String defaultRegion) {
-        return formatNumber(phone, defaultRegion, j.a_2.E164);
+        return formatNumber(phone, defaultRegion, PhoneNumberFormat.E164);
     }
 
     /**
@@ -75,19 +73,19 @@ public final class PhoneUtils {
     }
 
     /**
-     * Returns null for null or empty input and when parsing throws h_2.
+     * Returns null for null or empty input and when parsing throws NumberParseException.
      */
-    public static String formatNumber(String number, final String defaultRegion, j.a_2 format) {
+    public static String formatNumber(String number, final String defaultRegion, PhoneNumberFormat format) {
         if (TextUtils.isEmpty(number)) {
             return null;
         }
 
         String result = null;
         try {
-            final o pn = phoneUtil.a(number, defaultRegion);
-            pn.b();
+            final PhoneNumber pn = phoneUtil.parse(number, defaultRegion);
+            pn.getCountryCode();
             result = formatParsedNumber(pn, defaultRegion, format);
-        } catch (h_2 ex) {
+        } catch (NumberParseException ex) {
             Logger.info(ex, "invalid phone number: '%s'", number);
         }
 
@@ -97,11 +95,11 @@ public final class PhoneUtils {
     /**
      * A null format selects the overload that takes defaultRegion.
      */
-    public static String formatParsedNumber(o pn, String defaultRegion, j.a_2 format) {
+    public static String formatParsedNumber(PhoneNumber pn, String defaultRegion, PhoneNumberFormat format) {
         if (format != null) {
-            return phoneUtil.a(pn, format);
+            return phoneUtil.format(pn, format);
         } else {
-            return phoneUtil.a(pn, defaultRegion);
+            return phoneUtil.formatOutOfCountryCallingNumber(pn, defaultRegion);
         }
     }
 
@@ -236,34 +234,26 @@ public final class PhoneUtils {
     }
 
     /**
-     * Reaches the hidden getITelephony method through reflection. Any failure on the way,
-     * including the method being absent, returns false. Silencing the ringer is best-effort and
-     * does not stop the hang-up.
+     * Hangs up through TelecomManager. Any failure on the way returns false. Silencing the ringer
+     * is best-effort and does not stop the hang-up.
      */
     public static boolean endCall(Context context, boolean silence) {
         try {
-            final TelephonyManager tm = (TelephonyManager) context.getSystemService(
-                    Context.TELEPHONY_SERVICE);
-            if (tm == null) {
+            final TelecomManager telephonyService = (TelecomManager) context.getSystemService(
+                    Context.TELECOM_SERVICE);
+            if (telephonyService == null) {
                 return false;
             }
 
-            Class<?> c = Class.forName(tm.getClass().getName());
-            Method m = c.getDeclaredMethod("getITelephony");
-            m.setAccessible(true);
-
-            ITelephony telephonyService = (ITelephony) m.invoke(tm);
             final boolean result;
             if (silence && ringerSilenceAllowed) {
                 try {
                     telephonyService.silenceRinger();
                 } catch (SecurityException ex) {
                     Logger.warn(ex, "Cannot silence ringer");
-                    // Only a SecurityException disables silencing for later calls. RemoteException
-                    // and RuntimeException leave it enabled, so the next call tries again.
+                    // Only a SecurityException disables silencing for later calls. A
+                    // RuntimeException leaves it enabled, so the next call tries again.
                     ringerSilenceAllowed = false;
-                } catch (RemoteException e) {
-                    Logger.warn(e, "Cannot silence ringer - RemoteException");
                 } catch (RuntimeException e) {
                     Logger.warn(e, "Cannot silence ringer - RuntimeException");
                 }

@@ -7,7 +7,6 @@ import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapRegionDecoder;
-import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -27,6 +26,7 @@ import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import app.monitor.IconConverter;
 import app.monitor.ResourceText;
 import app.rest.ListLoader;
 import image.loader.IconLoader;
@@ -239,32 +239,6 @@ public class WallpaperActivity extends QuitAwareActivity implements AdapterView.
             bitmapDrawable = null;
         }
         return bitmapDrawable;
-    }
-
-    /**
-     * Returns the drawable's own bitmap when it has one, so the caller shares that bitmap. Any
-     * other drawable is rendered into a new ARGB_8888 bitmap at its intrinsic size.
-     */
-    public static Bitmap toBitmap(Drawable drawable) {
-        if (drawable instanceof BitmapDrawable) {
-            BitmapDrawable bd = (BitmapDrawable) drawable;
-            if (bd.getBitmap() != null) {
-                return bd.getBitmap();
-            }
-        }
-        Bitmap bitmap;
-        if (drawable.getIntrinsicWidth() > 0 && drawable.getIntrinsicHeight() > 0) {
-            bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
-        } else {
-            // Drawables without an intrinsic size, such as a plain color, report -1, so a 1x1
-            // bitmap is used.
-            bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
-        }
-        Canvas canvas = new Canvas(bitmap);
-        // setBounds changes the passed drawable's bounds as a side effect.
-        drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
-        drawable.draw(canvas);
-        return bitmap;
     }
 
     @Override
@@ -617,7 +591,7 @@ public class WallpaperActivity extends QuitAwareActivity implements AdapterView.
                 }
                 FileOutputStream fos = new FileOutputStream(tmpFile);
                 // PNG is lossless, so the quality value 90 is ignored.
-                WallpaperActivity.toBitmap(item.thumbnail).compress(Bitmap.CompressFormat.PNG, 90, fos);
+                IconConverter.toBitmap(item.thumbnail).compress(Bitmap.CompressFormat.PNG, 90, fos);
                 fos.flush();
                 fos.close();
                 new ProviderPreferences(WallpaperActivity.this).setString("background_path", item.path);

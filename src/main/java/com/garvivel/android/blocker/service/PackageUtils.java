@@ -10,8 +10,6 @@ import android.util.Log;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 
-import app.Apps;
-
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashSet;
@@ -145,7 +143,7 @@ public final class PackageUtils {
         }
 
         //Add the Google Search
-        if (Apps.isInstalled(context, "com.google.android.googlequicksearchbox")) {
+        if (app.monitor.PackageUtils.isPackageInstalled(context, "com.google.android.googlequicksearchbox")) {
             browserPackages.add("com.google.android.googlequicksearchbox");
         }
 
