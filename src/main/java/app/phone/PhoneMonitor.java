@@ -80,8 +80,8 @@ public final class PhoneMonitor extends PhoneStateListener {
         long endTime;
 
         public Call(String number, CallDirection direction) {
-            // Numbers of 4 characters or fewer are stored unchanged. For longer ones a thrown NumberParseException
-            // also leaves the input unchanged. The region comes from the default locale.
+            // Numbers of 4 characters or fewer are stored unchanged. For longer ones a thrown
+            // NumberParseException also leaves the input unchanged. The region comes from the default locale.
             if (number.length() > 4) {
                 try {
                     PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
