@@ -23,8 +23,8 @@ class DialogButtonListener implements View.OnClickListener {
                 Activity.RESULT_OK :
                 Activity.RESULT_CANCELED;
 
-        // The result goes first to owner.getTargetFragment() if it implements ResultCallback, otherwise to
-        // owner.getActivity() if that does; if neither does, the result is dropped.
+        // The result goes first to the target fragment if it implements ResultCallback, otherwise
+        // to the activity if that does; if neither does, the result is dropped.
         final androidx.fragment.app.Fragment f = owner.getTargetFragment();
         if (f instanceof ConfirmationDialog.ResultCallback) {
             ((ConfirmationDialog.ResultCallback) f).onResult(args.getInt("requestCode"), result);

@@ -25,7 +25,7 @@ public abstract class SearchableListFragment<E, A extends BaseAdapter & Filterab
 
     private ClearingSearchView searchView;
     /**
-     * Read only in onActivityCreated, so it must be set before b runs.
+     * Read only in onActivityCreated, so it must be set before that runs.
      */
     private boolean autoLoad = true;
 

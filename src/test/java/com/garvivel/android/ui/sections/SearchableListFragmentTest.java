@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -47,6 +49,11 @@ public class SearchableListFragmentTest {
 
         fragment.onQueryTextChange("");
         waitFor(() -> adapter.getCount() == 6);
+
+        // an installed package reloads the list
+        AppsLoader.names.add("Cherry");
+        activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:cherry")));
+        waitFor(() -> adapter.getCount() == 8);
     }
 
     private static List<String> titles(AppListAdapter adapter) {
@@ -84,6 +91,8 @@ public class SearchableListFragmentTest {
     }
 
     static class AppsLoader extends PackageListAdapter<ListItem> {
+        static final List<String> names = new ArrayList<>(Arrays.asList("Banana", "Apple", "Blueberry", "Avocado"));
+
         AppsLoader(Context context) {
             super(context);
         }
@@ -91,7 +100,7 @@ public class SearchableListFragmentTest {
         @Override
         public List<ListItem> loadInBackground() {
             List<ListItem> items = new ArrayList<>();
-            for (String name : new String[] {"Banana", "Apple", "Blueberry", "Avocado"}) {
+            for (String name : names) {
                 items.add(new App(name));
             }
             return items;
