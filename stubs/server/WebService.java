@@ -202,7 +202,7 @@ public final class WebService {
         }
         final Device device = devices.get(exchange.getRequestHeaders().getFirst("X-Software-Token"));
         if (device == null) {
-            throw new Refusal(401, 1003, "Invalid device license");
+            throw new Refusal(403, 1003, "Invalid device license");
         }
         switch (call) {
             case "PUT license":

@@ -9,7 +9,6 @@ import app.http.call.Call;
 import app.http.call.ResultCall;
 
 import app.schedule.Day;
-import app.schedule.MutableQuotas;
 import app.schedule.TimeRangeSet;
 import app.schedule.TimeSettings;
 import app.json.stream.JsonReader;
@@ -104,14 +103,12 @@ public final class TimeSettingsSync {
                         timeSettings.setQuotasEnabled(jr.nextBoolean());
                         break;
                     case "quotas": {
-                        // Quotas are read but not applied to the returned settings
-                        final MutableQuotas quotas = new MutableQuotas();
                         jr.beginArray();
                         // An empty array is accepted and reads nothing. Otherwise exactly one int
                         // is read per Day.
                         if (jr.hasNext()) {
                             for (final Day day : Day.values()) {
-                                quotas.setQuota(day, jr.nextInt());
+                                timeSettings.setQuota(day, jr.nextInt());
                             }
                         }
                         jr.endArray();

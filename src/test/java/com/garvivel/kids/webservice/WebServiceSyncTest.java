@@ -1,0 +1,152 @@
+package com.garvivel.kids.webservice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import app.http.HttpExecutorImpl;
+import app.http.HttpRequest;
+import app.http.RestResponseHandler;
+import app.http.call.DuidNotRegisteredException;
+import app.json.JsonObject;
+import app.schedule.Day;
+import app.schedule.TimeRangeSet;
+import app.schedule.TimeSettings;
+
+import com.garvivel.android.settings.ProviderPreferences;
+
+import java.util.Arrays;
+import java.util.HashSet;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import server.WebService;
+
+/**
+ * The request builders against the stand-in web service, for a device that a parent registered
+ * by e-mail.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebServiceSyncTest {
+    private final Application context = RuntimeEnvironment.getApplication();
+    private final ProviderPreferences settings = new ProviderPreferences(context);
+    private final HttpExecutorImpl client = WebServiceHelper.createHttpClient(context);
+    private WebService server;
+    private String duid;
+
+    @Before
+    public void registerDevice() throws Exception {
+        server = new WebService(WebService.PORT, null);
+        server.start();
+        HttpRequest register = HttpRequest.post("license");
+        WebServiceHelper.addUrlParams(context, register, true);
+        register.addBodyParams("email", "parent@example.com", "code", "1234");
+        String token = new JsonObject(client.execute(register, RestResponseHandler.INSTANCE).getBody()).getString("token");
+        // the parent follows the link of the mail
+        HttpRequest validate = HttpRequest.get("validate");
+        validate.addQueryParam("token", token);
+        client.execute(validate, RestResponseHandler.INSTANCE);
+        HttpRequest login = HttpRequest.get("login");
+        login.addHeader("X-Registration-Token", token);
+        duid = new JsonObject(client.execute(login, RestResponseHandler.INSTANCE).getBody()).getString("auth_token");
+        settings.setGlobalDuid(duid);
+        settings.setContactMail("parent@example.com");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private Object kept(String endpoint) {
+        return server.device(duid).kept.get(endpoint);
+    }
+
+    @Test
+    public void allowedAppsAreKeptOnTheServer() throws Exception {
+        settings.replacePackages(Arrays.asList("org.chess", "org.paint"), -1);
+        WhiteListSync.createWhiteListRequest(context, settings).execute(client);
+        JSONArray uids = ((JSONObject) kept("settings/applications")).getJSONArray("uids");
+        assertEquals(new HashSet<>(Arrays.asList("org.chess", "org.paint")), new HashSet<>(Arrays.asList(uids.getString(0), uids.getString(1))));
+        assertEquals(2, settings.getLong("packages.selection.version", 0));
+        assertFalse(settings.getBoolean("package.selection.dirty", true));
+    }
+
+    @Test
+    public void timeSettingsAreKeptOnTheServerAndItsNewerOnesComeBack() throws Exception {
+        TimeSettings.MutableTimeSettings time = new TimeSettings.MutableTimeSettings();
+        time.setQuotasEnabled(true);
+        time.setQuota(Day.Monday, 60);
+        TimeRangeSet slots = new TimeRangeSet();
+        slots.addRange(Day.Monday, 8, 0, 18, 0, true);
+        time.setSlots(slots);
+        time.setSlotsEnabled(true);
+        settings.saveTimeSettings(time, -1);
+        TimeSettingsSync.createRequest(settings).execute(client);
+        JSONObject config = ((JSONObject) kept("settings/time")).getJSONObject("config");
+        assertTrue(config.getBoolean("quotas_enabled"));
+        assertEquals(60, config.getJSONArray("quotas").getInt(Day.Monday.ordinal()));
+        assertEquals(2, settings.getLong("time.settings.version", 0));
+        assertFalse(settings.getBoolean("time.settings.dirty", true));
+
+        // a device one version behind gets the server's settings, quotas included
+        time.setQuota(Day.Monday, 30);
+        settings.saveTimeSettings(time, 1);
+        TimeSettingsSync.createRequest(settings).execute(client);
+        assertEquals(60, settings.getTimeSettings().getQuota(Day.Monday));
+        assertEquals(slots, settings.getTimeSettings().getSlots());
+    }
+
+    @Test
+    public void aUsageReportReachesTheServer() throws Exception {
+        ReportRequests.createReportRequest(context, 1500).execute(client);
+        JSONObject report = ((JSONArray) kept("reports")).getJSONObject(0);
+        assertEquals(1500, report.getLong("duration"));
+        assertTrue(report.getString("date").matches("\\d{4}-\\d\\d-\\d\\dT.*"));
+    }
+
+    @Test
+    public void aWrongTokenIsRefused() {
+        settings.setGlobalDuid("unknown-device");
+        assertThrows(DuidNotRegisteredException.class, () -> WhiteListSync.createWhiteListRequest(context, settings).execute(client));
+    }
+
+    @Test
+    public void aRequestMadeOfflineIsSentOnceTheNetworkIsBack() throws Exception {
+        ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        // the parent cancels a wish, queued as WishlistService queues it
+        BackgroundRequestService.ServiceRequest request = new BackgroundRequestService.ServiceRequest("wishlist/applications", HttpRequest.Method.PUT);
+        WebServiceHelper.populateParams(context, request);
+        request.put("items", "org.chess");
+        BackgroundRequestService.enqueue(context, request);
+        Robolectric.buildIntentService(BackgroundRequestService.class, shadowOf(context).getNextStartedService()).create().handleIntent();
+        assertNull(kept("wishlist/applications"));
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        ShadowAlarmManager alarms = shadowOf(context.getSystemService(AlarmManager.class));
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        Intent retry = shadowOf(context).getNextStartedService();
+        Robolectric.buildIntentService(BackgroundRequestService.class, retry).create().handleIntent();
+        assertTrue(((JSONObject) kept("wishlist/applications")).getBoolean("org.chess"));
+    }
+}
