@@ -1,6 +1,6 @@
 package com.garvivel.kids.passcode;
 
-import lib.fragment.app.HostActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import app.http.HttpRequest;
 import app.http.RestResponse;
@@ -13,9 +13,9 @@ import com.garvivel.kids.webservice.WebServiceHelper;
 public class ForgotPasscodeSender
 {
     private ForgotPasscodeTask task;
-    private HostActivity activity;
+    private FragmentActivity activity;
 
-    public ForgotPasscodeSender(HostActivity fragmentActivity)
+    public ForgotPasscodeSender(FragmentActivity fragmentActivity)
     {
         activity = fragmentActivity;
     }
@@ -63,7 +63,7 @@ public class ForgotPasscodeSender
         {
             // Shows the confirmation under the tag "passcode.sent", with the address filled into
             // the forgot_send text.
-            MessageDialog.create3((String) null, fragmentManager.getString(StringResources.forgot_send, email)).show(fragmentManager.getHostFragmentManager(), "passcode.sent");
+            MessageDialog.create((String) null, fragmentManager.getString(StringResources.forgot_send, email)).show(fragmentManager.getSupportFragmentManager(), "passcode.sent");
         }
     }
 }

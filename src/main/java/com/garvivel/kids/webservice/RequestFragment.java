@@ -1,6 +1,6 @@
 package com.garvivel.kids.webservice;
 
-import a.j.a.k;
+import androidx.fragment.app.FragmentActivity;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -19,10 +19,10 @@ import com.garvivel.android.ui.MessageDialog;
  */
 public abstract class RequestFragment extends ProgressConsumer {
 
-    protected k fragmentManager;
+    protected FragmentActivity fragmentManager;
     private AsyncTask<?, ?, ?> requestTask;
 
-    protected RequestFragment(k fragmentManager, int cancelButtonText, int waitMessage) {
+    protected RequestFragment(FragmentActivity fragmentManager, int cancelButtonText, int waitMessage) {
         super(fragmentManager, cancelButtonText, waitMessage);
         this.fragmentManager = fragmentManager;
     }
@@ -31,7 +31,7 @@ public abstract class RequestFragment extends ProgressConsumer {
     protected void displayError(ResourceText message) {
         final Context context = getContext();
         final Resources resources = context.getResources();
-        MessageDialog.create(message.getSecondaryText(resources), message.getPrimaryText(resources)).a(fragmentManager.h(), "error.request");
+        MessageDialog.create(message.getSecondaryText(resources), message.getPrimaryText(resources)).show(fragmentManager.getSupportFragmentManager(), "error.request");
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.garvivel.kids.webservice;
 
-import a.n.a.b_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
@@ -178,7 +178,7 @@ public class StatusRequestService extends BackgroundRequestService {
             if (howIsPremiumChanged != 0) {
                 Intent intent = new Intent("com.garvivel.action.PREMIUM_CHANGED");
                 intent.putExtra("case", howIsPremiumChanged);
-                b_2.a(context).a(intent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
             }
         }
     }
