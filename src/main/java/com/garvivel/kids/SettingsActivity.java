@@ -10,16 +10,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.view.menu.l;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.fragment.app.Fragment;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.garvivel.android.settings.ProviderPreferences;
 import com.garvivel.android.ui.TintUtils;
 import com.garvivel.android.ui.layout.MultiPanelFragment;
+import app.logging.Logger;
+import app.monitor.MonitorService;
 import com.garvivel.kids.data.provider.schema.WishListStore;
 import com.garvivel.kids.desktop.DesktopActivity;
 import com.garvivel.kids.settings.AutoStartSettingsFragment;
-import com.garvivel.kids.settings.PackageSettingsFragment;
+import com.garvivel.kids.settings.PackageSettingsFragment2;
 import com.garvivel.kids.settings.TimeSettingsFragment;
 import com.garvivel.kids.settings.uri.UriListFragment;
 import com.garvivel.kids.settings.contacts.ContactsFragment;
@@ -28,6 +34,8 @@ import com.garvivel.kids.medias.photo.PhotoGridFragment;
 import com.garvivel.kids.tracking.AnalyticsTracker;
 import com.garvivel.kids.video.VideoFragment;
 import com.garvivel.kids.wishlist.WishListSettingsFragment;
+
+import lib.core.android.app.ActivityHelper;
 
 import java.util.Arrays;
 import java.util.Collection;
@@ -47,13 +55,13 @@ public class SettingsActivity extends com.garvivel.kids.settings.SettingsActivit
     protected static long lastPauseTime;
 
     /**
-     * The global enabled flag is cleared before b.b.a.i.i.d runs.
+     * The global enabled flag is cleared before the monitor is stopped.
      */
     @Override public void onClose(int closeMode) {
 
         settings.setGlobalEnabled(false);
 
-        b.b.a.i.i.d(this);
+        MonitorService.stopMonitor(this);
     }
 
     /**
@@ -94,15 +102,15 @@ public class SettingsActivity extends com.garvivel.kids.settings.SettingsActivit
 
     @Override public boolean onCreateOptionsMenu(Menu menu) {
 
-        getMenuInflater().inflate(MenuIds.settings, menu);
+        getMenuInflater().inflate(OtherIds.settings, menu);
         TintUtils.tintMenuIcon(this, menu, ViewIds.menu_exit, android.R.color.white);
         // Any exception from the cast or the call is caught and logged, and the menu is still
         // shown.
         try {
-            l mr = (l)menu;
-            mr.c(true);
+            MenuBuilder mr = (MenuBuilder)menu;
+            mr.setOptionalIconsVisible(true);
         } catch (Exception ex) {
-            h.a.b_2.c(ex, "setOptionalIconsVisible hack broken");
+            Logger.warn(ex, "setOptionalIconsVisible hack broken");
         }
         return true;
     }
@@ -125,13 +133,13 @@ public class SettingsActivity extends com.garvivel.kids.settings.SettingsActivit
         else if (id == ViewIds.menu_exit) {
 
             // Quitting needs confirmation. Only Yes calls resetAndQuit; No just closes the dialog.
-            androidx.appcompat.app.n.a_2 builder = new androidx.appcompat.app.n.a_2(this);
-            builder.a(true);
-            builder.b(StringResources.settings_about_to_quit);
-            builder.a(StringResources.settings_quit_confirmation);
-            builder.b(StringResources.yes, (dialog, which) -> DesktopActivity.resetAndQuit(this, null, settings, true));
-            builder.a(StringResources.no, null);
-            builder.a().show();
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setCancelable(true);
+            builder.setTitle(StringResources.settings_about_to_quit);
+            builder.setMessage(StringResources.settings_quit_confirmation);
+            builder.setPositiveButton(StringResources.yes, (dialog, which) -> DesktopActivity.resetAndQuit(this, null, settings, true));
+            builder.setNegativeButton(StringResources.no, null);
+            builder.create().show();
 
             return true;
         }
@@ -145,9 +153,9 @@ public class SettingsActivity extends com.garvivel.kids.settings.SettingsActivit
         // Refresh the detail panel when coming back within five minutes
         if (System.currentTimeMillis()-lastPauseTime<300000L) {
 
-            b.b.a.a.e_2 detail = getDetailFragment();
+            ActivityHelper detail = getDetailFragment();
             if (detail!=null)
-                detail.k(true);
+                detail.setDetailVisible(true);
         }
 
         // lastPauseTime is zero unless recordPauseTime ran, which makes the elapsed time far above
@@ -170,7 +178,7 @@ public class SettingsActivity extends com.garvivel.kids.settings.SettingsActivit
 
         showPanel(getMasterFragment().getItemById(ViewIds.gridView));
         if (!isTwoPane()) {
-            setActionBarTitle(getDetailItem(), getIntent().getStringExtra("bucket.name"));
+            setActionBarTitle(getSupportActionBar(), getIntent().getStringExtra("bucket.name"));
         }
     }
 
@@ -183,12 +191,12 @@ public class SettingsActivity extends com.garvivel.kids.settings.SettingsActivit
         protected ProviderPreferences settings;
         private TextView wishlistView;
 
-        @Override public void a(View view, Bundle savedInstanceState) {
-            super.a(view, savedInstanceState);
+        @Override public void onViewCreated(View view, Bundle savedInstanceState) {
+            super.onViewCreated(view, savedInstanceState);
 
             // The elevation view is made visible only below Lollipop. On later versions it keeps
             // the visibility set by the layout.
-            View v = g().findViewById(ViewIds.elevationView);
+            View v = getActivity().findViewById(ViewIds.elevationView);
 
             if (v!=null && Build.VERSION.SDK_INT<Build.VERSION_CODES.LOLLIPOP) {
                 v.setVisibility(View.VISIBLE);
@@ -199,12 +207,12 @@ public class SettingsActivity extends com.garvivel.kids.settings.SettingsActivit
 
             // Only the left compound drawable (index 0) is tinted. The other three are put back
             // unchanged.
-            AppCompatTextView v = (AppCompatTextView) g().findViewById(id);
+            AppCompatTextView v = (AppCompatTextView) getActivity().findViewById(id);
             if (v != null) {
                 Drawable[] drawables = v.getCompoundDrawables();
 
-                Drawable wrapped = androidx.core.graphics.drawable.a_2.i(drawables[0]);
-                androidx.core.graphics.drawable.a_2.b(wrapped, a.f.a.b_2.a(g(), color));
+                Drawable wrapped = DrawableCompat.wrap(drawables[0]);
+                DrawableCompat.setTint(wrapped, ContextCompat.getColor(getActivity(), color));
 
                 v.setCompoundDrawables(wrapped, drawables[1], drawables[2], drawables[3]);
             }
@@ -220,18 +228,18 @@ public class SettingsActivity extends com.garvivel.kids.settings.SettingsActivit
 
         public void updateWishlistLabel(int count) {
 
-            if (J()) {
+            if (isAdded()) {
 
                 // A count of zero shows the plain label; any other count shows the label formatted
                 // with the number.
                 if (count==0)
                     wishlistView.setText(StringResources.settings_wishlist);
                 else
-                    wishlistView.setText(a(StringResources.settings_wishlist_size, count));
+                    wishlistView.setText(getString(StringResources.settings_wishlist_size, count));
             }
         }
 
-        protected Class<? extends a.j.a.h_2> getAdvancedFragmentClass() {
+        protected Class<? extends Fragment> getAdvancedFragmentClass() {
             return AutoStartSettingsFragment.class;
         }
 
@@ -242,7 +250,7 @@ public class SettingsActivity extends com.garvivel.kids.settings.SettingsActivit
         public PanelItem[] getMenuItems() {
 
             return new PanelItem[] {
-                    new PanelItem(ViewIds.btn_app,      PackageSettingsFragment.class, StringResources.settings_applications),
+                    new PanelItem(ViewIds.btn_app,      PackageSettingsFragment2.class, StringResources.settings_applications),
                     new PanelItem(ViewIds.btn_wishlist, WishListSettingsFragment.class, StringResources.settings_wishlist),
                     new PanelItem(ViewIds.btn_browse,   UriListFragment.class, "com.garvivel.android.settings.url.list", StringResources.settings_browse),
                     new PanelItem(ViewIds.btn_time,     TimeSettingsFragment.class, "com.garvivel.android.settings.time", StringResources.settings_time),
@@ -259,39 +267,39 @@ public class SettingsActivity extends com.garvivel.kids.settings.SettingsActivit
          * filter, browser support and premium access. Phone needs premium access and telephony.
          * Video and photo each depend on their own resource flag.
          */
-        @Override public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            View v = super.a(inflater, container, savedInstanceState);
+        @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            View v = super.onCreateView(inflater, container, savedInstanceState);
 
-            settings = new ProviderPreferences(g());
+            settings = new ProviderPreferences(getActivity());
 
             boolean premium = settings.hasPremiumAccess();
 
             // The cast requires this fragment to be hosted by SettingsActivity.
             wishlistView = (TextView) v.findViewById(ViewIds.btn_wishlist);
-            if (!A()
+            if (!getResources()
                     .getBoolean(BoolResources.wishlist_support))
                 wishlistView.setVisibility(View.GONE);
             else
-                updateWishlistLabel(((SettingsActivity)g()).wishlistCount);
+                updateWishlistLabel(((SettingsActivity)getActivity()).wishlistCount);
 
             View u = v.findViewById(ViewIds.btn_browse);
 
-            if (!A()
-                    .getBoolean(BoolResources.webfilter_activated) || !A()
+            if (!getResources()
+                    .getBoolean(BoolResources.webfilter_activated) || !getResources()
                     .getBoolean(BoolResources.browser_support) || !premium)
                 u.setVisibility(View.GONE);
 
             u = v.findViewById(ViewIds.btn_phone);
-            if (!premium || !IntentHelper.hasPhoneFeature(g()))
+            if (!premium || !IntentHelper.hasPhoneFeature(getActivity()))
                 u.setVisibility(View.GONE);
 
             u = v.findViewById(ViewIds.btn_video);
-            if (!A()
+            if (!getResources()
                     .getBoolean(BoolResources.video_activated))
                 u.setVisibility(View.GONE);
 
             u = v.findViewById(ViewIds.btn_photo);
-            if (!A()
+            if (!getResources()
                     .getBoolean(BoolResources.photo_activated))
                 u.setVisibility(View.GONE);
 

@@ -12,11 +12,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import app.logging.Logger;
 import com.garvivel.android.settings.ProviderPreferences;
 import com.garvivel.android.ui.TintUtils;
 import com.garvivel.android.view.CustomTextButton;
-import com.garvivel.kids.BaseSettingsActivity;
+import com.garvivel.kids.SettingsActivity;
 import com.garvivel.kids.IntentHelper;
 import com.garvivel.kids.R;
 import com.garvivel.subscription.SubscriptionState;
@@ -26,7 +28,7 @@ import app.json.JsonObject;
 /**
  * Settings screen whose menu fragment adds the premium frame and branding.
  */
-public class AppKidsSettingsActivity extends BaseSettingsActivity {
+public class AppKidsSettingsActivity extends SettingsActivity {
 	
 	@Override
 	protected SettingsMenuFragment createMasterFragment() {
@@ -49,9 +51,9 @@ public class AppKidsSettingsActivity extends BaseSettingsActivity {
 		private Handler handler = new Handler();
 		
 		@Override
-		public View a(LayoutInflater inflater,
+		public View onCreateView(LayoutInflater inflater,
 				ViewGroup container, Bundle savedInstanceState) {
-			View mainView = super.a(inflater, container, savedInstanceState);
+			View mainView = super.onCreateView(inflater, container, savedInstanceState);
 			premiumFrame = mainView.findViewById(R.id.premium_frame);
 			premiumUnactivatedView = mainView.findViewById(R.id.premium_unactivated);
 			premiumActivatedView = (TextView) mainView.findViewById(R.id.premium_activated);
@@ -70,15 +72,15 @@ public class AppKidsSettingsActivity extends BaseSettingsActivity {
 		}
 		
 		@Override
-		protected Class<? extends a.j.a.h_2> getItems() {
+		protected Class<? extends Fragment> getAdvancedFragmentClass() {
 			return AdvancedSettingsFragment.class;
 		}
 		
 		@Override
-		public void a(View view, Bundle savedInstanceState) {
-			super.a(view, savedInstanceState);
+		public void onViewCreated(View view, Bundle savedInstanceState) {
+			super.onViewCreated(view, savedInstanceState);
 			
-			TintUtils.tintViewBackground(g(), R.id.premium_button, R.color.kids_quaternary);
+			TintUtils.tintViewBackground(getActivity(), R.id.premium_button, R.color.kids_quaternary);
 			tintIcon(R.id.btn_app, R.color.kids_tertiary);
 			tintIcon(R.id.btn_wishlist, R.color.kids_tertiary);
 			tintIcon(R.id.btn_browse, R.color.kids_tertiary);
@@ -89,7 +91,7 @@ public class AppKidsSettingsActivity extends BaseSettingsActivity {
 			tintIcon(R.id.gridView, R.color.kids_tertiary);
 			tintIcon(R.id.btn_advance, R.color.kids_tertiary);
 			
-			LinearLayout divLayout = (LinearLayout) g().findViewById(
+			LinearLayout divLayout = (LinearLayout) getActivity().findViewById(
 					R.id.layout_root_settings_categories);
 			// The categories layout is looked up in the activity and may be absent.
 			if (divLayout != null)
@@ -97,10 +99,10 @@ public class AppKidsSettingsActivity extends BaseSettingsActivity {
 		}
 		
 		@Override
-		public void Y() {
-			super.Y();
+		public void onResume() {
+			super.onResume();
 			
-			final SubscriptionState plan = new SubscriptionState(g(), settings);
+			final SubscriptionState plan = new SubscriptionState(getActivity(), settings);
 			
 			// Branding applies only while a promo is active. A JSON error is logged and the layout
 			// text is kept.
@@ -146,7 +148,7 @@ public class AppKidsSettingsActivity extends BaseSettingsActivity {
 				premiumFrame.setClickable(false);
 				premiumLogoView.setVisibility(View.VISIBLE);
 				if (plan.hasEndDate()) {
-					premiumActivatedView.setText(a(
+					premiumActivatedView.setText(getString(
 							R.string.settings_premium_days_left,
 							new Object[] { plan.getDaysRemaining() }));
 				} else {

@@ -1,7 +1,5 @@
 package com.garvivel.kids.settings;
 
-import a.j.a.h_2;
-
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -15,6 +13,8 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.garvivel.android.ui.UiHelper;
 import com.garvivel.kids.LayoutIds;
 import com.garvivel.kids.StringResources;
@@ -22,7 +22,7 @@ import com.garvivel.kids.StringResources;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AboutFragmentBase extends h_2 {
+public class AboutFragmentBase extends Fragment {
 	public static class AboutItem {
 		public final String title;
 		public final String subtitle;
@@ -76,12 +76,12 @@ public class AboutFragmentBase extends h_2 {
     private List<AboutItem> collectItems() {
     	ArrayList<AboutItem> items = new ArrayList<AboutFragmentBase.AboutItem>();
     	// Items are rebuilt each time the view is created, so subclasses see a fresh empty list.
-    	buildItems(g(), items);
+    	buildItems(getActivity(), items);
     	return items;
     }
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View root = inflater.inflate(LayoutIds.about, container, false);
 		
 		final ItemAdapter adapter = new ItemAdapter(inflater, collectItems());
@@ -91,7 +91,7 @@ public class AboutFragmentBase extends h_2 {
 	    list.setOnItemClickListener((parent, view, position, id) -> {
 	        // No header views are added to this list, so position indexes the adapter directly.
 	        AboutItem item = (AboutItem) adapter.getItem(position);
-	        item.onClick(g());
+	        item.onClick(getActivity());
 	    });
 		
 		return root;

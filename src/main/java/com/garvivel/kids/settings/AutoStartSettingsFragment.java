@@ -1,8 +1,5 @@
 package com.garvivel.kids.settings;
 
-import a.j.a.h_2;
-import a.j.a.k;
-
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
@@ -18,8 +15,12 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import app.http.HttpRequest;
 import app.http.RestResponse;
+import app.logging.Logger;
 
 import com.garvivel.android.settings.ProviderPreferences;
 import com.garvivel.android.ui.MessageDialog;
@@ -35,7 +36,7 @@ import com.garvivel.kids.service.AutoStartService;
 import com.garvivel.kids.webservice.RequestFragment;
 import com.garvivel.kids.webservice.WebServiceHelper;
 
-public class AutoStartSettingsFragment extends h_2 {
+public class AutoStartSettingsFragment extends Fragment {
 
     private ProviderPreferences settings;
 
@@ -53,13 +54,13 @@ public class AutoStartSettingsFragment extends h_2 {
             autoStartValueView.setText(StringResources.settings_advanced_auto_start_value_disabled);
         } else {
             // the stored value is an index into the service's delay table
-            int minutes = AutoStartService.delayMinutes[value];
-            autoStartValueView.setText(a(StringResources.settings_advanced_auto_start_value, minutes));
+            int minutes = AutoStartService.delayMinutesOptions[value];
+            autoStartValueView.setText(getString(StringResources.settings_advanced_auto_start_value, minutes));
         }
     }
 
     private Dialog createAutoStartDelayDialog() {
-        final AlertDialog dialog = new AlertDialog.Builder(g())
+        final AlertDialog dialog = new AlertDialog.Builder(getActivity())
                 .setTitle(StringResources.settings_advanced_auto_start_delay_title)
                 .setSingleChoiceItems(ArrayIds.settings_advanced_auto_start_delays, autoStartValue, (dialog1, which) -> {
                     autoStartValue = which;
@@ -78,24 +79,24 @@ public class AutoStartSettingsFragment extends h_2 {
         } else {
             autoStartSwitch.setChecked(autoStartValue != -1);
             try {
-                a(IntentHelper.createPremiumDialogIntent(g()));
+                startActivity(IntentHelper.createPremiumDialogIntent(getActivity()));
             } catch (ActivityNotFoundException e) {
-                h.a.b_2.a(e, "Could not start premium dialog activity");
+                Logger.error(e, "Could not start premium dialog activity");
             }
         }
     }
 
     @Override
-    public void T() {
+    public void onDestroy() {
         if (passcodeTask != null) {
             passcodeTask.cancelRequest();
             passcodeTask = null;
         }
-        super.T();
+        super.onDestroy();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(LayoutIds.advanced_settings, container, false);
         setupViews(view);
         return view;
@@ -103,7 +104,7 @@ public class AutoStartSettingsFragment extends h_2 {
 
     protected void setupViews(View view) {
         final CompoundButton logSwitch = (CompoundButton) view.findViewById(ViewIds.switch_log_without_code);
-        logSwitch.setChecked(settings.getBoolean("log_without_password", A().getBoolean(BoolResources.log_without_password_default_value)));
+        logSwitch.setChecked(settings.getBoolean("log_without_password", getResources().getBoolean(BoolResources.log_without_password_default_value)));
         logSwitch.setOnCheckedChangeListener((compoundButton, checked) -> {
             settings.setBoolean("log_without_password", checked);
             KidsApplication.getInstance().setPremium(true);
@@ -131,7 +132,7 @@ public class AutoStartSettingsFragment extends h_2 {
             settings.setBoolean("notifications.enabled", checked);
         });
         final View notificationsView = view.findViewById(ViewIds.notifications);
-        if (A().getBoolean(BoolResources.notifications_activated)) {
+        if (getResources().getBoolean(BoolResources.notifications_activated)) {
             notificationsView.setOnClickListener(view1 -> {
                 notificationsSwitch.toggle();
                 KidsApplication.getInstance().setPremium(true);
@@ -149,13 +150,13 @@ public class AutoStartSettingsFragment extends h_2 {
                 final String passcode = getEditTextValue(ViewIds.pin);
                 final String passcodeConfirm = getEditTextValue(ViewIds.pin_valid);
                 if (passcode == null || passcode.length() != 4) {
-                    MessageDialog.create(A(),
+                    MessageDialog.create(getResources(),
                             StringResources.setup_passcode_missing_title,
-                            StringResources.setup_passcode_missing_message).a(g().h(), "settings.error");
+                            StringResources.setup_passcode_missing_message).show(getActivity().getSupportFragmentManager(), "settings.error");
                 } else if (!passcode.equals(passcodeConfirm)) {
-                    MessageDialog.create(A(),
+                    MessageDialog.create(getResources(),
                             StringResources.setup_passcode_not_matching_title,
-                            StringResources.setup_passcode_not_matching_message).a(g().h(), "settings.error");
+                            StringResources.setup_passcode_not_matching_message).show(getActivity().getSupportFragmentManager(), "settings.error");
                 } else {
                     savePasscode(passcode);
                     KidsApplication.getInstance().setPremium(true);
@@ -168,13 +169,13 @@ public class AutoStartSettingsFragment extends h_2 {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         settings = new ProviderPreferences(context);
     }
 
     private String getEditTextValue(int id) {
-        final View view = G();
+        final View view = getView();
         if (view != null) {
             final EditText editText = (EditText) view.findViewById(id);
             if (editText != null) {
@@ -186,10 +187,10 @@ public class AutoStartSettingsFragment extends h_2 {
 
     private void savePasscode(String passcode) {
         HttpRequest request = HttpRequest.put("code");
-        WebServiceHelper.addAuthHeader(g(), request);
+        WebServiceHelper.addAuthHeader(getActivity(), request);
         request.addBodyParam("code", passcode);
 
-        passcodeTask = new SavePasscodeTask(g(), StringResources.settings_advanced_passcode_progress, StringResources.progress_wait, passcode);
+        passcodeTask = new SavePasscodeTask(getActivity(), StringResources.settings_advanced_passcode_progress, StringResources.progress_wait, passcode);
         passcodeTask.sendRequest(request);
     }
 
@@ -197,7 +198,7 @@ public class AutoStartSettingsFragment extends h_2 {
 
         private String passcode;
 
-        protected SavePasscodeTask(k activity, int titleResId, int messageResId, String passcode) {
+        protected SavePasscodeTask(FragmentActivity activity, int titleResId, int messageResId, String passcode) {
             super(activity, titleResId, messageResId);
             this.passcode = passcode;
         }

@@ -50,7 +50,7 @@ public class KidsAboutFragment extends AboutFragmentBase {
 		if (System.currentTimeMillis() - lastAuthTime > 2 * 60 * 1000L) {
 			// clear authentication
 			settings.setGlobalEnabled(true);
-			MonitorService.ensureRunning(g());
+			MonitorService.ensureRunning(getActivity());
 			lastAuthTime = 0;
 			return false;
 		}
@@ -59,17 +59,17 @@ public class KidsAboutFragment extends AboutFragmentBase {
 	}
 
 	@Override
-	public void Y() {
-		super.Y();
+	public void onResume() {
+		super.onResume();
 
 		// Called only for its side effect: an expired authentication is cleared here.
 		isAuthValid();
 	}
 
 	@Override
-	public void d(Bundle savedInstance) {
-		super.d(savedInstance);
-		settings = new ProviderPreferences(g());
+	public void onCreate(Bundle savedInstance) {
+		super.onCreate(savedInstance);
+		settings = new ProviderPreferences(getActivity());
 	}
 
 	/**
@@ -78,7 +78,7 @@ public class KidsAboutFragment extends AboutFragmentBase {
 	 */
 	protected void markAuthenticated() {
 		settings.setGlobalEnabled(false);
-		MonitorService.stopMonitor(g());
+		MonitorService.stopMonitor(getActivity());
 		lastAuthTime = System.currentTimeMillis();
 	}
 
@@ -88,39 +88,39 @@ public class KidsAboutFragment extends AboutFragmentBase {
 
 		// The terms link is always added. The privacy, contact and seal entries below are added
 		// only when their string is non-empty.
-		items.add(new GatedLinkItem(a(StringResources.link_cgu_message), new Intent(Intent.ACTION_VIEW, Uri.parse(a(StringResources.link_cgu_address)))));
+		items.add(new GatedLinkItem(getString(StringResources.link_cgu_message), new Intent(Intent.ACTION_VIEW, Uri.parse(getString(StringResources.link_cgu_address)))));
 
-		final String privacyAddress = a(StringResources.link_privacy_address);
+		final String privacyAddress = getString(StringResources.link_privacy_address);
 		if (!TextUtils.isEmpty(privacyAddress))
-			items.add(new GatedLinkItem(a(StringResources.link_privacy_message), new Intent(Intent.ACTION_VIEW, Uri.parse(privacyAddress))));
+			items.add(new GatedLinkItem(getString(StringResources.link_privacy_message), new Intent(Intent.ACTION_VIEW, Uri.parse(privacyAddress))));
 		
-		String contact = a(StringResources.support_email);
+		String contact = getString(StringResources.support_email);
 		if (!TextUtils.isEmpty(contact)) {
 			Intent intent = new Intent(Intent.ACTION_SENDTO);
 			intent.setData(Uri.fromParts("mailto", contact, null));
-			intent.putExtra(Intent.EXTRA_SUBJECT, a(StringResources.app_name) + " " + getVersionName(context));
+			intent.putExtra(Intent.EXTRA_SUBJECT, getString(StringResources.app_name) + " " + getVersionName(context));
 			// Device model and OS release fill the two placeholders of the body format string.
-			intent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(a(StringResources.settings_about_contact_us_body, new Object[] {PhoneUtils.getDeviceModel(), Build.VERSION.RELEASE})));
-			items.add(new GatedLinkItem(a(StringResources.settings_about_contact_us), intent));
+			intent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(getString(StringResources.settings_about_contact_us_body, new Object[] {PhoneUtils.getDeviceModel(), Build.VERSION.RELEASE})));
+			items.add(new GatedLinkItem(getString(StringResources.settings_about_contact_us), intent));
 		}
 		
-		final String truste = a(StringResources.link_truste_address);
+		final String truste = getString(StringResources.link_truste_address);
 		if (!TextUtils.isEmpty(truste))
 			items.add(new GatedLinkItem(DrawableResources.truste_seal, new Intent(Intent.ACTION_VIEW, Uri.parse(truste))));
 
-		final String kidsafeSeal = a(StringResources.link_kidsafe_address);
+		final String kidsafeSeal = getString(StringResources.link_kidsafe_address);
 		if (!TextUtils.isEmpty(kidsafeSeal))
 			items.add(new GatedLinkItem(DrawableResources.kidsafe_seal, new Intent(Intent.ACTION_VIEW, Uri.parse(kidsafeSeal))));
 	}
 
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request code 1 must match the one passed in GatedLinkItem.onClick.
 		if (requestCode == 1) {
 			if (resultCode == Activity.RESULT_OK) {
 				markAuthenticated();
 				// Replays the link that was clicked before authentication was requested.
-				a(pendingIntent);
+				startActivity(pendingIntent);
 			}
 		}
 	}
@@ -142,7 +142,7 @@ public class KidsAboutFragment extends AboutFragmentBase {
 				context.startActivity(intent);
 			} else {
 				pendingIntent = intent;
-				a(AuthHelper.createAuthIntent(g(), StringResources.auth_title, 0), 1);
+				startActivityForResult(AuthHelper.createAuthIntent(getActivity(), StringResources.auth_title, 0), 1);
 			}
 		}
 

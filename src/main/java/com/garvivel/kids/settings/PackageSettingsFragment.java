@@ -15,6 +15,9 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.loader.content.Loader;
+
 import app.logging.Logger;
 
 import com.garvivel.android.settings.ProviderPreferences;
@@ -47,10 +50,10 @@ public class PackageSettingsFragment extends SearchableListFragment<List<ListIte
 	protected boolean dirty;
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		// progressView and listContainer are looked up here; k() dereferences both, so it must not
-		// run before this.
-		f(true);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		// progressView and listContainer are looked up here; setListShown() dereferences both, so it
+		// must not run before this.
+		setHasOptionsMenu(true);
 		
 		View view = inflater.inflate(LayoutIds.kids_list, container, false);
 		progressView = view.findViewById(android.R.id.progress);
@@ -66,7 +69,7 @@ public class PackageSettingsFragment extends SearchableListFragment<List<ListIte
 	}
 
 	@Override
-	public boolean b(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		int id = item.getItemId();
 		if (id == ViewIds.menu_all) {
 			selectAll();
@@ -76,15 +79,15 @@ public class PackageSettingsFragment extends SearchableListFragment<List<ListIte
 			return true;
 		}
 
-		return super.b(item);
+		return super.onOptionsItemSelected(item);
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 
 		// Add an empty 88dp footer to the list view
-		TextView footer = new TextView(n());
+		TextView footer = new TextView(getContext());
 		
 		// System display metrics are used rather than the fragment's context. For example, 480 dpi
 		// gives 480 / 160 * 88 = 264 px.
@@ -94,15 +97,15 @@ public class PackageSettingsFragment extends SearchableListFragment<List<ListIte
 		
 		int dp = Math.round(densityDpi / 160.0f * 88.0f);
 		footer.setHeight(dp);
-		na().addFooterView(footer);
+		getListView().addFooterView(footer);
 	}
 
 	protected Context context;
 	@Override
-	public void a(Context context) {
-		super.a(context);
+	public void onAttach(Context context) {
+		super.onAttach(context);
 		this.context = context;
-		// dirty starts true, so the first X() after a load writes the selection even if the user
+		// dirty starts true, so the first onPause() after a load writes the selection even if the user
 		// changed nothing.
 		settings = new ProviderPreferences(context);
 		loaded = false;
@@ -110,17 +113,17 @@ public class PackageSettingsFragment extends SearchableListFragment<List<ListIte
 	}
 
 	@Override
-	public void W() {
-		// settings is checked for null in X() and restoreSelection because it is cleared here.
+	public void onDetach() {
+		// settings is checked for null in onPause() and restoreSelection because it is cleared here.
 		settings = null;
-		super.W();
+		super.onDetach();
 	}
 
 	@Override
-	public void X() {
-		super.X();
-		// Unregisters the receiver registered in Y(); the two calls must stay paired.
-		a.n.a.b_2.a(g()).a(packagesReceiver);
+	public void onPause() {
+		super.onPause();
+		// Unregisters the receiver registered in onResume(); the two calls must stay paired.
+		LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(packagesReceiver);
 
 		// The stored selection is replaced only after the list has loaded, so an unloaded list
 		// cannot wipe it.
@@ -128,7 +131,7 @@ public class PackageSettingsFragment extends SearchableListFragment<List<ListIte
 			List<String> packages = new ArrayList<String>();
 			addDefaultPackages(packages);
 			
-			ListView listView = na();
+			ListView listView = getListView();
 			// These are ListView positions, which include header and footer rows. The instanceof
 			// check skips those rows.
 			for (int i = 0; i < listView.getCount(); i++) {
@@ -149,17 +152,17 @@ public class PackageSettingsFragment extends SearchableListFragment<List<ListIte
 			
 			markSettingsChanged();
 
-			SyncService.onAppUpgraded(g());
+			SyncService.onAppUpgraded(getActivity());
 		}
 	}
 
 	@Override
-	public void Y() {
-		super.Y();
+	public void onResume() {
+		super.onResume();
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("new.packages.selection.set");
-		a.n.a.b_2.a(g()).a(packagesReceiver, filter);
+		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(packagesReceiver, filter);
 	}
 	
 	final void refresh() {
@@ -181,13 +184,13 @@ public class PackageSettingsFragment extends SearchableListFragment<List<ListIte
 				"com.garvivel.wishlist"
 		};
 		for (String packageName : defaults) {
-			if ("com.garvivel.web.browser".equals(packageName) && !A().getBoolean(BoolResources.browser_support))
+			if ("com.garvivel.web.browser".equals(packageName) && !getResources().getBoolean(BoolResources.browser_support))
 				continue;
 
 			// In the case the device doesn't support phone calls, 
 			// we don't add the phone package
 			if ("com.garvivel.phone".equals(packageName)
-					&& !IntentHelper.hasPhoneFeature(g()))
+					&& !IntentHelper.hasPhoneFeature(getActivity()))
 				continue;
 
 			packages.add(packageName);
@@ -195,7 +198,7 @@ public class PackageSettingsFragment extends SearchableListFragment<List<ListIte
 	}
 
 	private void markSettingsChanged() {
-		if (g() instanceof SettingsActivity) {
+		if (getActivity() instanceof SettingsActivity) {
 			KidsApplication app = KidsApplication.getInstance();
 			app.setConnected(true);
 			app.setPremium(true);
@@ -207,7 +210,7 @@ public class PackageSettingsFragment extends SearchableListFragment<List<ListIte
 	}
 	
 	private void selectAll() {
-		ListView listView = na();
+		ListView listView = getListView();
 		// Only ListItem rows are checked; selectNone below clears every position.
 		for (int i = 0; i < listView.getCount(); i++) {
 			if (listView.getItemAtPosition(i) instanceof ListItem)
@@ -217,7 +220,7 @@ public class PackageSettingsFragment extends SearchableListFragment<List<ListIte
 	}
 	
 	private void selectNone() {
-		ListView listView = na();
+		ListView listView = getListView();
 		for (int i = 0; i < listView.getCount(); i++) {
 			listView.setItemChecked(i, false);
 		}
@@ -234,24 +237,24 @@ public class PackageSettingsFragment extends SearchableListFragment<List<ListIte
 	}
 	
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
-		na().setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
+		getListView().setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 		// Multiple choice must be set before the loader delivers items, because restoreSelection
 		// relies on per-row checked state.
-		u().a(0, null, this);
+		getLoaderManager().initLoader(0, null, this);
 	}
 
 	@Override
-	public void a(ListView l, View v, int position, long id) {
-		super.a(l, v, position, id);
+	public void onListItemClick(ListView l, View v, int position, long id) {
+		super.onListItemClick(l, v, position, id);
 
 		dirty = true;
 	}
 
 	@Override
-	public void k(boolean shown) {
+	public void setListShown(boolean shown) {
 		if (shown) {
 			progressView.setVisibility(View.GONE);
 			listContainer.setVisibility(View.VISIBLE);
@@ -262,22 +265,22 @@ public class PackageSettingsFragment extends SearchableListFragment<List<ListIte
 	}
 
 	@Override
-	public void l(boolean shown) {
-		k(shown);
+	public void setListShownNoAnimation(boolean shown) {
+		setListShown(shown);
 	}
 
 	@Override
-	public a.m.b.c_2<List<ListItem>> onCreateLoader(int id, Bundle args) {
-		return new AppListLoader(g());
+	public Loader<List<ListItem>> onCreateLoader(int id, Bundle args) {
+		return new SettingsAppListAdapter(getActivity());
 	}
 	
 	@Override
-	public void a(a.m.b.c_2<List<ListItem>> loader, List<ListItem> items) {
-		super.a(loader, items);
+	public void onLoadFinished(Loader<List<ListItem>> loader, List<ListItem> items) {
+		super.onLoadFinished(loader, items);
 
-		// loaded is set even when the selection is not restored, so X() may then write whatever is
+		// loaded is set even when the selection is not restored, so onPause() may then write whatever is
 		// currently checked.
-		if (R())
+		if (isAdded())
 			restoreSelection();
 		
 		loaded = true;
@@ -291,7 +294,7 @@ public class PackageSettingsFragment extends SearchableListFragment<List<ListIte
 			Set<String> packages = settings.getPackageNames();
 			
 			AppListAdapter adapter = (AppListAdapter) getAdapter();
-			ListView listView = na();
+			ListView listView = getListView();
 	
 			// Restore list selection
 			int count = listView.getHeaderViewsCount();
@@ -307,7 +310,7 @@ public class PackageSettingsFragment extends SearchableListFragment<List<ListIte
 	
 	@Override
 	protected AppListAdapter createAdapter() {
-		return new AppListAdapter(g(), new TypedListAdapter());
+		return new AppListAdapter(getActivity(), new TypedListAdapter());
 	}
 	
 	@Override
@@ -318,13 +321,13 @@ public class PackageSettingsFragment extends SearchableListFragment<List<ListIte
 	private final BroadcastReceiver packagesReceiver = new PackageChangeReceiver(this);
 	
 	@Override
-	public void a(Menu menu, MenuInflater inflater) {
-		super.a(menu, inflater);
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+		super.onCreateOptionsMenu(menu, inflater);
 		
 		inflater.inflate(OtherIds.chooser, menu);
 		
-		TintUtils.tintMenuIcon(g(), menu, ViewIds.menu_all, Color2.menu_icon_color);
-		TintUtils.tintMenuIcon(g(), menu, ViewIds.menu_none, Color2.menu_icon_color);
+		TintUtils.tintMenuIcon(getActivity(), menu, ViewIds.menu_all, Color2.menu_icon_color);
+		TintUtils.tintMenuIcon(getActivity(), menu, ViewIds.menu_none, Color2.menu_icon_color);
 		
 		// Allow the drawables to be displayed in the options drop down menu
 		if("MenuBuilder".equals(menu.getClass().getSimpleName())){ 

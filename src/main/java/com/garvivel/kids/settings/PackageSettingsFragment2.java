@@ -1,7 +1,5 @@
 package com.garvivel.kids.settings;
 
-import a.j.a.k;
-
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
@@ -13,16 +11,20 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import lib.core.android.packages.PackageUtils;
+import androidx.fragment.app.FragmentActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import app.logging.Logger;
+import app.monitor.PackageUtils;
 
 import com.garvivel.android.ui.UiHelper;
 import com.garvivel.android.ui.apps.AppListAdapter;
 import com.garvivel.android.ui.apps.ListItem;
+import com.garvivel.android.ui.layout.BasePanelActivity;
 import com.garvivel.kids.BoolResources;
 import com.garvivel.kids.IntentHelper;
 import com.garvivel.kids.KidsApplication;
 import com.garvivel.kids.LayoutIds;
-import com.garvivel.kids.SettingsHost;
 import com.garvivel.kids.ViewIds;
 import com.garvivel.kids.browser.BrowserShortcut;
 import com.garvivel.kids.medias.photo.PhotoModule;
@@ -34,21 +36,21 @@ import com.garvivel.kids.wishlist.WishListMenuItem;
 import java.util.List;
 
 public class PackageSettingsFragment2 extends PackageSettingsFragment {
-    private SettingsHost host;
+    private BasePanelActivity<?> host;
 
     private BroadcastReceiver packageReceiver = new FragmentPackageReceiver(this);
 
     @Override
-    public void X() {
-        super.X();
-        a.n.a.b_2.a(g()).a(packageReceiver);
+    public void onPause() {
+        super.onPause();
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(packageReceiver);
     }
 
     @Override
-    public void Y() {
-        super.Y();
+    public void onResume() {
+        super.onResume();
         IntentFilter managerFilter = new IntentFilter("com.garvivel.action.PACKAGE_CHANGED");
-        a.n.a.b_2.a(g()).a(packageReceiver, managerFilter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(packageReceiver, managerFilter);
     }
 
     @Override
@@ -56,9 +58,9 @@ public class PackageSettingsFragment2 extends PackageSettingsFragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        final ListView view = na();
-        final View header = g().getLayoutInflater().inflate(LayoutIds.package_settings_header, view, false);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        final ListView view = getListView();
+        final View header = getActivity().getLayoutInflater().inflate(LayoutIds.package_settings_header, view, false);
         view.addHeaderView(header);
 
         header.findViewById(ViewIds.install_button).setOnClickListener(view12 -> {
@@ -66,14 +68,14 @@ public class PackageSettingsFragment2 extends PackageSettingsFragment {
         });
 
         try {
-            final Drawable drawable = g().getPackageManager().getApplicationIcon("com.android.vending");
-            UiHelper.setDpBounds(drawable, 56.0F, n());
+            final Drawable drawable = getActivity().getPackageManager().getApplicationIcon("com.android.vending");
+            UiHelper.setDpBounds(drawable, 56.0F, getContext());
             ((TextView) header.findViewById(android.R.id.text1))
                     .setCompoundDrawables(drawable, null, null, null);
         } catch (PackageManager.NameNotFoundException e) {
-            h.a.b_2.e("Google Play icon not found!");
+            Logger.e("Google Play icon not found!");
         }
-        super.b(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
@@ -81,7 +83,7 @@ public class PackageSettingsFragment2 extends PackageSettingsFragment {
     }
 
     public void selectAll() {
-        PackageManager packageManager = g().getPackageManager();
+        PackageManager packageManager = getActivity().getPackageManager();
         PackageUtils.AppEntry entry = PackageUtils.resolveApp(packageManager,
                 "com.android.vending", 0);
         if (entry != null) {
@@ -89,35 +91,35 @@ public class PackageSettingsFragment2 extends PackageSettingsFragment {
             KidsApplication.getInstance().setAdminMode(true);
             Intent intent = entry.launchIntent;
             intent.setFlags(0);
-            a(intent);
+            startActivity(intent);
         }
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
-        host = (SettingsHost) activity;
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        host = (BasePanelActivity<?>) activity;
         dirty = false;
     }
 
     @Override
     public void populate(AppListAdapter adapter, List<ListItem> items) {
         if (items != null) {
-            final k activity = g();
+            final FragmentActivity activity = getActivity();
             final WallpaperSettingsEntry wallpapers = new WallpaperSettingsEntry(activity, false);
             if (!items.contains(wallpapers)) {
                 items.add(wallpapers);
                 items.add(new BrowserShortcut(activity, false));
-                if (A().getBoolean(BoolResources.video_activated)) {
+                if (getResources().getBoolean(BoolResources.video_activated)) {
                     items.add(new VideoAppEntry(activity, false));
                 }
-                if (A().getBoolean(BoolResources.photo_activated)) {
+                if (getResources().getBoolean(BoolResources.photo_activated)) {
                     items.add(new PhotoModule(activity, false));
                 }
                 if (IntentHelper.hasPhoneFeature(activity)) {
                     items.add(new PhoneModule(activity, false));
                 }
-                if (A().getBoolean(BoolResources.wishlist_support)) {
+                if (getResources().getBoolean(BoolResources.wishlist_support)) {
                     items.add(new WishListMenuItem(activity, false));
                 }
             }

@@ -1,7 +1,5 @@
 package com.garvivel.kids.settings;
 
-import a.j.a.h_2;
-
 import android.content.ActivityNotFoundException;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -12,8 +10,12 @@ import android.widget.CompoundButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+
 import app.schedule.Day;
-import app.schedule.MutableTimeSettings;
+import app.logging.Logger;
+import app.schedule.TimeSettings.MutableTimeSettings;
 
 import com.garvivel.android.settings.ProviderPreferences;
 import com.garvivel.android.ui.timerange.TimeRangeEditor;
@@ -26,7 +28,7 @@ import com.garvivel.kids.ViewIds;
 import java.util.Calendar;
 import java.util.Locale;
 
-public class QuotaSettingsFragment extends h_2 {
+public class QuotaSettingsFragment extends Fragment {
 
     protected ProviderPreferences settingsStore;
     protected MutableTimeSettings quota;
@@ -52,14 +54,14 @@ public class QuotaSettingsFragment extends h_2 {
     }
 
     @Override
-    public void X() {
-        super.X();
+    public void onPause() {
+        super.onPause();
         saveSettings();
     }
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onStart() {
+        super.onStart();
 
         int lastQuotaValue = quota.getQuota((Day)daySpinners[0].getTag()) / 5;
         boolean allEqual = true;
@@ -78,8 +80,8 @@ public class QuotaSettingsFragment extends h_2 {
     }
 
     @Override
-    public void aa() {
-        super.aa();
+    public void onStop() {
+        super.onStop();
         initialized = false;
     }
 
@@ -87,9 +89,9 @@ public class QuotaSettingsFragment extends h_2 {
         if (checked && !settingsStore.hasPremiumAccess()) {
             buttonView.setChecked(false);
             try {
-                g().startActivity(IntentHelper.createPremiumDialogIntent(g()));
+                getActivity().startActivity(IntentHelper.createPremiumDialogIntent(getActivity()));
             } catch (ActivityNotFoundException e) {
-                h.a.b_2.a(e, "Could not start premium dialog activity");
+                Logger.error(e, "Could not start premium dialog activity");
             }
         } else {
             quota.setQuotasEnabled(checked);
@@ -106,13 +108,13 @@ public class QuotaSettingsFragment extends h_2 {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        f(true);
+        setHasOptionsMenu(true);
 
         final View view = inflater.inflate(LayoutIds.time_settings, container, false);
 
-        settingsStore = new ProviderPreferences(g());
+        settingsStore = new ProviderPreferences(getActivity());
         quota = new MutableTimeSettings(settingsStore.getTimeSettings());
         timeRangeEditor = (TimeRangeEditor) view.findViewById(ViewIds.time_range_editor);
 
@@ -138,10 +140,10 @@ public class QuotaSettingsFragment extends h_2 {
         for (int i = 0; i < items.length; i++) {
             items[i] = new TimeSlotItem(i*5);
         }
-        final ArrayAdapter<TimeSlotItem> adapter = new ArrayAdapter<>(g(), LayoutIds.spinner_item, items);
+        final ArrayAdapter<TimeSlotItem> adapter = new ArrayAdapter<>(getActivity(), LayoutIds.spinner_item, items);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-        final ArrayAdapter<TimeSlotItem> adapterNow = new ArrayAdapter<>(g(), LayoutIds.spinner_item_now_column, items);
+        final ArrayAdapter<TimeSlotItem> adapterNow = new ArrayAdapter<>(getActivity(), LayoutIds.spinner_item_now_column, items);
         adapterNow.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         spinnersContainer = (ViewGroup) view.findViewById(ViewIds.quota_spinners);
@@ -169,7 +171,7 @@ public class QuotaSettingsFragment extends h_2 {
             textView.setText(timeRangeEditor.getDayName(day));
             if (day == now) {
                 todayIndex = i;
-                textView.setTextColor(a.f.a.b_2.a(n(), Color2.time_range_editor_now_highlight));
+                textView.setTextColor(ContextCompat.getColor(getContext(), Color2.time_range_editor_now_highlight));
             }
             spinnersContainer.addView(spinnerView);
         }

@@ -2,9 +2,8 @@ package com.garvivel.kids.settings;
 
 import android.content.Context;
 
-import lib.core.android.packages.PackageUtils;
+import app.monitor.PackageUtils;
 
-import com.garvivel.android.blocker.service.BlockerPackages;
 import com.garvivel.android.ui.apps.ActivityItem;
 import com.garvivel.android.ui.apps.ListItem;
 import com.garvivel.android.ui.apps.PackageListAdapter;
@@ -20,17 +19,17 @@ public class SettingsAppListAdapter extends PackageListAdapter<ListItem> {
         super(context);
     }
     @Override
-    public List<ListItem> A() {
+    public List<ListItem> loadInBackground() {
         Set<String> defaults = new HashSet<>();
 
-        Context context = g();
+        Context context = getContext();
         List<PackageUtils.AppEntry> entries = PackageUtils.getLaunchableApps(context, 0);
 
-        defaults.add(g().getPackageName());
+        defaults.add(getContext().getPackageName());
         HashSet<String> blockerDefaults = new HashSet<>();
-        BlockerPackages.collectDefaultPackages(g(), blockerDefaults);
+        com.garvivel.android.blocker.service.PackageUtils.addDefaultPackages(getContext(), blockerDefaults);
         defaults.addAll(blockerDefaults);
-        defaults.addAll(BlockerPackages.getBrowserPackages(g()));
+        defaults.addAll(com.garvivel.android.blocker.service.PackageUtils.getBrowserPackages(getContext()));
         defaults.add("com.google.android.googlequicksearchbox"); // google search app
 
         final List<ListItem> items = new ArrayList<>(entries.size());
@@ -38,7 +37,7 @@ public class SettingsAppListAdapter extends PackageListAdapter<ListItem> {
         int index = 0;
         for (PackageUtils.AppEntry entry: entries) {
             if (!defaults.contains(entry.getPackageName())) {
-                items.add(new ActivityItem(index++, g(), entry, false));
+                items.add(new ActivityItem(index++, getContext(), entry, false));
             }
         }
         Collections.sort(items);

@@ -1,6 +1,6 @@
 package com.garvivel.kids.settings;
 
-import a.j.a.k;
+import androidx.fragment.app.FragmentActivity;
 
 import com.garvivel.kids.KidsApplication;
 import com.garvivel.kids.cloud.SyncService;
@@ -11,7 +11,7 @@ public class TimeSettingsFragment extends QuotaSettingsFragment {
     protected void saveSettings() {
         quota.setSlots(timeRangeEditor.getTimeSlots());
         if (!quota.equals(settingsStore.getTimeSettings())) {
-            final k activity = g();
+            final FragmentActivity activity = getActivity();
             KidsApplication.getInstance().setPremium(true);
             SyncService.onBootCompleted(activity);
         }

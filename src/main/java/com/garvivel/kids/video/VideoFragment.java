@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import a.f.a.b_2;
+import androidx.core.content.ContextCompat;
 
 import app.permission.PermissionUtil;
 import image.loader.ThumbnailLoader;
@@ -55,9 +55,9 @@ public class VideoFragment extends ProgressListFragment {
 
 	private void loadVideos() {
 		// Multiple choice mode lets several rows be checked at once.
-		na().setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-		na().setOnItemClickListener((parent, view, position, id) -> {
-			VideoItem video = (VideoItem) ma().getItem(position);
+		getListView().setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
+		getListView().setOnItemClickListener((parent, view, position, id) -> {
+			VideoItem video = (VideoItem) getListAdapter().getItem(position);
 			CheckBox check = (CheckBox) view.findViewById(ViewIds.check);
 			// Only rows that have a check box react. Each toggle writes to the store at once and
 			// sets the premium flag.
@@ -84,8 +84,8 @@ public class VideoFragment extends ProgressListFragment {
 
 	private void selectAll() {
 		List<VideoItem> videos = new ArrayList<>();
-		for (int i = 0; i < ma().getCount(); i++) {
-			videos.add((VideoItem) ma().getItem(i));
+		for (int i = 0; i < getListAdapter().getCount(); i++) {
+			videos.add((VideoItem) getListAdapter().getItem(i));
 			// Index i is the element just added, because the list grows by one on each pass.
 			videos.get(i).setSelected(true);
 		}
@@ -93,84 +93,84 @@ public class VideoFragment extends ProgressListFragment {
 		// rather than added to.
 		store.deleteAll();
 		store.insertVideos(videos);
-		a(ma());
+		setListAdapter(getListAdapter());
 		KidsApplication.getInstance().setPremium(true);
 	}
 
 	private void selectNone() {
-		for (int i = 0; i < ma().getCount(); i++) {
-			VideoItem item = (VideoItem) ma().getItem(i);
+		for (int i = 0; i < getListAdapter().getCount(); i++) {
+			VideoItem item = (VideoItem) getListAdapter().getItem(i);
 			item.setSelected(false);
 		}
 		store.deleteAll();
-		a(ma());
+		setListAdapter(getListAdapter());
 		KidsApplication.getInstance().setPremium(true);
 	}
 
 	@Override
-	public void X() {
-		super.X();
+	public void onPause() {
+		super.onPause();
 	}
 
 	@Override
-	public void Y() {
-		super.Y();
+	public void onResume() {
+		super.onResume();
 		// Without the storage grant nothing loads here. The result for request code 1 starts the
 		// load instead.
-		if (b_2.a(g(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+		if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 			loadVideos();
 		}
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		store = new VideoDao(g());
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		store = new VideoDao(getActivity());
 
 		// Reuses the loader held by the retained fragment tagged "VideoRetainFragment", and
 		// creates and stores one only when none is held.
-		RetainFragment retain = RetainFragment.obtain(s(), "VideoRetainFragment");
+		RetainFragment retain = RetainFragment.obtain(getFragmentManager(), "VideoRetainFragment");
 		imageLoader = retain.loader;
 		if (imageLoader == null) {
-			imageLoader = new ThumbnailLoader(g(), 1);
+			imageLoader = new ThumbnailLoader(getActivity(), 1);
 			retain.loader = imageLoader;
 		}
 	}
 
 	@Override
-	public void a(Menu menu, MenuInflater inflater) {
-		super.a(menu, inflater);
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+		super.onCreateOptionsMenu(menu, inflater);
 		inflater.inflate(OtherIds.chooser, menu);
-		TintUtils.tintMenuIcon(g(), menu, ViewIds.menu_all, Color2.menu_icon_color);
-		TintUtils.tintMenuIcon(g(), menu, ViewIds.menu_none, Color2.menu_icon_color);
+		TintUtils.tintMenuIcon(getActivity(), menu, ViewIds.menu_all, Color2.menu_icon_color);
+		TintUtils.tintMenuIcon(getActivity(), menu, ViewIds.menu_none, Color2.menu_icon_color);
 	}
 
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
-		f(true);
-		k(false);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		setHasOptionsMenu(true);
+		setListShown(false);
 		setEmptyViewContent(DrawableResources.ic_novideo,
 				StringResources.settings_video_list_empty_title,
 				StringResources.settings_video_list_empty_message);
 		// Request code 1 must match the check in the permission result handler.
-		PermissionUtil.requestPermissions(g(), new String[] { Manifest.permission.READ_EXTERNAL_STORAGE }, new String[] { A().getString(StringResources.external_storage_rationnale) }, 1);
+		PermissionUtil.requestPermissions(getActivity(), new String[] { Manifest.permission.READ_EXTERNAL_STORAGE }, new String[] { getResources().getString(StringResources.external_storage_rationnale) }, 1);
 	}
 
 	@Override
-	public void a(int requestCode, String[] permissions, int[] grantResults) {
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 	    if (requestCode == 1) {
 	        // Storage permission request.
 	        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 	            loadVideos();
 	        } else {
-	        	g().finish();
+	        	getActivity().finish();
 	        }
 	    }
 	}
 
 	@Override
-	public boolean b(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		int id = item.getItemId();
 		if (id == ViewIds.menu_all) {
 			selectAll();
@@ -178,7 +178,7 @@ public class VideoFragment extends ProgressListFragment {
 			selectNone();
 		}
 		// Always delegates to super after handling, and returns its result.
-		return super.b(item);
+		return super.onOptionsItemSelected(item);
 	}
 
 	private static class VideoQueryTask extends AsyncTask<Void, Integer, List<VideoItem>> {
@@ -190,7 +190,7 @@ public class VideoFragment extends ProgressListFragment {
 
 		private VideoQueryTask(VideoFragment fragment) {
 			this.fragment = fragment;
-			this.context = fragment.g().getApplicationContext();
+			this.context = fragment.getActivity().getApplicationContext();
 		}
 
 		@Override
@@ -243,9 +243,9 @@ public class VideoFragment extends ProgressListFragment {
 
 		@Override
 		protected void onPostExecute(List<VideoItem> result) {
-			fragment.a(new VideoFragmentAdapter(context, result, fragment.imageLoader));
+			fragment.setListAdapter(new VideoFragmentAdapter(context, result, fragment.imageLoader));
 			// Runs only if the task was not cancelled.
-			fragment.k(true);
+			fragment.setListShown(true);
 		}
 
 		public void cancelLoading() {
@@ -313,7 +313,7 @@ public class VideoFragment extends ProgressListFragment {
 			holder.duration.setText(video.formatDuration());
 			// Set on every bind because recycled rows keep the previous row's check state.
 			holder.check.setChecked(video.isSelected());
-			imageLoader.startLoad(video.getId(), 0, holder.thumbnail);
+			imageLoader.display(video.getId(), 0, holder.thumbnail);
 			return convertView;
 		}
 

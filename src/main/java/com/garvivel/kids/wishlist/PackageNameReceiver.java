@@ -26,6 +26,6 @@ class PackageNameReceiver extends BroadcastReceiver {
         }
         Intent settings = SettingsActivity.createIntent(context);
         settings.addFlags(0x24000000);
-        this.activity.g().startActivity(settings);
+        this.activity.getActivity().startActivity(settings);
     }
 }

@@ -1,7 +1,5 @@
 package com.garvivel.kids.wishlist;
 
-import a.g.a.a_2;
-
 import android.content.Context;
 import android.database.Cursor;
 import android.view.LayoutInflater;
@@ -10,7 +8,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import image.loader.d_2;
+import androidx.cursoradapter.widget.CursorAdapter;
+
+import image.loader.IconLoader;
 
 import com.garvivel.kids.LayoutIds;
 import com.garvivel.kids.StringResources;
@@ -22,7 +22,7 @@ import com.garvivel.kids.data.provider.schema.WishListStore;
  * Lists wish-list rows, each with a cancel button. The button's tag carries the bound package
  * name.
  */
-public class WishListSettingsAdapter extends a_2 {
+public class WishListSettingsAdapter extends CursorAdapter {
 
     private static class WishListSettingsHolder
     {
@@ -36,18 +36,18 @@ public class WishListSettingsAdapter extends a_2 {
     }
 
     private WishListSettingsFragment activity;
-    private d_2 imageLoader;
+    private IconLoader imageLoader;
     private WishListStore wishListDao;
 
-    public WishListSettingsAdapter(WishListSettingsFragment activity, d_2 imageLoader) {
-        super(activity.g(), null, false);
+    public WishListSettingsAdapter(WishListSettingsFragment activity, IconLoader imageLoader) {
+        super(activity.getActivity(), null, false);
         this.activity = activity;
         this.imageLoader = imageLoader;
-        this.wishListDao = new WishListStore(activity.g());
+        this.wishListDao = new WishListStore(activity.getActivity());
     }
 
     @Override
-    public View b(Context context, Cursor cursor, ViewGroup parent) {
+    public View newView(Context context, Cursor cursor, ViewGroup parent) {
         View itemView = LayoutInflater.from(context).inflate(LayoutIds.wish_list_settings_item, parent, false);
 
         WishListSettingsHolder holder = new WishListSettingsHolder();
@@ -74,7 +74,7 @@ public class WishListSettingsAdapter extends a_2 {
     }
 
     @Override
-    public void a(View view, Context context, Cursor cursor) {
+    public void bindView(View view, Context context, Cursor cursor) {
         WishListSettingsHolder holder = (WishListSettingsHolder) view.getTag();
         holder.title.setText(cursor.getString(WishlistColumns.TITLE.ordinal()));
         int payingValue = cursor.getInt(WishlistColumns.PAYING.ordinal());
@@ -85,6 +85,6 @@ public class WishListSettingsAdapter extends a_2 {
         holder.cancelButton.setTag(packageName);
 
         String icon = cursor.getString(WishlistColumns.ICON_URL.ordinal());
-        this.imageLoader.a(icon, 0, holder.icon);
+        this.imageLoader.display(icon, 0, holder.icon);
     }
 }

@@ -1,7 +1,5 @@
 package com.garvivel.kids.wishlist;
 
-import a.j.a.U;
-
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -15,9 +13,14 @@ import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.ToggleButton;
 
+import androidx.fragment.app.ListFragment;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.garvivel.android.settings.ProviderPreferences;
 import com.garvivel.android.ui.RetainFragment;
-import com.garvivel.kids.BaseSettingsActivity;
 import com.garvivel.kids.KidsApplication;
 import com.garvivel.kids.LayoutIds;
 import com.garvivel.kids.ViewIds;
@@ -25,7 +28,7 @@ import com.garvivel.kids.data.provider.KidsContract;
 import com.garvivel.kids.settings.SettingsActivity;
 import com.garvivel.kids.webservice.WishlistService;
 
-import lib.common.android.app.DetailFragment;
+import lib.core.android.app.ActivityHelper;
 import image.loader.IconLoader;
 
 import java.util.HashSet;
@@ -33,9 +36,9 @@ import java.util.Set;
 
 /**
  * Wishlist settings screen. Gender and age toggles hold bit masks that filter the provider's
- * wishlist rows; packages passed to addPendingPackage are held until X() sends them.
+ * wishlist rows; packages passed to addPendingPackage are held until onPause() sends them.
  */
-public class WishListSettingsFragment extends U implements a.m.a.a_2.a_3<Cursor>, CompoundButton.OnCheckedChangeListener {
+public class WishListSettingsFragment extends ListFragment implements LoaderManager.LoaderCallbacks<Cursor>, CompoundButton.OnCheckedChangeListener {
 
    String lastPackage;
    /**
@@ -49,35 +52,35 @@ public class WishListSettingsFragment extends U implements a.m.a.a_2.a_3<Cursor>
    private int targetGender;
    private int targetAge;
    /**
-    * Null until b() creates it, so addPendingPackage before that throws a NullPointerException.
+    * Null until onActivityCreated() creates it, so addPendingPackage before that throws a NullPointerException.
     */
    private Set<String> pendingPackages;
    /**
-    * The same instance is passed in b() with the filter and again in T(), so this field must not
+    * The same instance is passed in onActivityCreated() with the filter and again in onDestroy(), so this field must not
     * be replaced.
     */
    private BroadcastReceiver packageChangedReceiver = new PackageNameReceiver(this);
 
    @Override
-   public void T() {
-      super.T();
-      a.n.a.b_2.a(g()).a(this.packageChangedReceiver);
+   public void onDestroy() {
+      super.onDestroy();
+      LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(this.packageChangedReceiver);
    }
 
    @Override
-   public void X() {
-      super.X();
+   public void onPause() {
+      super.onPause();
       // Cleared after sending so the same packages are not sent again on the next call.
-      WishlistService.putWishlist(g(), pendingPackages);
+      WishlistService.putWishlist(getActivity(), pendingPackages);
       this.pendingPackages.clear();
    }
 
    @Override
-   public void Z() {
-      super.Z();
+   public void onStart() {
+      super.onStart();
       // Back from a market page opened less than two minutes ago
       if ((System.currentTimeMillis() - lastMarketTime) < 120000) {
-         DetailFragment detailFragment = ((SettingsActivity) g()).getDetailFragment();
+         ActivityHelper detailFragment = ((SettingsActivity) getActivity()).getDetailFragment();
          if (detailFragment != null) {
             detailFragment.setDetailVisible(true);
          }
@@ -89,23 +92,23 @@ public class WishListSettingsFragment extends U implements a.m.a.a_2.a_3<Cursor>
    }
 
    @Override
-   public void b(Bundle savedInstanceState) {
-      super.b(savedInstanceState);
+   public void onActivityCreated(Bundle savedInstanceState) {
+      super.onActivityCreated(savedInstanceState);
 
       // The icon loader lives in the retained fragment and is built only when none is stored, so
-      // later runs of b() reuse it.
-      RetainFragment retainFragment = RetainFragment.obtain(s());
+      // later runs of onActivityCreated() reuse it.
+      RetainFragment retainFragment = RetainFragment.obtain(getFragmentManager());
       IconLoader iconLoader = retainFragment.releasable;
       if (iconLoader == null) {
-         retainFragment.releasable = iconLoader = new IconLoader(g());
+         retainFragment.releasable = iconLoader = new IconLoader(getActivity());
       }
 
-      LayoutInflater layoutInflater = g().getLayoutInflater();
-      ListView listView = na();
+      LayoutInflater layoutInflater = getActivity().getLayoutInflater();
+      ListView listView = getListView();
       View headerView = layoutInflater.inflate(LayoutIds.wish_list_settings_header, listView, false);
       listView.addHeaderView(headerView);
 
-      settings = new ProviderPreferences(g());
+      settings = new ProviderPreferences(getActivity());
       // Zero means no bit is set; onCreateLoader treats zero as "match every value".
       targetAge = settings.getInt("target.age", 0);
       targetGender = settings.getInt("target.gender", 0);
@@ -118,34 +121,34 @@ public class WishListSettingsFragment extends U implements a.m.a.a_2.a_3<Cursor>
       bindToggle(headerView, android.R.id.button2, targetAge, 2);
       bindToggle(headerView, android.R.id.button3, targetAge, 4);
 
-      a(new WishListSettingsAdapter(this, iconLoader));
+      setListAdapter(new WishListSettingsAdapter(this, iconLoader));
 
-      // k(false) shows the progress view and hides the list; the load callback below calls
-      // k(true).
-      k(false);
-      u().a(0, null, this);
+      // setListShown(false) shows the progress view and hides the list; the load callback below
+      // calls setListShown(true).
+      setListShown(false);
+      getLoaderManager().initLoader(0, null, this);
 
       pendingPackages = new HashSet<String>();
 
       IntentFilter filter = new IntentFilter("com.garvivel.action.PACKAGE_CHANGED");
-      a.n.a.b_2.a(g()).a(packageChangedReceiver, filter);
+      LocalBroadcastManager.getInstance(getActivity()).registerReceiver(packageChangedReceiver, filter);
 
    }
 
    /**
-    * Records the package and time so Z() can tell that a market page was opened less than two
+    * Records the package and time so onStart() can tell that a market page was opened less than two
     * minutes ago.
     */
    public void openMarketPage(String packageName) {
       Uri uri = Uri.parse("market://details?id=" + packageName);
-      a(new Intent(Intent.ACTION_VIEW, uri));
+      startActivity(new Intent(Intent.ACTION_VIEW, uri));
       lastPackage = packageName;
       lastMarketTime = System.currentTimeMillis();
    }
 
    @Override
-   public void k(boolean enabled) {
-      // Needs progressView and listContainerView from the view-creating a() override, or it throws
+   public void setListShown(boolean enabled) {
+      // Needs progressView and listContainerView from the onCreateView() override, or it throws
       // a NullPointerException.
       if (enabled) {
          progressView.setVisibility(View.GONE);
@@ -169,16 +172,16 @@ public class WishListSettingsFragment extends U implements a.m.a.a_2.a_3<Cursor>
       } else if (id == android.R.id.button1) {
          targetAge = saveFlag(isChecked, "target.age", targetAge, 1);
       } else if (id == android.R.id.button2) {
-         // 1 << 1 is 2, matching the mask bound to button2 in b().
+         // 1 << 1 is 2, matching the mask bound to button2 in onActivityCreated().
          targetAge = saveFlag(isChecked, "target.age", targetAge, 1 << 1);
       } else if (id == android.R.id.button3) {
          targetAge = saveFlag(isChecked, "target.age", targetAge, 1 << 2);
       }
-      u().b(0, null, this);
+      getLoaderManager().restartLoader(0, null, this);
    }
 
    @Override
-   public a.m.b.c_2<Cursor> onCreateLoader(int id, Bundle args) {
+   public Loader<Cursor> onCreateLoader(int id, Bundle args) {
       // Keeps rows with state 1 whose age and gender masks share at least one bit with the target.
       // A target of 0 becomes 7 (1|2|4) for age and 3 (1|2) for gender, so every row matches. A
       // target age of 2 matches row ages 2, 3, 6 and 7.
@@ -193,7 +196,7 @@ public class WishListSettingsFragment extends U implements a.m.a.a_2.a_3<Cursor>
       String[] whereArgs = new String[] {
             String.valueOf(targetAge == 0 ? 7 : targetAge),
             String.valueOf(targetGender == 0 ? 3 : targetGender) };
-      a.m.b.c_2<Cursor> loader = new a.m.b.b_2(g(), // context
+      Loader<Cursor> loader = new CursorLoader(getActivity(), // context
             KidsContract.WishlistTable.CONTENT_URI, // content uri
             KidsContract.WishlistTable.PROJECTION, // projection
             where.toString(), // select
@@ -205,7 +208,7 @@ public class WishListSettingsFragment extends U implements a.m.a.a_2.a_3<Cursor>
    }
 
    @Override
-   public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       View rootView = inflater.inflate(LayoutIds.wish_list_settings, container, false);
       progressView = rootView.findViewById(android.R.id.progress);
       listContainerView = rootView.findViewById(ViewIds.listContainer);
@@ -226,21 +229,21 @@ public class WishListSettingsFragment extends U implements a.m.a.a_2.a_3<Cursor>
 
    /**
     * Swaps in the new cursor and shows the list. The row count is reported only when the host is a
-    * BaseSettingsActivity.
+    * com.garvivel.kids.SettingsActivity.
     */
    @Override
-   public void a(a.m.b.c_2<Cursor> loader, Cursor data) {
-      ((WishListSettingsAdapter) ma()).swapCursor(data);
-      k(true);
-      na().setVisibility(View.VISIBLE);
-      if (g() instanceof BaseSettingsActivity) {
-         ((BaseSettingsActivity) g()).setWishlistCount(data.getCount());
+   public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
+      ((WishListSettingsAdapter) getListAdapter()).swapCursor(data);
+      setListShown(true);
+      getListView().setVisibility(View.VISIBLE);
+      if (getActivity() instanceof com.garvivel.kids.SettingsActivity) {
+         ((com.garvivel.kids.SettingsActivity) getActivity()).setWishlistCount(data.getCount());
       }
    }
 
    @Override
-   public void a(a.m.b.c_2<Cursor> loader) {
-      ((WishListSettingsAdapter) ma()).swapCursor(null);
+   public void onLoaderReset(Loader<Cursor> loader) {
+      ((WishListSettingsAdapter) getListAdapter()).swapCursor(null);
    }
 
    /**
@@ -261,8 +264,8 @@ public class WishListSettingsFragment extends U implements a.m.a.a_2.a_3<Cursor>
     * The header view was added without data, so its position yields null and is skipped.
     */
    @Override
-   public void a(ListView l, View v, int position, long id) {
-      Cursor cur = (Cursor) na().getItemAtPosition(position);
+   public void onListItemClick(ListView l, View v, int position, long id) {
+      Cursor cur = (Cursor) getListView().getItemAtPosition(position);
       if (cur != null) {
          // The column is read by enum ordinal, so PROJECTION must list columns in WishlistColumns
          // declaration order.

@@ -241,7 +241,7 @@ public abstract class BasePanelActivity<Ty extends MultiPanelFragment> extends A
    * Notifies the detail, slides the master back into its container, clears the selection and
    * restores the activity title.
    */
-  private void showMasterPanel() {
+  public void showMasterPanel() {
     Fragment fragment = getDetailFragment();
     if (fragment instanceof PanelListener)
       ((PanelListener) fragment).onPanelHide();

@@ -11,6 +11,11 @@ import android.widget.GridView;
 import android.widget.ListAdapter;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.loader.app.LoaderManager;
+
+import image.loader.ThumbnailLoader;
 
 import com.garvivel.android.ui.RetainFragment;
 import com.garvivel.kids.LayoutIds;
@@ -22,41 +27,41 @@ import com.garvivel.kids.ViewIds;
  * @param <T> the type of data to be loaded by the fragment.
  * @param <A> the implementation of a {@code ListAdapter} used to display the content in the grid.
  */
-public abstract class AbstractPhotoGridFragment<T, A extends ListAdapter> extends a.j.a.h_2 implements a.m.a.a_2.a_3<T>, AdapterView.OnItemClickListener {
+public abstract class AbstractPhotoGridFragment<T, A extends ListAdapter> extends Fragment implements LoaderManager.LoaderCallbacks<T>, AdapterView.OnItemClickListener {
     protected A adapter;
-    protected b.b.a.c.e_2 imageLoader;
+    protected ThumbnailLoader imageLoader;
 
     protected View gridContainer;
     protected View progressView;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(LayoutIds.photo_grid, container, false);
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        f(true);
-        GridView gridView = G().findViewById(ViewIds.gridView);
+        setHasOptionsMenu(true);
+        GridView gridView = getView().findViewById(ViewIds.gridView);
 
         // The grid shows the layout's empty view when it has no items.
-        View emptyView = G().findViewById(android.R.id.empty);
+        View emptyView = getView().findViewById(android.R.id.empty);
         gridView.setEmptyView(emptyView);
         gridView.setOnItemClickListener(this);
         // Columns are configured before the adapter is attached.
         configureGrid(gridView);
 
-        // AlbumMasterFragment's createAdapter reads imageLoader, which d() sets, so d() must have
-        // run before this line.
+        // AlbumMasterFragment's createAdapter reads imageLoader, which onCreate() sets, so onCreate()
+        // must have run before this line.
         adapter = createAdapter();
         gridView.setAdapter(adapter);
 
         // setContentShown uses gridContainer and progressView, so both are looked up before the
         // first call.
-        gridContainer = G().findViewById(ViewIds.gridContainer);
-        progressView = G().findViewById(android.R.id.progress);
+        gridContainer = getView().findViewById(ViewIds.gridContainer);
+        progressView = getView().findViewById(android.R.id.progress);
         // Start out with a progress indicator.
         setContentShown(false);
 
@@ -65,21 +70,21 @@ public abstract class AbstractPhotoGridFragment<T, A extends ListAdapter> extend
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        RetainFragment retainFragment = RetainFragment.obtain(s());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        RetainFragment retainFragment = RetainFragment.obtain(getFragmentManager());
         // Shared through a RetainFragment so recreated fragments reuse one image loader.
         imageLoader = retainFragment.loader;
         if (imageLoader == null) {
-            imageLoader = new b.b.a.c.e_2(g(), 0);
+            imageLoader = new ThumbnailLoader(getActivity(), 0);
             retainFragment.loader = imageLoader;
         }
 
         // Asks for the storage permission with request code 0 when it is missing; the scan in
         // AlbumMasterFragment checks the permission itself.
-        if (a.f.a.b_2.a(g(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(
-                    g(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 0
+                    getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 0
             );
         }
     }
@@ -112,7 +117,7 @@ public abstract class AbstractPhotoGridFragment<T, A extends ListAdapter> extend
     protected abstract void configureGrid(GridView gridView);
 
     /**
-     * Called once at the end of b(Bundle), after the adapter and views are ready.
+     * Called once at the end of onActivityCreated(Bundle), after the adapter and views are ready.
      */
     protected abstract void startLoading();
 }

@@ -8,6 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import image.loader.ThumbnailLoader;
+
 import com.garvivel.kids.LayoutIds;
 import com.garvivel.kids.StringResources;
 import com.garvivel.kids.ViewIds;
@@ -22,9 +24,9 @@ public class AlbumItemAdapter extends BaseAdapter {
     private List<AlbumItem> items;
     private Context context;
     private int layoutResId;
-    private b.b.a.c.e_2 imageLoader;
+    private ThumbnailLoader imageLoader;
 
-    public AlbumItemAdapter(Context context, int viewResId, b.b.a.c.e_2 loader) {
+    public AlbumItemAdapter(Context context, int viewResId, ThumbnailLoader loader) {
         this.context = context;
         layoutResId = viewResId;
         // items is never null; setItems(null) goes back to an empty list.
@@ -85,7 +87,7 @@ public class AlbumItemAdapter extends BaseAdapter {
             holder.countView.setText(String.valueOf(item.photoCount));
 
         // Requested on every bind because a recycled row may still show another album's cover.
-        imageLoader.a(item.coverPhotoId, item.orientation, holder.thumbnail);
+        imageLoader.display(item.coverPhotoId, item.orientation, holder.thumbnail);
         return convertView;
     }
 

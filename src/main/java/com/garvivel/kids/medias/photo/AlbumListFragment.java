@@ -5,9 +5,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
-import a.m.b.c_2;
+import androidx.loader.content.Loader;
 
-import com.garvivel.kids.MasterDetailActivity;
+import com.garvivel.kids.SettingsActivity;
 
 import java.util.List;
 
@@ -16,21 +16,21 @@ import java.util.List;
  */
 public class AlbumListFragment extends BaseAlbumListFragment {
     @Override
-    public void a(ListView l, View v, int position, long id) {
+    public void onListItemClick(ListView l, View v, int position, long id) {
         AlbumItem item = (AlbumItem) l.getItemAtPosition(position);
 
-        // The chosen album is written into the host's intent extras before the detail panel is
-        // hidden.
-        Intent data = g().getIntent();
+        // The chosen album is written into the host's intent extras before the photo grid panel is
+        // shown.
+        Intent data = getActivity().getIntent();
         data.putExtra("bucket.id", item.bucketId);
         data.putExtra("bucket.name", item.bucketName);
 
-        ((MasterDetailActivity) g()).hideDetailPanel();
+        ((SettingsActivity) getActivity()).showGridPanel();
     }
 
     @Override
-    public c_2<List<AlbumItem>> onCreateLoader(int id, Bundle args) {
+    public Loader<List<AlbumItem>> onCreateLoader(int id, Bundle args) {
         // Empty albums are excluded from this list.
-        return new AlbumListLoader(g(), false);
+        return new AlbumListLoader(getActivity(), false);
     }
 }

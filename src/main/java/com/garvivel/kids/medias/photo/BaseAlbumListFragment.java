@@ -5,7 +5,13 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
-import a.m.b.c_2;
+import androidx.core.content.ContextCompat;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
+
+import app.permission.PermissionUtil;
+import app.rest.ListLoader;
+import image.loader.ThumbnailLoader;
 
 import com.garvivel.android.ui.RetainFragment;
 import com.garvivel.kids.DrawableResources;
@@ -19,13 +25,13 @@ import java.util.List;
 /**
  * Base fragment representing a list of the albums of the device.
  */
-public abstract class BaseAlbumListFragment extends ProgressListFragment implements a.m.a.a_2.a_3<List<AlbumItem>> {
-    protected b.b.a.c.e_2 imageLoader;
+public abstract class BaseAlbumListFragment extends ProgressListFragment implements LoaderManager.LoaderCallbacks<List<AlbumItem>> {
+    protected ThumbnailLoader imageLoader;
 
     /**
      * Implementation of the album list loader which knows how to find albums stored in the local photo provider.
      */
-    static class AlbumListLoader extends b.b.a.i.a.a_2<AlbumItem> {
+    static class AlbumListLoader extends ListLoader<AlbumItem> {
         /**
          * Passed to PhotoDao.getAlbums; AlbumListFragment sets it to false.
          */
@@ -37,28 +43,28 @@ public abstract class BaseAlbumListFragment extends ProgressListFragment impleme
         }
 
         @Override
-        public List<AlbumItem> A() {
-            return new PhotoDao(g()).getAlbums(includeEmpty);
+        public List<AlbumItem> loadInBackground() {
+            return new PhotoDao(getContext()).getAlbums(includeEmpty);
         }
     }
 
     @Override
-    public void Y() {
+    public void onResume() {
         // Loads here only if the permission is already granted; otherwise the permission result
         // starts the loader.
-        super.Y();
+        super.onResume();
         // Load the albums when the storage permission is granted
-        if (a.f.a.b_2.a(g(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
-            u().a(0, null, this);
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
+            getLoaderManager().initLoader(0, null, this);
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Set adapter for this ListView for displaying content and initial empty state
-        a(new AlbumItemAdapter(g(), LayoutIds.album_list_item, imageLoader));
+        setListAdapter(new AlbumItemAdapter(getActivity(), LayoutIds.album_list_item, imageLoader));
         // The progress view stays up until the loader delivers albums.
-        setContentShown(false);
+        setListShown(false);
 
         setEmptyViewContent(
                 DrawableResources.ic_nophoto,
@@ -67,34 +73,34 @@ public abstract class BaseAlbumListFragment extends ProgressListFragment impleme
         );
 
         // Request code 0 is the only one the permission result handler accepts.
-        b.b.a.g.b_2.a(g(),
+        PermissionUtil.requestPermissions(getActivity(),
                 new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-                new String[]{A().getString(StringResources.external_storage_rationnale)},
+                new String[]{getResources().getString(StringResources.external_storage_rationnale)},
                 0
         );
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        RetainFragment retainFragment = RetainFragment.obtain(s());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        RetainFragment retainFragment = RetainFragment.obtain(getFragmentManager());
         // The image loader is kept in a RetainFragment, so recreated fragments reuse it; a new one
         // is created only if none is stored.
         imageLoader = retainFragment.loader;
         if (imageLoader == null) {
-            imageLoader = new b.b.a.c.e_2(g(), 0);
+            imageLoader = new ThumbnailLoader(getActivity(), 0);
             retainFragment.loader = imageLoader;
         }
     }
 
     @Override
-    public void a(c_2<List<AlbumItem>> loader, List<AlbumItem> data) {
+    public void onLoadFinished(Loader<List<AlbumItem>> loader, List<AlbumItem> data) {
         ((AlbumItemAdapter) getListAdapter()).setItems(data);
-        setContentShown(true);
+        setListShown(true);
     }
 
     @Override
-    public void a(c_2<List<AlbumItem>> loader) {
+    public void onLoaderReset(Loader<List<AlbumItem>> loader) {
         ((AlbumItemAdapter) getListAdapter()).setItems(null);
     }
 
@@ -103,17 +109,17 @@ public abstract class BaseAlbumListFragment extends ProgressListFragment impleme
      * when the user has either accepted of denied the request.
      */
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Results for other request codes are ignored.
         if (requestCode != 0)
             return;
 
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            u().a(0, null, this);
+            getLoaderManager().initLoader(0, null, this);
         } else {
             // A denied or cancelled request, which gives empty grantResults, finishes the host
             // activity.
-            g().finish();
+            getActivity().finish();
         }
     }
 }

@@ -20,6 +20,9 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.core.view.MenuItemCompat;
+import androidx.loader.content.Loader;
+
 import com.garvivel.android.blocker.service.PackageUtils;
 import com.garvivel.android.settings.ProviderPreferences;
 import com.garvivel.android.ui.TintUtils;
@@ -37,7 +40,6 @@ import com.garvivel.kids.ViewIds;
 import com.garvivel.kids.data.provider.ContactsHelper;
 
 import contact.chooser.PhoneContactItem;
-import shared.android.common.packages.AppResolver;
 import app.permission.PermissionUtil;
 
 import java.util.ArrayList;
@@ -76,7 +78,7 @@ public class ContactsFragment extends SearchableListFragment<List<PhoneContactIt
      */
     private void selectAll()
     {
-        ListView list = na();
+        ListView list = getListView();
         for (int i = 0; i < list.getCount(); i++)
         {
             Object item = list.getItemAtPosition(i);
@@ -97,9 +99,9 @@ public class ContactsFragment extends SearchableListFragment<List<PhoneContactIt
      */
     private Dialog buildEmergencyDialog()
     {
-        AlertDialog.Builder builder = new AlertDialog.Builder(g());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         
-        View layout = g().getLayoutInflater().inflate(LayoutIds.contact_add_emergency, null);
+        View layout = getActivity().getLayoutInflater().inflate(LayoutIds.contact_add_emergency, null);
         final EditText number = (EditText) layout.findViewById(ViewIds.number);
         
         number.setText(settings.getString("emergency_contact_number", null));
@@ -141,7 +143,7 @@ public class ContactsFragment extends SearchableListFragment<List<PhoneContactIt
      */
     private void deselectAll()
     {
-        ListView list = na();
+        ListView list = getListView();
         for (int i = 0; i < list.getCount(); i++)
         {
             Object item = list.getItemAtPosition(i);
@@ -167,7 +169,7 @@ public class ContactsFragment extends SearchableListFragment<List<PhoneContactIt
         super.onDestroyView();
         // The header is inflated and added again in every onCreateView, so the old one is detached
         // here.
-        na().removeHeaderView(headerView);
+        getListView().removeHeaderView(headerView);
     }
     
     @Override
@@ -188,7 +190,7 @@ public class ContactsFragment extends SearchableListFragment<List<PhoneContactIt
     {
         super.onStop();
         // Persist the selection only when the activity is not being recreated
-        if (g().getChangingConfigurations() == 0)
+        if (getActivity().getChangingConfigurations() == 0)
         {
             List<PhoneContactItem> items = new ArrayList<PhoneContactItem>();
             for (PhoneContactItem item : ((ContactsAdapter) getAdapter()).getItems())
@@ -211,10 +213,10 @@ public class ContactsFragment extends SearchableListFragment<List<PhoneContactIt
         super.onStart();
         // A true result starts loader 0 here. Otherwise loading waits for
         // onRequestPermissionsResult with the same request code 0.
-        if (PermissionUtil.requestPermissions(g(), new String[]{Manifest.permission.READ_CONTACTS},
-                                              new String[]{A().getString(StringResources.contact_rationnale)}, 0))
+        if (PermissionUtil.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_CONTACTS},
+                                              new String[]{getResources().getString(StringResources.contact_rationnale)}, 0))
         {
-            u().a(0, null, this);
+            getLoaderManager().initLoader(0, null, this);
         }
     }
     
@@ -249,9 +251,9 @@ public class ContactsFragment extends SearchableListFragment<List<PhoneContactIt
     }
     
     @Override
-    public a.m.b.c_2<List<PhoneContactItem>> onCreateLoader(int id, Bundle args)
+    public Loader<List<PhoneContactItem>> onCreateLoader(int id, Bundle args)
     {
-        return new ContactsLoader(g(), contactsProvider);
+        return new ContactsLoader(getActivity(), contactsProvider);
     }
     
     @Override
@@ -263,7 +265,7 @@ public class ContactsFragment extends SearchableListFragment<List<PhoneContactIt
     @Override
     protected ContactsAdapter createAdapter()
     {
-        return new ContactsAdapter(g());
+        return new ContactsAdapter(getActivity());
     }
     
     @Override
@@ -294,7 +296,7 @@ public class ContactsFragment extends SearchableListFragment<List<PhoneContactIt
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        f(true);
+        setHasOptionsMenu(true);
         View view = inflater.inflate(LayoutIds.kids_list, container, false);
         progressView = view.findViewById(android.R.id.progress);
         listContainer = view.findViewById(ViewIds.listContainer);
@@ -330,7 +332,7 @@ public class ContactsFragment extends SearchableListFragment<List<PhoneContactIt
             KidsApplication.getInstance().setPremium(true);
         });
 
-        Set<String> callPackages = PackageUtils.getCallPackages(g());
+        Set<String> callPackages = PackageUtils.getCallPackages(getActivity());
         // With zero or one call package there is nothing to choose, so the spinner stays hidden.
         if (callPackages.size() > 1)
         {
@@ -339,7 +341,7 @@ public class ContactsFragment extends SearchableListFragment<List<PhoneContactIt
 
             Spinner phoneApps = (Spinner) headerView.findViewById(ViewIds.phone_app_spinner);
 
-            PackageManager pm = g().getPackageManager();
+            PackageManager pm = getActivity().getPackageManager();
 
             List callPackagesList = new ArrayList<>(callPackages);
             List<String> callApps = new ArrayList<String>();
@@ -354,16 +356,16 @@ public class ContactsFragment extends SearchableListFragment<List<PhoneContactIt
             while (li.hasNext())
             {
                 String packageName = (String) li.next();
-                AppResolver.AppEntry entry = AppResolver.resolveApp(pm, packageName, 0);
+                app.monitor.PackageUtils.AppEntry entry = app.monitor.PackageUtils.resolveApp(pm, packageName, 0);
                 // Fall back to the dialer's entry when the default package cannot be resolved
                 if (entry == null && packageName.equals(defaultApp))
                 {
-                    entry = AppResolver.resolveApp(pm, PackageUtils.pickPackage(PackageUtils.getDialerPackages(g())), 0);
+                    entry = app.monitor.PackageUtils.resolveApp(pm, PackageUtils.pickPackage(PackageUtils.getDialerPackages(getActivity())), 0);
                 }
 
                 if (entry != null)
                 {
-                    ActivityItem item = new ActivityItem(0L, g(), entry);
+                    ActivityItem item = new ActivityItem(0L, getActivity(), entry);
                     callApps.add(item.getTitle());
                     if (packageName.equals(selectedApp))
                     {
@@ -377,7 +379,7 @@ public class ContactsFragment extends SearchableListFragment<List<PhoneContactIt
                 }
             }
 
-            ArrayAdapter<String> phoneAppsAdapter = new ArrayAdapter<String>(g(), LayoutIds.spinner_item, callApps);
+            ArrayAdapter<String> phoneAppsAdapter = new ArrayAdapter<String>(getActivity(), LayoutIds.spinner_item, callApps);
             phoneAppsAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             phoneApps.setAdapter(phoneAppsAdapter);
             phoneApps.setSelection(selectedIndex);
@@ -454,7 +456,7 @@ public class ContactsFragment extends SearchableListFragment<List<PhoneContactIt
     }
 
     @Override
-    public void onItemClick(ListView list, View view, int position, long id)
+    public void onListItemClick(ListView list, View view, int position, long id)
     {
         Object object = list.getItemAtPosition(position);
         if (object instanceof PhoneContactItem)
@@ -484,10 +486,10 @@ public class ContactsFragment extends SearchableListFragment<List<PhoneContactIt
     {
         super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(OtherIds.chooser, menu);
-        a.f.i.g_2.a(menu.findItem(ViewIds.menu_search), 0);
-        TintUtils.tintMenuIcon(g(), menu, ViewIds.menu_search, Color2.menu_icon_color);
-        TintUtils.tintMenuIcon(g(), menu, ViewIds.menu_all, Color2.menu_icon_color);
-        TintUtils.tintMenuIcon(g(), menu, ViewIds.menu_none, Color2.menu_icon_color);
+        MenuItemCompat.setShowAsAction(menu.findItem(ViewIds.menu_search), 0);
+        TintUtils.tintMenuIcon(getActivity(), menu, ViewIds.menu_search, Color2.menu_icon_color);
+        TintUtils.tintMenuIcon(getActivity(), menu, ViewIds.menu_all, Color2.menu_icon_color);
+        TintUtils.tintMenuIcon(getActivity(), menu, ViewIds.menu_none, Color2.menu_icon_color);
     }
     
     @Override
@@ -501,10 +503,10 @@ public class ContactsFragment extends SearchableListFragment<List<PhoneContactIt
             {
                 KidsApplication.getInstance().setConnected(true);
                 // Same loader id 0 as in onStart.
-                u().a(0, null, this);
+                getLoaderManager().initLoader(0, null, this);
             } else
             {
-                g().finish();
+                getActivity().finish();
             }
         }
     }

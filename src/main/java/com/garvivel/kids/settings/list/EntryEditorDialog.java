@@ -1,7 +1,5 @@
 package com.garvivel.kids.settings.list;
 
-import a.j.a.k;
-
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -12,6 +10,9 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.garvivel.kids.LayoutIds;
 import com.garvivel.kids.ViewIds;
 
@@ -20,7 +21,7 @@ import com.garvivel.kids.ViewIds;
  * rather than held directly, so the editor can be recreated on its own.
  */
 public abstract class EntryEditorDialog<Ty extends EntryListFragment.EditableEntry<?>, ListTy extends EntryListFragment<?, Ty>>
-        extends a.j.a.d_2 {
+        extends DialogFragment {
 
     private Ty editedEntry;
     private ListTy list;
@@ -30,20 +31,20 @@ public abstract class EntryEditorDialog<Ty extends EntryListFragment.EditableEnt
     }
 
     /**
-     * a(...) reads both keys back, from saved state first and otherwise from this bundle, so the
+     * onCreateView reads both keys back, from saved state first and otherwise from this bundle, so the
      * key names must match in both places.
      */
     protected void showEditor(Ty entry, String listTag) {
         Bundle args = new Bundle(2);
         args.putString("list-tag", listTag);
         args.putParcelable("edited-entry", entry);
-        n(args);
+        setArguments(args);
     }
 
     @Override
-    public void f(Bundle outState) {
-        super.f(outState);
-        // Nothing is written until a(...) has filled editedEntry, so state saved before that
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Nothing is written until onCreateView has filled editedEntry, so state saved before that
         // writes no keys.
         if (editedEntry != null) {
             outState.putParcelable("edited-entry", editedEntry);
@@ -52,8 +53,8 @@ public abstract class EntryEditorDialog<Ty extends EntryListFragment.EditableEnt
     }
 
     @Override
-    public Dialog o(Bundle savedInstanceState) {
-        Dialog dialog = super.o(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -84,9 +85,9 @@ public abstract class EntryEditorDialog<Ty extends EntryListFragment.EditableEnt
         // Looked up lazily and cached. It stays null, and the lookup is retried on the next call,
         // until one succeeds.
         if (list == null) {
-            k act = g();
+            FragmentActivity act = getActivity();
             if (act != null) {
-                list = (ListTy) act.h().a(listTag);
+                list = (ListTy) act.getSupportFragmentManager().findFragmentByTag(listTag);
             }
         }
         return list;
@@ -101,7 +102,7 @@ public abstract class EntryEditorDialog<Ty extends EntryListFragment.EditableEnt
     protected abstract View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
 
     @Override
-    public final View a(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final ViewGroup rootView = (ViewGroup) inflater.inflate(LayoutIds.list_editor, container, false);
 
         // Saved state takes precedence over the bundle built in showEditor.
@@ -109,7 +110,7 @@ public abstract class EntryEditorDialog<Ty extends EntryListFragment.EditableEnt
         if (savedInstanceState != null) {
             parameters = savedInstanceState;
         } else {
-            parameters = l();
+            parameters = getArguments();
         }
         if (parameters != null) {
             listTag = parameters.getString("list-tag");
@@ -135,12 +136,12 @@ public abstract class EntryEditorDialog<Ty extends EntryListFragment.EditableEnt
                 if (fragment != null) {
                     fragment.saveEntry(editedEntry);
                 }
-                ma();
+                dismiss();
             }
         });
 
         final Button cancel = (Button) rootView.findViewById(ViewIds.button_cancel);
-        cancel.setOnClickListener(v -> ma());
+        cancel.setOnClickListener(v -> dismiss());
 
         // Subclass content is placed inside the body container of the shared editor layout.
         final ViewGroup container2 = (ViewGroup) rootView.findViewById(ViewIds.body);

@@ -10,6 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
 import com.garvivel.android.settings.ProviderPreferences;
 import com.garvivel.android.settings.contract.Identifiable;
 import com.garvivel.android.ui.UiHelper;
@@ -19,7 +22,7 @@ import com.garvivel.kids.ViewIds;
  * Shows entries through an EntryListAdapter and opens an editor dialog tagged
  * "com.garvivel.android.list.editor" to add or change them.
  */
-public abstract class EntryListFragment<T extends Identifiable, EditableTy extends EntryListFragment.EditableEntry<T>> extends a.j.a.h_2 {
+public abstract class EntryListFragment<T extends Identifiable, EditableTy extends EntryListFragment.EditableEntry<T>> extends Fragment {
 
     public interface EditableEntry<T extends Identifiable> extends Parcelable {
 
@@ -35,7 +38,7 @@ public abstract class EntryListFragment<T extends Identifiable, EditableTy exten
     //=========================================================
 
     private void showEditor(EditableTy entry) {
-        createEditor(entry).a(g().h(), "com.garvivel.android.list.editor");
+        createEditor(entry).show(getActivity().getSupportFragmentManager(), "com.garvivel.android.list.editor");
     }
 
     /**
@@ -43,14 +46,14 @@ public abstract class EntryListFragment<T extends Identifiable, EditableTy exten
      * at a time.
      */
     private boolean isEditorShowing() {
-        return g().h().a("com.garvivel.android.list.editor") != null;
+        return getActivity().getSupportFragmentManager().findFragmentByTag("com.garvivel.android.list.editor") != null;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(getLayoutRes(), container, false);
 
-        settings = new ProviderPreferences(g());
+        settings = new ProviderPreferences(getActivity());
 
         adapter = createAdapter();
         // Delete clicks from the adapter go through removeEntry, so the rules there apply.
@@ -92,12 +95,12 @@ public abstract class EntryListFragment<T extends Identifiable, EditableTy exten
     public void onEditorDismissed() {}
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if(item.getItemId() == ViewIds.menu_add) {
             onAddClick(null);
             return true;
         }
-        return super.b(item);
+        return super.onOptionsItemSelected(item);
     }
 
     public void onAddClick(View view) {
@@ -123,8 +126,8 @@ public abstract class EntryListFragment<T extends Identifiable, EditableTy exten
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         final int res = getMenuRes();
         if(res != 0) {
             inflater.inflate(res, menu);
@@ -145,7 +148,7 @@ public abstract class EntryListFragment<T extends Identifiable, EditableTy exten
         return true;
     }
 
-    protected abstract a.j.a.d_2 createEditor(EditableTy entry);
+    protected abstract DialogFragment createEditor(EditableTy entry);
 
     protected abstract EditableTy toEditable(T entry);
 

@@ -1,7 +1,5 @@
 package com.garvivel.kids.settings.list;
 
-import a.j.a.U;
-
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,24 +8,26 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.ListFragment;
+
 import com.garvivel.kids.LayoutIds;
 import com.garvivel.kids.ViewIds;
 
 /**
- * List fragment whose progress view and content container are swapped by k(boolean).
+ * List fragment whose progress view and content container are swapped by setListShown(boolean).
  */
-public abstract class ProgressListFragment extends U {
+public abstract class ProgressListFragment extends ListFragment {
 
     protected View progressView;
     protected View contentView;
     protected ListView listView;
 
     //=========================================================
-    // U methods
+    // ListFragment methods
     //=========================================================
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(LayoutIds.kids_list, container, false);
 
         progressView = view.findViewById(android.R.id.progress);
@@ -44,7 +44,7 @@ public abstract class ProgressListFragment extends U {
     //=========================================================
 
     @Override
-    public void k(boolean shown) {
+    public void setListShown(boolean shown) {
         // true shows the content and hides the progress view; false does the reverse. GONE keeps
         // the hidden view from taking up space.
         if (shown) {
@@ -63,7 +63,7 @@ public abstract class ProgressListFragment extends U {
     protected void setEmptyViewContent(int icon, int title, int text) {
         // The empty view must contain icon, title and text1 children, and all three resource ids
         // must be valid.
-        final View view = na().getEmptyView();
+        final View view = getListView().getEmptyView();
         ((ImageView) view.findViewById(android.R.id.icon)).setImageResource(icon);
         ((TextView) view.findViewById(android.R.id.title)).setText(title);
         ((TextView) view.findViewById(android.R.id.text1)).setText(text);
