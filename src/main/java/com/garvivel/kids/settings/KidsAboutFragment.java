@@ -11,7 +11,7 @@ import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
 
-import app.auth.AuthHelper;
+import app.auth.AuthIntents;
 import app.monitor.MonitorService;
 import app.phone.PhoneUtils;
 
@@ -142,7 +142,7 @@ public class KidsAboutFragment extends AboutFragmentBase {
 				context.startActivity(intent);
 			} else {
 				pendingIntent = intent;
-				startActivityForResult(AuthHelper.createAuthIntent(getActivity(), StringResources.auth_title, 0), 1);
+				startActivityForResult(AuthIntents.createAuthIntent(getActivity(), StringResources.auth_title, 0), 1);
 			}
 		}
 
