@@ -8,14 +8,14 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.view.WindowManager;
 
-import androidx.appcompat.app.o;
+import androidx.appcompat.app.AppCompatActivity;
 
 public final class IntentHelper {
 
     /**
      * Goes through the application object, so KidsApplication.onCreate must have run.
      */
-    public static void applyActionBar(o activity) {
+    public static void applyActionBar(AppCompatActivity activity) {
         KidsApplication.getInstance().setupActionBar(activity);
     }
 
@@ -46,7 +46,7 @@ public final class IntentHelper {
                 && context.getResources().getBoolean(BoolResources.phone_activated);
     }
 
-    public static void configureActionBarStatic(o activity, int iconResId, int titleResId, boolean titleVisible, boolean backButton) {
+    public static void configureActionBarStatic(AppCompatActivity activity, int iconResId, int titleResId, boolean titleVisible, boolean backButton) {
         KidsApplication.getInstance().configureActionBar(activity, iconResId, titleResId, titleVisible, backButton);
     }
 

@@ -9,9 +9,15 @@ import android.os.Environment;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import androidx.appcompat.app.o;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import app.logging.Logger;
+import app.phone.PhoneMonitor;
+import app.update.XolList;
 
 import com.google.common.eventbus.EventBus;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.garvivel.android.settings.ProviderPreferences;
 import com.garvivel.android.settings.contract.SettingContract;
@@ -37,7 +43,7 @@ import java.util.Map;
  * Process-wide application object. onCreate stores it in a static field so the static helpers
  * below can reach it without a Context.
  */
-public class KidsApplication extends a.o.b_2 {
+public class KidsApplication extends androidx.multidex.MultiDexApplication {
 
     private static KidsApplication instance;
     private AnalyticsTracker tracker;
@@ -51,13 +57,13 @@ public class KidsApplication extends a.o.b_2 {
         return instance.tracker;
     }
 
-    public void setupActionBar(o activity) {
-        configureActionBar(activity, DrawableIds.ic_actionbar, 0, false, false);
+    public void setupActionBar(AppCompatActivity activity) {
+        configureActionBar(activity, DrawableResources.ic_actionbar, 0, false, false);
     }
 
     @Override protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        a.o.a_2.a(this);
+        androidx.multidex.MultiDex.install(this);
     }
 
     protected ProviderPreferences settings;
@@ -71,7 +77,7 @@ public class KidsApplication extends a.o.b_2 {
 
     private DeviceApplicationsReporter monitorService;
 
-    private b.b.b.b.g_2 whiteList;
+    private XolList whiteList;
 
     private final BroadcastReceiver receiver;
 
@@ -101,8 +107,8 @@ public class KidsApplication extends a.o.b_2 {
         return instanceId;
     }
 
-    public synchronized b.b.a.h.e_2 getInjector() {
-        return b.b.a.h.e_2.a(this);
+    public synchronized PhoneMonitor getInjector() {
+        return PhoneMonitor.getInstance(this);
     }
 
     /**
@@ -110,13 +116,13 @@ public class KidsApplication extends a.o.b_2 {
      * first calls open the file once. If opening fails, the error is logged, null is returned, and
      * the next call tries again.
      */
-    public synchronized b.b.b.b.g_2 getWhiteList() {
+    public synchronized XolList getWhiteList() {
         if (whiteList==null) {
             try {
-                whiteList = XOLoader.open(this, "white.xol", b.b.b.b.g_2.b_2.White);
+                whiteList = XOLoader.open2(this, "white.xol", XolList.ListType.White);
             }
             catch (IOException ex) {
-                h.a.b_2.a(ex, "failed to expand white list");
+                Logger.error(ex, "failed to expand white list");
             }
         }
         return whiteList;
@@ -150,7 +156,7 @@ public class KidsApplication extends a.o.b_2 {
                 }
             }
             catch (RuntimeException ex) {
-                h.a.b_2.a(ex, "Could not create wallpaper directory");
+                Logger.error(ex, "Could not create wallpaper directory");
             }
         }
     }
@@ -163,7 +169,7 @@ public class KidsApplication extends a.o.b_2 {
 
         tracker = new AnalyticsTracker(this);
 
-        b.a.b.d_2 app = b.a.b.d_2.a(this);
+        FirebaseApp app = FirebaseApp.initializeApp(this);
         // When the lookup returns null, instanceId stays null, and getInstanceId returns null.
         if (app!=null)
             instanceId = FirebaseInstanceId.getInstance(app);
@@ -187,7 +193,7 @@ public class KidsApplication extends a.o.b_2 {
         // The receiver is registered here for "new.duid.set" and unregistered the same way in
         // onTerminate.
         final IntentFilter filter = new IntentFilter("new.duid.set");
-        a.n.a.b_2.a(this).a(receiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
 
 
         // The monitor starts here only when a global duid is already stored.
@@ -201,7 +207,7 @@ public class KidsApplication extends a.o.b_2 {
     @Override public void onTerminate() {
         super.onTerminate();
 
-        a.n.a.b_2.a(this).a(receiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
     }
 
 
@@ -239,20 +245,20 @@ public class KidsApplication extends a.o.b_2 {
      * Does nothing when the activity has no action bar. A zero titleResId leaves the title text
      * unchanged. A zero iconResId clears the icon.
      */
-    public void configureActionBar(o activity, int iconResId, int titleResId, boolean titleVisible, boolean backButton) {
-        androidx.appcompat.app.a_2 ab = activity.n();
+    public void configureActionBar(AppCompatActivity activity, int iconResId, int titleResId, boolean titleVisible, boolean backButton) {
+        androidx.appcompat.app.ActionBar ab = activity.getSupportActionBar();
         if (ab != null) {
             if (titleResId != 0 && titleVisible)
-                ab.f(titleResId);
-            ab.f(titleVisible);
+                ab.setTitle(titleResId);
+            ab.setDisplayShowTitleEnabled(titleVisible);
             if (backButton) {
-                ab.g(true);
-                ab.d(true);
+                ab.setHomeButtonEnabled(true);
+                ab.setDisplayHomeAsUpEnabled(true);
             }
             if (iconResId != 0)
-                ab.e(iconResId);
+                ab.setIcon(iconResId);
             else
-                ab.b((Drawable)null);
+                ab.setIcon((Drawable)null);
         }
     }
 

@@ -25,13 +25,13 @@ public class KidsAuthActivity extends BaseAuthActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    IntentHelper.setupActivity(this);
+    IntentHelper.applyActionBar(this);
     IntentHelper.makeFullscreen(this);
 
     ActionBar supportActionBar = getSupportActionBar();
     if (supportActionBar != null) {
-      supportActionBar.d(true);
-      supportActionBar.d(DrawableResources.ic_back);
+      supportActionBar.setDisplayHomeAsUpEnabled(true);
+      supportActionBar.setHomeAsUpIndicator(DrawableResources.ic_back);
     }
 
     // checkPassword and getPasswordHint read these settings.

@@ -40,12 +40,12 @@ public class BrowserShortcut extends AppListItem
     @Override public String getLabel()
     { return "com.garvivel.web.browser"; }
 
-    @Override public boolean isBuiltIn()
+    @Override public boolean isSelectable()
     { return true; }
 
     /**
      * Reports true whatever showHidden is.
      */
-    @Override public boolean isAlwaysAllowed()
+    @Override public boolean isExpandable()
     { return true; }
 }

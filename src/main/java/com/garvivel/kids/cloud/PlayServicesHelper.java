@@ -43,16 +43,16 @@ public final class PlayServicesHelper {
             return PlayServicesStatus.INSTALLED;
         }
 
-        GoogleApiAvailability pluginService = GoogleApiAvailability.a();
-        int resultCode = pluginService.c(context);
+        GoogleApiAvailability pluginService = GoogleApiAvailability.getInstance();
+        int resultCode = pluginService.isGooglePlayServicesAvailable(context);
         if (resultCode != ConnectionResult.SUCCESS) {
-            if (pluginService.c(resultCode)) {
+            if (pluginService.isUserResolvableError(resultCode)) {
                 // A dialog is shown only when the context is an Activity and showDialog is set.
                 // The status is returned either way.
                 if (context instanceof Activity) {
                     final Activity activity = (Activity) context;
                     if (showDialog) {
-                        Dialog dialog = pluginService.a(activity, resultCode, 9000);
+                        Dialog dialog = pluginService.getErrorDialog(activity, resultCode, 9000);
                         dialog.setCanceledOnTouchOutside(dialogCancellable);
                         dialog.setOnCancelListener(onCancelListener);
                         dialog.show();
@@ -110,12 +110,12 @@ public final class PlayServicesHelper {
 
                 Task<InstanceIdResult> instanceIdResult = KidsApplication.getInstance()
                         .getInstanceId()
-                        .c();
+                        .getInstanceId();
 
-                if (instanceIdResult.d()) {
-                    InstanceIdResult result = instanceIdResult.b();
+                if (instanceIdResult.isSuccessful()) {
+                    InstanceIdResult result = instanceIdResult.getResult();
                     if (result != null) {
-                        token = result.a();
+                        token = result.getToken();
                     }
                 }
             }

@@ -48,17 +48,17 @@ public class SyncService extends JobService {
             int endInSeconds2 = (int) action.intervalSeconds;
             // The one-off tag is "oneoff." plus the action name, so onStartJob can map it back
             // through fromTag.
-            Job job = dispatcher.a()
-                    .a(SyncService.class)
-                    .a(action.getOneOffTag())
-                    .a(false)
-                    .a(1)
-                    .a(Trigger.executionWindow(startInSeconds2, endInSeconds2))
-                    .b(false)
-                    .a(RetryStrategy.a)
-                    .a(new int[]{2})
-                    .h();
-            dispatcher.a(job);
+            Job job = dispatcher.newJobBuilder()
+                    .setService(SyncService.class)
+                    .setTag(action.getOneOffTag())
+                    .setRecurring(false)
+                    .setLifetime(1)
+                    .setTrigger(Trigger.executionWindow(startInSeconds2, endInSeconds2))
+                    .setReplaceCurrent(false)
+                    .setRetryStrategy(RetryStrategy.DEFAULT_EXPONENTIAL)
+                    .setConstraints(new int[]{2})
+                    .build();
+            dispatcher.mustSchedule(job);
         } else {
             // Online actions go straight to the executor. Only the ordinal travels, so per-action
             // values such as the wish-list address must stay on the enum constant.

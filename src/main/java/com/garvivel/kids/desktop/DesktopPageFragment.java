@@ -13,6 +13,8 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.garvivel.android.settings.ProviderPreferences;
 import com.garvivel.android.ui.UiHelper;
 import com.garvivel.android.ui.apps.ListItem;
@@ -24,7 +26,7 @@ import com.garvivel.kids.ViewIds;
 
 import java.util.List;
 
-public class DesktopPageFragment extends a.j.a.h_2 {
+public class DesktopPageFragment extends Fragment {
 
 
     private PageGridAdapter adapter;
@@ -77,39 +79,39 @@ public class DesktopPageFragment extends a.j.a.h_2 {
         DesktopPageFragment fragment = new DesktopPageFragment();
         Bundle args = new Bundle();
         args.putInt("index", position);
-        fragment.n(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     // Fills the grid with the items of this page
     @Override
-    public void Y() {
+    public void onResume() {
 
-        super.Y();
-        int index = l().getInt("index");
+        super.onResume();
+        int index = getArguments().getInt("index");
         // The host is assumed to be a DesktopActivity; any other host fails the cast.
-        DesktopActivity a = (DesktopActivity) g();
+        DesktopActivity a = (DesktopActivity) getActivity();
         List<ListItem> objs = a.getPageItems(index);
-        adapter.buildVisibleList(objs);
+        adapter.setItems(objs);
     }
 
     // Builds the icon grid, spreading the rows evenly over the available height
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        i(true);
+        setRetainInstance(true);
         ViewGroup root = (ViewGroup) inflater.inflate(LayoutIds.desktop_page, container, false);
         GridView mGridView = (GridView) root.findViewById(ViewIds.gridview);
         int cols = 7;
-        if(A().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+        if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             cols = 4;
         }
         mGridView.setNumColumns(cols);
 
         // Same inputs as getItemsPerPage, so the row count here matches the page size.
-        int rootHeight = getAvailableHeight(g());
-        int iconHeight = getIconHeight(g());
-        int minGap = A().getDimensionPixelSize(DimenRes.desktop_min_vertical_spacing);
+        int rootHeight = getAvailableHeight(getActivity());
+        int iconHeight = getIconHeight(getActivity());
+        int minGap = getResources().getDimensionPixelSize(DimenRes.desktop_min_vertical_spacing);
 
         int rows = rootHeight / (minGap + iconHeight);
         int gaps = rows+1;
@@ -120,10 +122,10 @@ public class DesktopPageFragment extends a.j.a.h_2 {
 
         mGridView.setPadding(0, vSpacing, 0, 0);
         mGridView.setVerticalSpacing(vSpacing);
-        adapter = new PageGridAdapter(g());
+        adapter = new PageGridAdapter(getActivity());
         mGridView.setAdapter(adapter);
         mGridView.setOnItemClickListener((parent, view, position, id) -> {
-            DesktopActivity a = (DesktopActivity) g();
+            DesktopActivity a = (DesktopActivity) getActivity();
 
             SortableItem item = (SortableItem) parent.getAdapter().getItem(position);
             // Clicks on items that are not ListItem do nothing.

@@ -1,10 +1,11 @@
 package com.garvivel.kids.desktop;
 
-import a.j.a.B;
-import a.j.a.o;
-
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.logging.Logger;
 import app.monitor.PackageUtils;
@@ -19,14 +20,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public class DesktopPagerAdapter extends B {
+public class DesktopPagerAdapter extends FragmentStatePagerAdapter {
 
     private final DesktopActivity activity;
     private List<ListItem> pageItems;
     private int pageSize;
     private ProviderPreferences settings;
 
-    public DesktopPagerAdapter(DesktopActivity activity, o supportFragmentManager) {
+    public DesktopPagerAdapter(DesktopActivity activity, FragmentManager supportFragmentManager) {
         super(supportFragmentManager);
         this.activity = activity;
         this.settings = new ProviderPreferences(activity);
@@ -75,7 +76,7 @@ public class DesktopPagerAdapter extends B {
             pageItems = items;
             // A failure to refresh here is logged, not thrown.
             try {
-                b();
+                notifyDataSetChanged();
             } catch (IllegalStateException ex) {
                 Logger.debug(ex, "Error reloading data in DesktopPagerAdapter");
             }
@@ -83,7 +84,7 @@ public class DesktopPagerAdapter extends B {
     }
 
     @Override
-    public a.j.a.h_2 b(int position) {
+    public Fragment getItem(int position) {
         return DesktopPageFragment.newInstance(position);
     }
 
@@ -117,12 +118,12 @@ public class DesktopPagerAdapter extends B {
 
     // Number of pages needed for all items
     @Override
-    public int a() {
+    public int getCount() {
         // Loads on the calling thread, but only when a security code is set. Otherwise there are
         // zero pages until items arrive.
         if (pageItems == null && settings.hasSecurityCode()) {
             pageItems = loadItems();
-            b();
+            notifyDataSetChanged();
         }
 
         // Ceiling division: 9 items at 4 per page gives 3 pages.
@@ -130,7 +131,7 @@ public class DesktopPagerAdapter extends B {
     }
 
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         return -2;
     }
 

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.garvivel.android.settings.ProviderPreferences;
@@ -21,7 +22,7 @@ import com.garvivel.kids.settings.AboutActivity;
 import com.garvivel.kids.settings.SettingsActivity;
 import com.garvivel.subscription.SubscriptionState;
 
-import lib.common.android.app.AuthIntents;
+import app.auth.AuthIntents;
 
 public class AppKidsDesktopActivity extends DesktopActivity {
 	
@@ -44,8 +45,8 @@ public class AppKidsDesktopActivity extends DesktopActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if (blockedSnackbar != null && blockedSnackbar.h()) {
-			blockedSnackbar.c();
+		if (blockedSnackbar != null && blockedSnackbar.isShown()) {
+			blockedSnackbar.dismiss();
 		}
 	}
 
@@ -58,15 +59,15 @@ public class AppKidsDesktopActivity extends DesktopActivity {
 		String blockedPackage = prefs.getString("last_package_blocked", "");
 
 		if (!TextUtils.isEmpty(blockedPackage) && getResources().getBoolean(R.bool.debug_options)) {
-			blockedSnackbar = Snackbar.a((CoordinatorLayout) findViewById(R.id.desktop),
+			blockedSnackbar = Snackbar.make((CoordinatorLayout) findViewById(R.id.desktop),
 					"package blocked: " + blockedPackage, Snackbar.LENGTH_INDEFINITE);
 			// The copy action puts the package name on the clipboard and confirms it with a toast.
-			blockedSnackbar.a("Copy", v -> { // copy button
+			blockedSnackbar.setAction("Copy", v -> { // copy button
 				ClipData clipData = ClipData.newPlainText("Package blocked", blockedPackage);
 				((ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).setPrimaryClip(clipData);
 				Toast.makeText(getApplicationContext(), "\"" + blockedPackage + "\" copied", Toast.LENGTH_SHORT).show();
 			});
-			blockedSnackbar.l();
+			blockedSnackbar.show();
 			prefs.setString("last_package_blocked", "");
 		}
 	}
@@ -117,14 +118,14 @@ public class AppKidsDesktopActivity extends DesktopActivity {
 		filter.addAction("com.garvivel.action.TIME_BLOCK_CHANGED");
 		filter.addAction("com.garvivel.action.PREMIUM_CHANGED");
 		filter.addAction("wallpaper.has.changed");
-		a.n.a.b_2.a(this).a(packageReceiver, filter);
+		LocalBroadcastManager.getInstance(this).registerReceiver(packageReceiver, filter);
 	}
 
 	@Override
 	protected boolean isPremium() {
 		SubscriptionState state = new SubscriptionState(this, settings);
 		SubscriptionType plan = state.getPlan();
-		return plan != SubscriptionType.PREMIUM;
+		return plan == SubscriptionType.PREMIUM;
 	}
 
 	@Override
@@ -148,19 +149,19 @@ public class AppKidsDesktopActivity extends DesktopActivity {
 
 	@Override
 	protected void onNavigationItem(long id) {
-		if (id == R.id.settings) {
+		if (id == R.id.nav_settings) {
 			startActivity(SettingsActivity.createIntent(this));
-		} else if (id == R.id.premium) {
+		} else if (id == R.id.nav_premium) {
 			startActivity(IntentHelper.createPremiumDescriptionIntent(this));
-		} else if (id == R.id.about) {
+		} else if (id == R.id.nav_about) {
 			startActivity(AboutActivity.createIntent(this));
-		} else if (id == R.id.upgrade) {
+		} else if (id == R.id.nav_exit) {
 			// Request code 4 identifies the auth result.
 			startActivityForResult(AuthIntents.createAuthIntent(this, R.string.auth_title, 0),
 					4);
-		} else if (id == R.id.debug) {
+		} else if (id == R.id.nav_debug) {
 			startActivity(new Intent(this, DebugActivity.class));
-		} else if (id == R.id.tutorial) {
+		} else if (id == R.id.nav_welcome) {
 			hasWelcome();
 		}
 	}
@@ -184,7 +185,7 @@ public class AppKidsDesktopActivity extends DesktopActivity {
 						break;
 					case 3:
 						if (resumed) {
-							pagerAdapter.d();
+							pagerAdapter.notifyDataSetChanged();
 						}
 						break;
 				}

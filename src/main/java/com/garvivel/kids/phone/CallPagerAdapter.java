@@ -1,25 +1,27 @@
 package com.garvivel.kids.phone;
 
-import a.j.a.B;
-
 import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 /**
  * Always exactly one page, and each request creates a new DialerFragment.
  */
-public class CallPagerAdapter extends B {
+public class CallPagerAdapter extends FragmentStatePagerAdapter {
 
-    public CallPagerAdapter(Context context, a.j.a.o fm) {
+    public CallPagerAdapter(Context context, FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public a.j.a.h_2 b(int i) {
+    public Fragment getItem(int i) {
         return new DialerFragment();
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return 1;
     }
 }

@@ -30,6 +30,6 @@ public class CallableContactActivity extends QuitAwareActivity {
         setContentView(LayoutIds.callable_contact);
         ViewPager viewPager = findViewById(ViewIds.pager);
         // The pager holds only the single dialer page.
-        viewPager.setAdapter(new CallPagerAdapter(getApplicationContext(), h()));
+        viewPager.setAdapter(new CallPagerAdapter(getApplicationContext(), getSupportFragmentManager()));
     }
 }

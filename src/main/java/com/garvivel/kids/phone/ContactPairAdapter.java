@@ -28,7 +28,7 @@ class ContactPairAdapter extends ArrayAdapter<Pair<String, String>> {
         Pair<String, String> item = getItem(position);
         // Recycled rows are only re-bound, not inflated again.
         if (convertView == null) {
-            convertView = fragment.g().getLayoutInflater().inflate(LayoutIds.contact_picker_item, parent, false);
+            convertView = fragment.getActivity().getLayoutInflater().inflate(LayoutIds.contact_picker_item, parent, false);
 
         }
         ((TextView) convertView.findViewById(android.R.id.text1)).setText(item.second);

@@ -22,6 +22,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 
 import app.logging.Logger;
 import contact.chooser.ContactUri;
@@ -46,7 +50,7 @@ import proguard.annotation.Keep;
 /**
  * Grid of callable contacts filled by loader id 0, with the emergency entry marked by id -100.
  */
-public class DialerFragment extends a.j.a.h_2 implements a.m.a.a_2.a_3<List<ContactEntry>> {
+public class DialerFragment extends Fragment implements LoaderManager.LoaderCallbacks<List<ContactEntry>> {
 
     private ContactGridAdapter adapter;
     private ProviderPreferences settings;
@@ -66,13 +70,13 @@ public class DialerFragment extends a.j.a.h_2 implements a.m.a.a_2.a_3<List<Cont
     private void placeCall(String number) {
         // ACTION_CALL dials without confirmation and needs CALL_PHONE.
         Intent viewIntent = new Intent(Intent.ACTION_CALL).setData(Uri.parse("tel:" + number));
-        String selectedPackage = ContactsFragment.getSelectedPhoneApp(g(), settings);
+        String selectedPackage = ContactsFragment.getSelectedPhoneApp(getActivity(), settings);
         // With no phone app selected, the system resolves the call intent.
         if (selectedPackage != null) {
             viewIntent.setPackage(selectedPackage);
         }
         try {
-            g().startActivity(viewIntent);
+            getActivity().startActivity(viewIntent);
         } catch (SecurityException e) {
             Logger.debug(e, "Call failed");
         }
@@ -102,7 +106,7 @@ public class DialerFragment extends a.j.a.h_2 implements a.m.a.a_2.a_3<List<Cont
                         .setData(Uri.parse("tel:" + number));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                         | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-                g().startActivity(intent);
+                getActivity().startActivity(intent);
             } else {
                 tryCall(number);
             }
@@ -110,34 +114,34 @@ public class DialerFragment extends a.j.a.h_2 implements a.m.a.a_2.a_3<List<Cont
     }
 
     @Override
-    public void Y() {
-        super.Y();
+    public void onResume() {
+        super.onResume();
         // Contacts are loaded only when READ_CONTACTS is granted. Otherwise the empty grid is
         // shown instead of the progress view.
-        int permissionCheck = a.f.a.b_2.a(g(), Manifest.permission.READ_CONTACTS);
+        int permissionCheck = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_CONTACTS);
         if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
-            u().a(0, null, this);
+            getLoaderManager().initLoader(0, null, this);
         } else {
             showGrid(true);
         }
     }
 
     @Override
-    public a.m.b.c_2<List<ContactEntry>> onCreateLoader(int id, Bundle args) {
+    public Loader<List<ContactEntry>> onCreateLoader(int id, Bundle args) {
         // The id and args are ignored, since only loader 0 is used.
-        return new ContactsLoader(g());
+        return new ContactsLoader(getActivity());
     }
 
     @Override
-    public View a(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup view = (ViewGroup) inflater.inflate(LayoutIds.contact_page, container, false);
         // Created here so the click handlers and the emergency lookup find it set.
-        settings = new ProviderPreferences(g());
+        settings = new ProviderPreferences(getActivity());
         GridView gridView = view.findViewById(ViewIds.gridView);
         // Three columns in landscape and two otherwise.
-        int numColumns = A().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 3 : 2;
+        int numColumns = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 3 : 2;
         gridView.setNumColumns(numColumns);
-        adapter = new ContactGridAdapter(inflater, g().getApplicationContext());
+        adapter = new ContactGridAdapter(inflater, getActivity().getApplicationContext());
         gridView.setAdapter(adapter);
 
         gridView.setOnItemClickListener((adapterView, view1, i, l) -> {
@@ -156,11 +160,11 @@ public class DialerFragment extends a.j.a.h_2 implements a.m.a.a_2.a_3<List<Cont
 
         Button btnAdd = view.findViewById(android.R.id.button1);
         btnAdd.setOnClickListener(v -> {
-            Intent intent = SettingsActivity.createIntent(g());
+            Intent intent = SettingsActivity.createIntent(getActivity());
             // Request code 0 is handled in the activity-result method below, which reloads the
             // contacts.
             intent.putExtra("panel.id", ViewIds.btn_phone);
-            a(intent, 0);
+            startActivityForResult(intent, 0);
         });
 
         gridContainer = view.findViewById(ViewIds.gridContainer);
@@ -172,25 +176,25 @@ public class DialerFragment extends a.j.a.h_2 implements a.m.a.a_2.a_3<List<Cont
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     void tryCall(String number) {
         Logger.verbose("try to call %s", number);
-        int permissionCheck = a.f.a.b_2.a(g(), Manifest.permission.CALL_PHONE);
+        int permissionCheck = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE);
         // Request code 1 must match the case in the permission-result handler.
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
             pendingNumber = number;
 
-            ActivityCompat.requestPermissions(g(), new String[]{Manifest.permission.CALL_PHONE}, 1);
+            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, 1);
         } else {
             placeCall(number);
         }
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Any result for code 0 counts, whatever the result code. Premium is set to false and
         // loader 0 restarts to pick up edited contacts.
         if (requestCode == 0) {
@@ -199,19 +203,19 @@ public class DialerFragment extends a.j.a.h_2 implements a.m.a.a_2.a_3<List<Cont
 
             showGrid(false);
 
-            u().b(0, null, this);
+            getLoaderManager().restartLoader(0, null, this);
         }
     }
 
     private Dialog createPickerDialog(String title, List<Pair<String, String>> contacts) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(g());
-        View dialogView = g().getLayoutInflater().inflate(LayoutIds.contact_picker, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        View dialogView = getActivity().getLayoutInflater().inflate(LayoutIds.contact_picker, null);
         TextView titleView = dialogView.findViewById(android.R.id.title);
         titleView.setText(title);
 
         ListView listView = dialogView.findViewById(android.R.id.list);
         // Adapter and click listener share the contacts list so positions agree.
-        listView.setAdapter(new ContactPairAdapter(this, g(), LayoutIds.contact_picker_item, contacts));
+        listView.setAdapter(new ContactPairAdapter(this, getActivity(), LayoutIds.contact_picker_item, contacts));
         listView.setOnItemClickListener(new OnContactClickListener(this, contacts));
 
         builder.setView(dialogView);
@@ -231,7 +235,7 @@ public class DialerFragment extends a.j.a.h_2 implements a.m.a.a_2.a_3<List<Cont
     }
 
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 1: {
                 // Only one permission was requested, so only the first result is read. A denial
@@ -244,13 +248,13 @@ public class DialerFragment extends a.j.a.h_2 implements a.m.a.a_2.a_3<List<Cont
                 break;
             }
             default:
-                super.a(requestCode, permissions, grantResults);
+                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
                 break;
         }
     }
 
     @Override
-    public void a(a.m.b.c_2<List<ContactEntry>> loader, List<ContactEntry> data) {
+    public void onLoadFinished(Loader<List<ContactEntry>> loader, List<ContactEntry> data) {
         // New data replaces the list and switches from progress to the grid.
         adapter.setContacts(data);
         adapter.notifyDataSetChanged();
@@ -258,7 +262,7 @@ public class DialerFragment extends a.j.a.h_2 implements a.m.a.a_2.a_3<List<Cont
     }
 
     @Override
-    public void a(a.m.b.c_2<List<ContactEntry>> loader) {
+    public void onLoaderReset(Loader<List<ContactEntry>> loader) {
         // A reset falls back to the empty list, so the grid never shows data it no longer owns.
         adapter.setContacts(null);
     }
@@ -270,15 +274,15 @@ public class DialerFragment extends a.j.a.h_2 implements a.m.a.a_2.a_3<List<Cont
         }
 
         @Override
-        public List<ContactEntry> loadList() {
+        public List<ContactEntry> loadInBackground() {
             // Copied so that appending the emergency entry and sorting do not touch the helper's
             // list.
-            List<ContactEntry> contacts = new ArrayList<>(new ContactsHelper(g()).getContacts());
-            ProviderPreferences settings = new ProviderPreferences(g());
+            List<ContactEntry> contacts = new ArrayList<>(new ContactsHelper(getContext()).getContacts());
+            ProviderPreferences settings = new ProviderPreferences(getContext());
             if (settings.getBoolean("emergency_contact", false)) {
                 // The emergency entry has id -100 and a null number, so its number list is empty.
                 ContactUri uri = new ContactUri(-100L, null);
-                contacts.add(new ContactEntry(uri, g().getString(StringResources.contact_emergency_name), null, null));
+                contacts.add(new ContactEntry(uri, getContext().getString(StringResources.contact_emergency_name), null, null));
             }
             // Natural ContactItem order decides where the emergency entry appears.
             Collections.sort(contacts);

@@ -28,7 +28,7 @@ public class DeviceApplicationsReporter extends AppPackageMonitor {
             ApplicationInfo info = new ApplicationInfo();
             // These entries carry the module label as packageName, not an installed package name.
             info.packageName = item.getLabel();
-            info.name = item.getName().toString();
+            info.name = item.getTitle().toString();
             result.add(new PackageUtils.AppEntry(info,item.getIntent(getContext())));
         }
     }
@@ -42,7 +42,7 @@ public class DeviceApplicationsReporter extends AppPackageMonitor {
         Map<String,ListItem> modules = KidsApplication.getModules();
         if (modules.containsKey(packageName)) {
 
-            return modules.get(packageName).getName().toString();
+            return modules.get(packageName).getTitle().toString();
         }
         try {
             Context context = getContext();

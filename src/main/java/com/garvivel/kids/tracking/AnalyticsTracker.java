@@ -7,24 +7,25 @@ import android.text.TextUtils;
 import com.garvivel.kids.IntegerRes;
 import com.garvivel.kids.KidsApplication;
 
-import g.b.a.e_2;
-import g.b.a.f_2;
-
-import org.piwik.sdk.extra.c_2;
+import org.piwik.sdk.Piwik;
+import org.piwik.sdk.Tracker;
+import org.piwik.sdk.TrackerConfig;
+import org.piwik.sdk.dispatcher.DispatchMode;
+import org.piwik.sdk.extra.TrackHelper;
 
 /**
  * The static entry points forward to the single instance returned by KidsApplication.getTracker().
  */
 public class AnalyticsTracker {
-    private final e_2 tracker;
+    private final Tracker tracker;
 
     public AnalyticsTracker(Context ctx) {
-        f_2 catalog = new f_2("https://analytics.example/piwik.php",
+        TrackerConfig catalog = new TrackerConfig("https://analytics.example/piwik.php",
             ctx.getResources().getInteger(IntegerRes.matomo_site_id),
             "appkids");
-        tracker = g.b.a.b_2.a(ctx.getApplicationContext()).a(catalog);
-        tracker.a(g.b.a.a.f_2.ALWAYS);
-        tracker.a(0L);
+        tracker = Piwik.getInstance(ctx.getApplicationContext()).newTracker(catalog);
+        tracker.setDispatchMode(DispatchMode.ALWAYS);
+        tracker.setDispatchInterval(0L);
     }
 
     public static void trackScreen(final Activity activity) {
@@ -32,15 +33,15 @@ public class AnalyticsTracker {
     }
 
     private void trackScreenWithTitle(final Activity activity) {
-        c_2.c_3 builder = c_2.a().a(activity);
+        TrackHelper.Screen builder = TrackHelper.track().screen(activity);
 
         CharSequence title = activity.getTitle();
         // The title is attached only when it is non-empty; a null or "" title sends the screen
         // without one.
         if (!TextUtils.isEmpty(title))
-            builder.a(title.toString());
+            builder.title(title.toString());
 
-        builder.a(tracker);
+        builder.with(tracker);
     }
 
     public static void trackEvent(final String category, final String action) {
@@ -57,10 +58,10 @@ public class AnalyticsTracker {
     }
 
     private void sendEvent(final String category, final String action, final String label, final float value) {
-        c_2.b_2 builder = c_2.a().a(category, action);
+        TrackHelper.EventBuilder builder = TrackHelper.track().event(category, action);
         // The value is always attached, so events sent without an explicit value carry 0.
-        builder.a(Float.valueOf(value));
-        builder.a(label);
-        builder.a(tracker);
+        builder.value(Float.valueOf(value));
+        builder.name(label);
+        builder.with(tracker);
     }
 }
