@@ -73,7 +73,7 @@ public class XolListTest {
         assertNotNull(list.checkUrl("http://new.example.net/"));
         assertNull(list.checkUrl("http://kids.example.com/"));
         assertEquals(2, posted.size());
-        assertTrue(posted.get(1), posted.get(1).matches("/xol/white hosts=3&sum=[0-9a-f]{8}"));
+        assertTrue(posted.get(1), posted.get(1).matches("/xol/white hosts=4&sum=[0-9a-f]{8}"));
         // the file keeps the new list
         assertNotNull(open().checkUrl("http://new.example.net/"));
     }

@@ -7,9 +7,9 @@ import app.logging.Logger;
 import app.monitor.NetworkUtils;
 import app.json.JsonException;
 import app.json.JsonObject;
-import base.common.core.lookup.LookupResult;
+import app.update.CategorySet;
 import app.update.UrlFilter;
-import base.common.core.update.WhiteList;
+import app.update.XolList;
 import com.garvivel.kids.browser.BrowserActivity;
 
 import java.net.URI;
@@ -24,7 +24,7 @@ public class KidsBrowserActivity extends BrowserActivity {
   private com.garvivel.android.settings.ProviderPreferences settings;
   private String homeUrlCache;
   private UrlFilter urlPolicy;
-  private WhiteList filter;
+  private XolList filter;
 
   /**
    * Checks run in order: home or blank page, then whitelist, then the saved URL rules. Any failure
@@ -50,7 +50,7 @@ public class KidsBrowserActivity extends BrowserActivity {
       return false;
     }
 
-    LookupResult lookupResult = filter.checkUrl(strippedUrl);
+    CategorySet lookupResult = filter.checkUrl(strippedUrl);
     if (lookupResult == null || !lookupResult.isValid()) {
       return false;
     }
