@@ -103,7 +103,7 @@ public abstract class BaseSubscriptionActivity extends AppCompatActivity {
         if (isAuthFresh())
             showPremiumInfo();
         else {
-            Intent intent = AuthIntents.createIntent(this, R.string.auth_title, 0);
+            Intent intent = AuthIntents.createAuthIntent(this, R.string.auth_title, 0);
             startActivityForResult(intent, 2);
         }
     }
@@ -118,7 +118,7 @@ public abstract class BaseSubscriptionActivity extends AppCompatActivity {
         if (isAuthFresh())
             startSubscription();
         else {
-            Intent intent = AuthIntents.createIntent(this, R.string.auth_title, 0);
+            Intent intent = AuthIntents.createAuthIntent(this, R.string.auth_title, 0);
             startActivityForResult(intent, 1);
         }
     }

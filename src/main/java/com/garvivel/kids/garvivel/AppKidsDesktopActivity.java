@@ -18,8 +18,8 @@ import com.garvivel.kids.IntentHelper;
 import com.garvivel.kids.R;
 import com.garvivel.kids.debug.DebugActivity;
 import com.garvivel.kids.desktop.DesktopActivity;
-import com.garvivel.kids.settings.AboutActivity;
-import com.garvivel.kids.settings.SettingsActivity;
+//TEMP6 import com.garvivel.kids.settings.AboutActivity;
+//TEMP6 import com.garvivel.kids.settings.SettingsActivity;
 import com.garvivel.subscription.SubscriptionState;
 
 import app.auth.AuthIntents;
@@ -150,11 +150,11 @@ public class AppKidsDesktopActivity extends DesktopActivity {
 	@Override
 	protected void onNavigationItem(long id) {
 		if (id == R.id.nav_settings) {
-			startActivity(SettingsActivity.createIntent(this));
+			startActivity(new Intent("com.garvivel.action.SETTINGS").setPackage(getPackageName())); //TEMP6 SettingsActivity.createIntent(this));
 		} else if (id == R.id.nav_premium) {
 			startActivity(IntentHelper.createPremiumDescriptionIntent(this));
 		} else if (id == R.id.nav_about) {
-			startActivity(AboutActivity.createIntent(this));
+			startActivity(new Intent("com.garvivel.action.ABOUT")); //TEMP6
 		} else if (id == R.id.nav_exit) {
 			// Request code 4 identifies the auth result.
 			startActivityForResult(AuthIntents.createAuthIntent(this, R.string.auth_title, 0),

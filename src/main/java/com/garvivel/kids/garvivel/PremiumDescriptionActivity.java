@@ -40,11 +40,11 @@ public class PremiumDescriptionActivity extends BaseSubscriptionActivity {
 	}
 	
 	private void setupActionBar() {
-		androidx.appcompat.app.a_2 actionBar = n();
-		actionBar.g(true);
-		actionBar.d(true);
-		actionBar.e(true);
-		actionBar.b(R.layout.actionbar_premium_description);
+		androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+		actionBar.setHomeButtonEnabled(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setDisplayShowCustomEnabled(true);
+		actionBar.setCustomView(R.layout.actionbar_premium_description);
 	}
 	
 	@Override

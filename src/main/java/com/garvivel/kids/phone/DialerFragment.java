@@ -228,7 +228,7 @@ public class DialerFragment extends Fragment implements LoaderManager.LoaderCall
     private void showContact(ContactEntry contact) {
         // More than one number opens a picker. Otherwise the first number is dialed directly.
         if (contact.getNumbers().size() > 1) {
-            createPickerDialog(contact.getDisplayName(), contact.getNumbers()).show();
+            createPickerDialog(contact.getTitle(), contact.getNumbers()).show();
         } else {
             tryCall(contact.getNumbers().get(0).first);
         }
@@ -341,7 +341,7 @@ public class DialerFragment extends Fragment implements LoaderManager.LoaderCall
             }
             TextView text = view.findViewById(ViewIds.name);
             ImageView image = view.findViewById(ViewIds.photo);
-            text.setText(contact.getDisplayName());
+            text.setText(contact.getTitle());
             try {
                 image.setImageDrawable(contact.loadDisplayPhoto(context));
             } catch (Exception e) {

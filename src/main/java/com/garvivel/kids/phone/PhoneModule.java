@@ -22,7 +22,7 @@ public class PhoneModule extends AppListItem {
     public Intent getIntent(Context context) {
         // The activity is created through its own factory, so the package and flags stay in one
         // place.
-        return CallableContactActivity.createIntent(context);
+        return new Intent("com.garvivel.phone.action.CALL").setPackage(context.getPackageName()); //TEMP6 CallableContactActivity.createIntent(context);
     }
 
     @Override

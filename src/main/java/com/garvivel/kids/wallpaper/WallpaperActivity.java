@@ -30,9 +30,9 @@ import app.monitor.IconConverter;
 import app.monitor.ResourceText;
 import app.rest.ListLoader;
 import image.loader.IconLoader;
-import lib.shared.core.geometry.Alignment;
-import lib.shared.core.geometry.FloatRect;
-import lib.shared.core.geometry.ScaleMode;
+import app.core.Alignment;
+import app.core.Bounds;
+import app.core.ScaleType;
 import app.http.HttpRequest;
 import app.http.RestResponse;
 import app.logging.Logger;
@@ -224,11 +224,11 @@ public class WallpaperActivity extends QuitAwareActivity implements AdapterView.
         BitmapDrawable bitmapDrawable;
         try {
             regionDec = BitmapRegionDecoder.newInstance(is, true);
-            FloatRect dstr = new FloatRect(0, 0, width, height);
-            FloatRect srcr = new FloatRect(0, 0, (float) regionDec.getWidth(), (float) regionDec.getHeight());
+            Bounds dstr = new Bounds(0, 0, width, height);
+            Bounds srcr = new Bounds(0, 0, (float) regionDec.getWidth(), (float) regionDec.getHeight());
             // Example: asking for 92x92 from a 1000x500 image selects the centered 500x500 square
             // at (250, 0), which inSampleSize then reduces.
-            dstr.fitInto(srcr, ScaleMode.ProportionallyFit, Alignment.Center);
+            dstr.fit(srcr, ScaleType.ProportionallyFit, Alignment.Center);
             int left = Math.round(dstr.left);
             int top = Math.round(dstr.top);
             Rect rect = new Rect(left, top, left + Math.round(dstr.width), top + Math.round(dstr.height));

@@ -1,15 +1,15 @@
 package com.garvivel.kids.wishlist;
 
-import a.m.a.a_2;
-import a.m.b.b_2;
-import a.m.b.c_2;
-
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 
-import image.loader.d_2;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
+
+import image.loader.IconLoader;
 
 import com.garvivel.android.settings.ProviderPreferences;
 import com.garvivel.android.ui.RetainFragment;
@@ -23,7 +23,7 @@ import com.garvivel.kids.data.provider.schema.WishListStore;
  * Shared setup for the wish-list screens: the image loader, grid metrics, settings, and the cursor
  * loader built from them.
  */
-public abstract class WishListBaseActivity extends QuitAwareActivity implements a_2.a_3<Cursor> {
+public abstract class WishListBaseActivity extends QuitAwareActivity implements LoaderManager.LoaderCallbacks<Cursor> {
 
     public static Intent createIntent(Context context) {
         // setPackage keeps the action from resolving outside this app.
@@ -32,7 +32,7 @@ public abstract class WishListBaseActivity extends QuitAwareActivity implements 
 
     protected ProviderPreferences settings;
 
-    protected d_2 imageLoader;
+    protected IconLoader imageLoader;
 
     protected int iconSize;
     protected int itemSpacing;
@@ -44,7 +44,7 @@ public abstract class WishListBaseActivity extends QuitAwareActivity implements 
      * Loader for featured rows (id 0) or non-featured rows (any other id). Rows must match the
      * target age and gender bitmasks; results are ranked and capped at limit rows.
      */
-    protected c_2<Cursor> createLoader(int id, int limit) {
+    protected Loader<Cursor> createLoader(int id, int limit) {
         int age = settings.getInt("target.age", 0);
         int gender = settings.getInt("target.gender", 0);
 
@@ -60,7 +60,7 @@ public abstract class WishListBaseActivity extends QuitAwareActivity implements 
         // The cap travels in the sort order text, so it lands right after the rank ordering.
         String sortOrder = WishlistColumns.RANK.getColumnName() + " LIMIT " + limit;
 
-        return new b_2(this, WishlistTable.CONTENT_URI, WishlistTable.PROJECTION, selection, selectionArgs, sortOrder);
+        return new CursorLoader(this, WishlistTable.CONTENT_URI, WishlistTable.PROJECTION, selection, selectionArgs, sortOrder);
     }
 
     @Override
@@ -68,10 +68,10 @@ public abstract class WishListBaseActivity extends QuitAwareActivity implements 
         super.onCreate(savedInstanceState);
         // The loader lives in a retained fragment, so a recreated activity reuses it instead of
         // building a new one.
-        RetainFragment fragment = RetainFragment.obtain(this.h());
+        RetainFragment fragment = RetainFragment.obtain(this.getSupportFragmentManager());
         this.imageLoader = fragment.releasable;
         if(this.imageLoader == null) {
-            this.imageLoader = new d_2(this);
+            this.imageLoader = new IconLoader(this);
             fragment.releasable = this.imageLoader;
         }
         this.iconSize = this.getResources().getDimensionPixelSize(DimenRes.wish_list_icon_size);

@@ -138,12 +138,14 @@ public class WebServiceSyncTest {
         BackgroundRequestService.ServiceRequest request = new BackgroundRequestService.ServiceRequest("wishlist/applications", HttpRequest.Method.PUT);
         WebServiceHelper.populateParams(context, request);
         request.put("items", "org.chess");
+        shadowOf(context).clearStartedServices(); // the Application's own starts (monitor, sync)
         BackgroundRequestService.enqueue(context, request);
         Robolectric.buildIntentService(BackgroundRequestService.class, shadowOf(context).getNextStartedService()).create().handleIntent();
         assertNull(kept("wishlist/applications"));
 
         shadowOf(connectivity).setActiveNetworkInfo(network);
         ShadowAlarmManager alarms = shadowOf(context.getSystemService(AlarmManager.class));
+        shadowOf(context).clearStartedServices();
         alarms.fireAlarm(alarms.peekNextScheduledAlarm());
         Intent retry = shadowOf(context).getNextStartedService();
         Robolectric.buildIntentService(BackgroundRequestService.class, retry).create().handleIntent();

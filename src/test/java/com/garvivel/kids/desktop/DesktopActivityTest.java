@@ -1,0 +1,139 @@
+package com.garvivel.kids.desktop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.google.android.material.navigation.NavigationView;
+import com.garvivel.android.settings.ProviderPreferences;
+import com.garvivel.android.ui.apps.ListItem;
+import com.garvivel.kids.KidsAuthActivity;
+import com.garvivel.kids.ViewIds;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class DesktopActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final ProviderPreferences settings = new ProviderPreferences(app);
+
+    @Before
+    public void allowApps() {
+        for (String pkg : new String[] {"com.example.chess", "com.example.paint"}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = pkg;
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = pkg;
+            info.applicationInfo.nonLocalizedLabel = pkg.substring(12);
+            shadowOf(app.getPackageManager()).installPackage(info);
+            ComponentName main = new ComponentName(pkg, pkg + ".Main");
+            shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+            IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+            launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+            shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
+            settings.addPackage(pkg);
+        }
+        settings.addPackage("com.garvivel.web.browser");
+        settings.addPackage("com.garvivel.media.video");
+    }
+
+    /** The launcher activity, as the package manager resolves it. */
+    @SuppressWarnings("unchecked")
+    private DesktopActivity startDesktop() throws Exception {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
+        DesktopActivity desktop = (DesktopActivity) Robolectric.buildActivity(type, launch).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(desktop).getNextStartedActivity() != null) {
+            // the first start's welcome dialog
+        }
+        return desktop;
+    }
+
+    @Test
+    public void showsTheAllowedAppsBesideTheModulesAndLaunchesThem() throws Exception {
+        settings.setSecurityCode("1234");
+        DesktopActivity desktop = startDesktop();
+
+        GridView grid = desktop.findViewById(ViewIds.gridview);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++)
+            titles.add(((ListItem) grid.getAdapter().getItem(i)).getTitle().toString());
+        assertEquals("[Browser, Videos, chess, paint]", titles.toString());
+
+        grid.performItemClick(null, 2, 0);
+        Intent started = shadowOf(desktop).getNextStartedActivity();
+        assertEquals("com.example.chess", started.getComponent().getPackageName());
+    }
+
+    @Test
+    public void withoutPasscodeStartsTheSetup() throws Exception {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        @SuppressWarnings("unchecked")
+        Activity desktop = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(launch.getComponent().getClassName()), launch).setup().get();
+        assertEquals("com.garvivel.action.SETUP", shadowOf(desktop).getNextStartedActivity().getAction());
+        assertTrue(desktop.isFinishing());
+    }
+
+    @Test
+    public void settingsGoThroughThePasscodeGate() throws Exception {
+        settings.setSecurityCode("1234");
+        DesktopActivity desktop = startDesktop();
+        NavigationView navigation = desktop.findViewById(ViewIds.left_drawer);
+        navigation.getMenu().performIdentifierAction(ViewIds.nav_settings, 0);
+        ShadowActivity.IntentForResult gate = shadowOf(desktop).getNextStartedActivityForResult();
+
+        KidsAuthActivity auth = Robolectric.buildActivity(KidsAuthActivity.class, new Intent(gate.intent)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View dialog = ((DialogFragment) auth.getSupportFragmentManager().findFragmentByTag("auth")).getDialog().findViewById(ViewIds.keyboard);
+        type(dialog, "9999");
+        assertEquals("Wrong code", ShadowToast.getTextOfLatestToast());
+        assertFalse(auth.isFinishing());
+        type(dialog, "1234");
+        assertTrue(auth.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(auth).getResultCode());
+
+        shadowOf(desktop).receiveResult(gate.intent, Activity.RESULT_OK, null);
+        assertEquals("com.garvivel.action.SETTINGS", shadowOf(desktop).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void quittingFinishesTheKidsActivities() throws Exception {
+        settings.setSecurityCode("1234");
+        DesktopActivity desktop = startDesktop();
+        DesktopActivity.resetAndQuit(app, null, settings, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(desktop.isFinishing());
+        assertFalse(settings.isGlobalEnabled());
+    }
+
+    private static void type(View keyboard, String code) {
+        for (char digit : code.toCharArray())
+            keyboard.findViewWithTag(String.valueOf(digit)).performClick();
+    }
+}
