@@ -1,0 +1,267 @@
+package com.garvivel.kids;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.schedule.Day;
+import app.schedule.TimeSettings;
+import app.update.UrlRule;
+
+import com.garvivel.android.settings.ProviderPreferences;
+import com.garvivel.android.settings.contract.IdentifiedRecord;
+import com.garvivel.android.ui.apps.ListItem;
+import com.garvivel.kids.garvivel.AdvancedSettingsFragment;
+import com.garvivel.kids.medias.photo.AlbumListFragment;
+import com.garvivel.kids.settings.PackageSettingsFragment2;
+import com.garvivel.kids.settings.TimeSettingsFragment;
+import com.garvivel.kids.settings.uri.UriListFragment;
+import com.garvivel.kids.video.VideoFragment;
+import com.garvivel.kids.wishlist.WishListSettingsFragment;
+import com.garvivel.ui.AppKidsTimeRangeEditor;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The parent's settings, opened by their action as the passcode gate does once the code is right.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final ProviderPreferences settings = new ProviderPreferences(app);
+
+    @Before
+    public void grant() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_CONTACTS);
+    }
+
+    @SuppressWarnings("unchecked")
+    private ActivityController<SettingsActivity> open(int panelId) throws Exception {
+        Intent intent = new Intent("com.garvivel.action.SETTINGS").setPackage(app.getPackageName());
+        if (panelId != 0)
+            intent.putExtra("panel.id", panelId);
+        String name = app.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+        ActivityController<SettingsActivity> controller = Robolectric.buildActivity((Class<SettingsActivity>) Class.forName(name), intent).setup();
+        idle();
+        return controller;
+    }
+
+    /** Runs what the main thread has due, the next frame's layout included. */
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    /** Loaders work on other threads and answer on the main one. */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static Fragment shown(SettingsActivity activity) {
+        activity.getSupportFragmentManager().executePendingTransactions();
+        return activity.getSupportFragmentManager().findFragmentById(ViewIds.master);
+    }
+
+    @Test
+    public void showsThePanelsTheFlagsAllow() throws Exception {
+        SettingsActivity activity = open(0).get();
+        // browse and phone need premium, which this device has not
+        assertEquals(View.GONE, activity.findViewById(ViewIds.btn_browse).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(ViewIds.btn_phone).getVisibility());
+
+        int[] buttons = {ViewIds.btn_app, ViewIds.btn_wishlist, ViewIds.btn_time, ViewIds.btn_video, ViewIds.btn_photo, ViewIds.btn_advance};
+        Class<?>[] panels = {PackageSettingsFragment2.class, WishListSettingsFragment.class, TimeSettingsFragment.class,
+                VideoFragment.class, AlbumListFragment.class, AdvancedSettingsFragment.class};
+        for (int i = 0; i < buttons.length; i++) {
+            View button = activity.findViewById(buttons[i]);
+            assertEquals(View.VISIBLE, button.getVisibility());
+            button.performClick();
+            assertEquals(panels[i], shown(activity).getClass());
+            activity.onBackPressed();
+            idle();
+            assertTrue(shown(activity) instanceof SettingsActivity.SettingsMenuFragment);
+        }
+    }
+
+    @Test
+    public void twoChosenAppsAreAllowed() throws Exception {
+        for (String pkg : new String[] {"com.example.chess", "com.example.paint", "com.example.piano"}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = pkg;
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = pkg;
+            info.applicationInfo.nonLocalizedLabel = pkg.substring(12);
+            shadowOf(app.getPackageManager()).installPackage(info);
+            ComponentName main = new ComponentName(pkg, pkg + ".Main");
+            shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+            IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+            launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+            shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
+        }
+        ActivityController<SettingsActivity> controller = open(ViewIds.btn_app);
+        PackageSettingsFragment2 panel = (PackageSettingsFragment2) shown(controller.get());
+        ListView list = panel.getListView();
+        waitFor(() -> labels(list).contains("com.example.piano"));
+
+        List<String> labels = labels(list);
+        for (String pkg : new String[] {"com.example.chess", "com.example.piano"}) {
+            int position = labels.indexOf(pkg);
+            list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
+        }
+        controller.pause();
+
+        Set<String> allowed = settings.getPackageNames();
+        assertTrue(allowed.contains("com.example.chess"));
+        assertTrue(allowed.contains("com.example.piano"));
+        assertFalse(allowed.contains("com.example.paint"));
+    }
+
+    private static List<String> labels(ListView list) {
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            Object item = list.getItemAtPosition(i);
+            labels.add(item instanceof ListItem ? ((ListItem) item).getLabel() : null);
+        }
+        return labels;
+    }
+
+    @Test
+    public void aDailyQuotaAndAnHourRangeAreStored() throws Exception {
+        ActivityController<SettingsActivity> controller = open(ViewIds.btn_time);
+        View panel = shown(controller.get()).getView();
+
+        // the quota switch needs premium: without it the premium dialog opens instead
+        CompoundButton quotaSwitch = panel.findViewById(ViewIds.quota_switch);
+        quotaSwitch.performClick();
+        assertFalse(quotaSwitch.isChecked());
+        assertEquals("com.garvivel.action.PREMIUM_DIALOG", shadowOf(controller.get()).getNextStartedActivity().getAction());
+
+        // the first day's spinner, after the "all days" one: 45 minutes
+        AppKidsTimeRangeEditor editor = panel.findViewById(ViewIds.time_range_editor);
+        Day day = editor.getDays()[0];
+        ViewGroup spinners = panel.findViewById(ViewIds.quota_spinners);
+        ((Spinner) spinners.getChildAt(1).findViewById(ViewIds.spinner)).setSelection(9);
+        idle();
+
+        // allowed hours: 9:00 to 10:00 on that day
+        ((CompoundButton) panel.findViewById(ViewIds.time_range_switch)).performClick();
+        idle();
+        RecyclerView grid = editor.findViewById(ViewIds.range_view);
+        grid.findViewHolderForAdapterPosition(3 * 7).itemView.performClick();
+        controller.pause();
+
+        TimeSettings stored = settings.getTimeSettings();
+        assertEquals(45, stored.getQuota(day));
+        assertTrue(stored.getSlotsEnabled());
+        assertTrue(stored.getSlots().hasSlot(day, 9, 30));
+        assertFalse(stored.getSlots().hasSlot(day, 10, 30));
+    }
+
+    @Test
+    public void aDenyRuleForADomainIsStoredAndAnEmptyUrlRefused() throws Exception {
+        SettingsActivity activity = open(ViewIds.btn_browse).get();
+        UriListFragment panel = (UriListFragment) shown(activity);
+
+        panel.onAddClick(null);
+        idle();
+        DialogFragment editor = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("com.garvivel.android.list.editor");
+        EditText url = editor.getView().findViewById(ViewIds.url);
+        editor.getView().findViewById(ViewIds.button_ok).performClick();
+        idle();
+        assertNotNull(url.getError());
+        assertTrue(settings.getUrlRules().isEmpty());
+
+        url.setText("www.example.com");
+        editor.getView().findViewById(ViewIds.button_ok).performClick();
+        idle();
+        Set<IdentifiedRecord> rules = settings.getUrlRules();
+        assertEquals(1, rules.size());
+        IdentifiedRecord rule = rules.iterator().next();
+        assertEquals("www.example.com", rule.getType().text);
+        assertEquals(UrlRule.PatternType.DOMAIN, rule.getType().type);
+        assertFalse(rule.isAllowed());
+        assertEquals(1, ((ListView) panel.getView().findViewById(android.R.id.list)).getCount());
+    }
+
+    @Test
+    public void exitAfterConfirmingQuitsAndTurnsProtectionOff() throws Exception {
+        settings.setGlobalEnabled(true);
+        List<Intent> quits = new ArrayList<>();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                quits.add(intent);
+            }
+        }, new IntentFilter(QuitAwareActivity.ACTION_QUIT));
+        SettingsActivity activity = open(0).get();
+
+        activity.onOptionsItemSelected(new RoboMenuItem(ViewIds.menu_exit));
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+
+        assertEquals(1, quits.size());
+        assertFalse(settings.isGlobalEnabled());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backFromTheBackgroundRestartsTheAppUnlessFromAPageItOpened() throws Exception {
+        ActivityController<SettingsActivity> controller = open(0);
+        controller.pause().stop().restart().start().resume();
+        idle();
+        assertTrue(controller.get().isFinishing());
+        Intent restart = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent(), restart.getComponent());
+
+        // the premium dialog, opened from the settings and left within five minutes
+        controller = open(0);
+        controller.get().findViewById(R.id.premium_button).performClick();
+        controller.pause().stop().restart().start().resume();
+        idle();
+        assertFalse(controller.get().isFinishing());
+    }
+}
