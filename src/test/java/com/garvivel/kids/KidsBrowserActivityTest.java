@@ -7,11 +7,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 import app.update.UrlRule;
+import com.android.vending.billing.IInAppBillingService;
 import com.garvivel.android.settings.ProviderPreferences;
 import com.garvivel.android.settings.contract.IdentifiedRecord;
+import com.garvivel.kids.garvivel.GarvivelAppKids;
 import java.io.File;
 import net.garvivel.xol.XOLoader;
 import org.junit.After;
@@ -20,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import server.WebService;
 
@@ -35,9 +40,25 @@ public class KidsBrowserActivityTest {
         }
     }
 
+    /**
+     * The manifest's Application on a device with Play services, whose store holds a premium
+     * subscription (the billing stand-in's test call) when the Application starts.
+     */
+    public static class PremiumApp extends GarvivelAppKids {
+        @Override
+        public void onCreate() {
+            shadowOf(getPackageManager()).addPackage("com.google.android.gms");
+            IInAppBillingService.addPurchase("premium.monthly", "{\"productId\":\"premium.monthly\",\"purchaseState\":0}");
+            ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+            super.onCreate();
+        }
+    }
+
     private WebView open() {
-        // TODO premium through the billing stand-in's test call
-        return Robolectric.buildActivity(KidsBrowserActivity.class).setup().get().getWebView();
+        shadowOf(Looper.getMainLooper()).idle();
+        KidsBrowserActivity activity = Robolectric.buildActivity(KidsBrowserActivity.class).setup().get();
+        assertFalse(activity.isFinishing());
+        return activity.findViewById(ViewIds.webView);
     }
 
     /** What the browser's WebView client decides for a link the child follows. */
@@ -46,6 +67,7 @@ public class KidsBrowserActivityTest {
     }
 
     @Test
+    @Config(application = PremiumApp.class)
     public void listedHostLoads() {
         WebView view = open();
         assertTrue(loads(view, "https://en.wikipedia.org/wiki/Cat"));
@@ -53,6 +75,7 @@ public class KidsBrowserActivityTest {
     }
 
     @Test
+    @Config(application = PremiumApp.class)
     public void unlistedHostIsRefusedWithTheToast() {
         WebView view = open();
         assertFalse(loads(view, "https://games.example.net/"));
@@ -61,6 +84,7 @@ public class KidsBrowserActivityTest {
     }
 
     @Test
+    @Config(application = PremiumApp.class)
     public void parentDenyRuleRefusesAListedHost() {
         settings.saveRule(new IdentifiedRecord(0, UrlRule.UrlPattern.parse("wikipedia.org"), false));
         WebView view = open();
@@ -69,6 +93,7 @@ public class KidsBrowserActivityTest {
     }
 
     @Test
+    @Config(application = PremiumApp.class)
     public void hostAddedByAnUpdateThenLoads() throws Exception {
         server = new WebService(WebService.PORT, new File("src/main/assets"));
         server.hosts.add("new.example.net");
