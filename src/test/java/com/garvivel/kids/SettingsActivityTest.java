@@ -59,6 +59,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -201,8 +202,11 @@ public class SettingsActivityTest {
     }
 
     @Test
+    @Config(application = KidsBrowserActivityTest.PremiumApp.class)
     public void aDenyRuleForADomainIsStoredAndAnEmptyUrlRefused() throws Exception {
-        SettingsActivity activity = open(ViewIds.btn_browse).get();
+        // with premium the web sites panel shows
+        SettingsActivity activity = open(0).get();
+        activity.findViewById(ViewIds.btn_browse).performClick();
         UriListFragment panel = (UriListFragment) shown(activity);
 
         panel.onAddClick(null);
