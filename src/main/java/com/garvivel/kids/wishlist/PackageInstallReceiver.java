@@ -1,6 +1,6 @@
 package com.garvivel.kids.wishlist;
 
-import a.n.a.b_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -33,7 +33,7 @@ public class PackageInstallReceiver extends BroadcastReceiver {
         }
         Intent intent = new Intent("com.garvivel.action.PACKAGE_CHANGED");
         intent.putExtra("package.name", packageName);
-        b_2.a(context).a(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.garvivel.kids.wishlist;
 
-import a.f.a.b_2;
+import androidx.core.content.ContextCompat;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -18,9 +18,10 @@ import android.widget.CursorAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import image.loader.d_2;
+import app.monitor.PackageUtils;
+import image.loader.IconLoader;
 
-import com.garvivel.kids.ColorResources;
+import com.garvivel.kids.Color2;
 import com.garvivel.kids.DrawableResources;
 import com.garvivel.kids.LayoutIds;
 import com.garvivel.kids.StringResources;
@@ -33,10 +34,10 @@ import com.garvivel.kids.data.provider.KidsContract.WishlistTable.WishlistColumn
  */
 public class WishListAdapter extends CursorAdapter {
 
-    private d_2 imageLoader;
+    private IconLoader imageLoader;
     private WishListBaseActivity activity;
 
-    public WishListAdapter(WishListBaseActivity activity, d_2 imageLoader) {
+    public WishListAdapter(WishListBaseActivity activity, IconLoader imageLoader) {
         super(activity, null, false);
         this.activity = activity;
         this.imageLoader = imageLoader;
@@ -125,15 +126,15 @@ public class WishListAdapter extends CursorAdapter {
         final int servState = cursor.getInt(WishlistColumns.STATE.ordinal());
         // An installed app shows the installed label regardless of its state. State 0 shows the
         // send button instead of status text.
-        if(b.b.a.i.d_2.b(context, packageName)) {
+        if(PackageUtils.isPackageInstalled(context, packageName)) {
             visStatusText = 0;
             holder.statusText.setText(StringResources.wishlist_button_installed);
-            holder.statusText.setTextColor(b_2.a(this.activity, ColorResources.wishlist_button_installed));
+            holder.statusText.setTextColor(ContextCompat.getColor(this.activity, Color2.wishlist_button_installed));
         } else if(servState == 0) {
             visStatusText = 1;
         } else {
             visStatusText = 0;
-            holder.statusText.setTextColor(b_2.a(this.activity, ColorResources.wishlist_button_requested));
+            holder.statusText.setTextColor(ContextCompat.getColor(this.activity, Color2.wishlist_button_requested));
             // States 1, 2 and 3 map to requested, cancelled and sending.
             switch (servState) {
                 case 1:
@@ -156,7 +157,7 @@ public class WishListAdapter extends CursorAdapter {
         holder.sendButton.setTag(packageName);
 
         String icon = cursor.getString(WishlistColumns.ICON_URL.ordinal());
-        this.imageLoader.a(icon, 0, holder.icon);
+        this.imageLoader.display(icon, 0, holder.icon);
 
         if(reset) {
             resetItemState(holder);

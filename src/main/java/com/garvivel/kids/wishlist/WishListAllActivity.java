@@ -1,6 +1,6 @@
 package com.garvivel.kids.wishlist;
 
-import a.m.b.c_2;
+import androidx.loader.content.Loader;
 
 import android.content.Intent;
 import android.database.Cursor;
@@ -90,8 +90,8 @@ public class WishListAllActivity extends WishListBaseActivity {
         this.sectionGrids[1].setAdapter(this.sectionAdapters[1]);
         this.sectionGrids[1].setNumColumns(this.columnCount);
 
-        i().b(0, null, this);
-        i().b(1, null, this);
+        getSupportLoaderManager().restartLoader(0, null, this);
+        getSupportLoaderManager().restartLoader(1, null, this);
 
         // Sync runs only on first creation, not when the activity is recreated.
         if(savedInstanceState == null) {
@@ -100,7 +100,7 @@ public class WishListAllActivity extends WishListBaseActivity {
     }
 
     @Override
-    public c_2<Cursor> onCreateLoader(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // The row cap matches the container heights: one row of columns for section 0, two rows
         // for section 1.
         return createLoader(id, id==0 ? columnCount : columnCount*2);
@@ -136,20 +136,20 @@ public class WishListAllActivity extends WishListBaseActivity {
     }
 
     @Override
-    public void a(c_2<Cursor> objectLoader, Cursor data) {
+    public void onLoadFinished(Loader<Cursor> objectLoader, Cursor data) {
         // The loader's h() value is used as the section index, so it must be 0 or 1. An empty
         // cursor leaves the section on its progress view.
-        sectionAdapters[objectLoader.h()].changeCursor(data);
+        sectionAdapters[objectLoader.getId()].changeCursor(data);
         if(data.getCount() > 0) {
-            setSectionVisible(objectLoader.h(), true);
+            setSectionVisible(objectLoader.getId(), true);
         }
     }
 
     @Override
-    public void a(c_2<Cursor> objectLoader) {
+    public void onLoaderReset(Loader<Cursor> objectLoader) {
         // On reset, the cursor is dropped, the section goes back to progress and both buttons are
         // disabled.
-        sectionAdapters[objectLoader.h()].changeCursor(null);
-        setSectionVisible(objectLoader.h(), false);
+        sectionAdapters[objectLoader.getId()].changeCursor(null);
+        setSectionVisible(objectLoader.getId(), false);
     }
 }

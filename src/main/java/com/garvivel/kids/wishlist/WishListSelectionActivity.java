@@ -1,6 +1,6 @@
 package com.garvivel.kids.wishlist;
 
-import a.m.b.c_2;
+import androidx.loader.content.Loader;
 
 import android.database.Cursor;
 import android.os.Bundle;
@@ -46,11 +46,11 @@ public class WishListSelectionActivity extends WishListBaseActivity {
         gridView.setAdapter(adapter);
         gridView.setNumColumns(this.columnCount);
 
-        i().a(selection, null, this);
+        getSupportLoaderManager().initLoader(selection, null, this);
     }
 
     @Override
-    public c_2<Cursor> onCreateLoader(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // A limit of -1 makes SQLite return every matching row.
         return createLoader(id, -1);
     }
@@ -69,7 +69,7 @@ public class WishListSelectionActivity extends WishListBaseActivity {
     }
 
     @Override
-    public void a(c_2<Cursor> objectLoader, Cursor data) {
+    public void onLoadFinished(Loader<Cursor> objectLoader, Cursor data) {
         adapter.changeCursor(data);
         // An empty result keeps the progress view showing.
         if(data.getCount() > 0) {
@@ -78,7 +78,7 @@ public class WishListSelectionActivity extends WishListBaseActivity {
     }
 
     @Override
-    public void a(c_2<Cursor> objectLoader) {
+    public void onLoaderReset(Loader<Cursor> objectLoader) {
         adapter.changeCursor(null);
         showGrid(false);
     }

@@ -1,0 +1,140 @@
+package com.garvivel.kids.wishlist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.garvivel.android.settings.ProviderPreferences;
+import com.garvivel.kids.ViewIds;
+import com.garvivel.kids.cloud.SyncExecutorService;
+import com.garvivel.kids.data.provider.KidsContract.WishlistTable.WishlistColumns;
+import com.garvivel.kids.webservice.BackgroundRequestService;
+import com.garvivel.kids.webservice.RegisteredDevice;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.WebService;
+
+/** The kid's wish list against the stand-in web service and its catalogue (test resources). */
+@RunWith(RobolectricTestRunner.class)
+public class WishListTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final ProviderPreferences settings = new ProviderPreferences(app);
+    private WebService server;
+    private String duid;
+
+    @Before
+    public void registerDevice() throws Exception {
+        server = new WebService(WebService.PORT, new File("src/test/resources/server"));
+        server.start();
+        duid = RegisteredDevice.register(app);
+        settings.setInt("target.age", 1); // under 6, as the parent's settings store it
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Runs the services that the app started: the sync actions and the queued requests. */
+    private void runServices() {
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            String service = String.valueOf(intent.getComponent());
+            if (service.contains(SyncExecutorService.class.getName()))
+                Robolectric.buildIntentService(SyncExecutorService.class, intent).create().handleIntent();
+            else if (service.contains(BackgroundRequestService.class.getName()))
+                Robolectric.buildIntentService(BackgroundRequestService.class, intent).create().handleIntent();
+        }
+    }
+
+    /** The wish list, as the desktop's wish-list entry opens it, once the server's list came in. */
+    @SuppressWarnings("unchecked")
+    private Activity openWishList() throws Exception {
+        Intent intent = new WishListMenuItem(app, false).getIntent(app);
+        String type = app.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+        Activity wishList = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(type), intent).setup().get();
+        runServices();
+        GridView featured = wishList.findViewById(ViewIds.grid1);
+        await(() -> featured.getChildCount() > 0);
+        return wishList;
+    }
+
+    private static List<String> titles(GridView grid) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++)
+            titles.add(((Cursor) grid.getAdapter().getItem(i)).getString(WishlistColumns.TITLE.ordinal()));
+        return titles;
+    }
+
+    private static String status(GridView grid) {
+        return ((TextView) grid.getChildAt(0).findViewById(android.R.id.text1)).getText().toString();
+    }
+
+    @Test
+    public void showsTheServersAppsForTheChildsAge() throws Exception {
+        Activity wishList = openWishList();
+        assertEquals("[Paint]", titles(wishList.findViewById(ViewIds.grid1)).toString());
+        await(() -> titles(wishList.findViewById(ViewIds.grid2)).size() == 1);
+        assertEquals("[ABC]", titles(wishList.findViewById(ViewIds.grid2)).toString());
+    }
+
+    @Test
+    public void aWishSentIsRequestedUntilTheAppIsInstalled() throws Exception {
+        GridView featured = openWishList().findViewById(ViewIds.grid1);
+        featured.getChildAt(0).findViewById(android.R.id.button1).performClick();
+        runServices();
+        JSONObject wishes = (JSONObject) server.device(duid).kept.get("wishlist/applications");
+        assertFalse(wishes.getBoolean("org.example.paint"));
+        await(() -> "Requested".equals(status(featured)));
+
+        // the parent installs it: the package manager announces it
+        PackageInfo paint = new PackageInfo();
+        paint.packageName = "org.example.paint";
+        paint.applicationInfo = new ApplicationInfo();
+        paint.applicationInfo.packageName = paint.packageName;
+        paint.applicationInfo.uid = 10077;
+        shadowOf(app.getPackageManager()).installPackage(paint);
+        shadowOf(app.getPackageManager()).setPackagesForUid(10077, paint.packageName);
+        Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + paint.packageName)).putExtra(Intent.EXTRA_UID, 10077);
+        // delivered, as the system does, to the receiver that the manifest declares for it
+        String receiver = app.getPackageManager().queryBroadcastReceivers(added, 0).get(0).activityInfo.name;
+        app.sendBroadcast(added.setClassName(app, receiver));
+        shadowOf(Looper.getMainLooper()).idle();
+        runServices();
+        assertFalse(wishes.has("org.example.paint"));
+        assertTrue(settings.hasPackage("org.example.paint"));
+        await(() -> "Installed".equals(status(featured)));
+    }
+}
