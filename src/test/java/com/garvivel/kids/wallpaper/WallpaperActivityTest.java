@@ -8,20 +8,18 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.WallpaperInfo;
 import android.app.WallpaperManager;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Gallery;
-import android.widget.GridView;
 
 import com.garvivel.android.settings.ProviderPreferences;
-import com.garvivel.android.ui.apps.ListItem;
+import com.garvivel.kids.KidsApplication;
 import com.garvivel.kids.ViewIds;
-import com.garvivel.kids.desktop.DesktopActivity;
 import com.garvivel.kids.webservice.RegisteredDevice;
 
 import java.io.File;
@@ -39,6 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import server.WebService;
 
@@ -66,7 +65,7 @@ public class WallpaperActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final ProviderPreferences settings = new ProviderPreferences(app);
 
-    static void await(BooleanSupplier done) throws InterruptedException {
+    private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
@@ -118,6 +117,9 @@ public class WallpaperActivityTest {
         server.start();
         try {
             RegisteredDevice.register(app);
+            // the app's start, with the storage mounted, makes the wallpaper folder
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            ((KidsApplication) app).createWallpaperDir();
             WallpaperActivity chooser = openChooser();
             Gallery gallery = chooser.findViewById(ViewIds.gallery);
             List<String> online = new ArrayList<>();

@@ -108,6 +108,12 @@ public class WishListTest {
         assertEquals("[Paint]", titles(wishList.findViewById(ViewIds.grid1)).toString());
         await(() -> titles(wishList.findViewById(ViewIds.grid2)).size() == 1);
         assertEquals("[ABC]", titles(wishList.findViewById(ViewIds.grid2)).toString());
+
+        wishList.findViewById(ViewIds.button2).performClick(); // "More" beside the other apps
+        Activity others = Robolectric.buildActivity(WishListSelectionActivity.class, shadowOf(wishList).getNextStartedActivity()).setup().get();
+        GridView all = others.findViewById(ViewIds.grid1);
+        await(() -> all.getAdapter().getCount() > 0);
+        assertEquals("[ABC]", titles(all).toString());
     }
 
     @Test
