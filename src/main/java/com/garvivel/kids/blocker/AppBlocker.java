@@ -9,7 +9,6 @@ import app.logging.Logger;
 
 import com.garvivel.android.app.DesktopIntents;
 import com.garvivel.android.blocker.service.ActivityMonitor;
-import com.garvivel.android.blocker.service.BaseAppBlocker;
 import com.garvivel.android.blocker.service.PackageUtils;
 import com.garvivel.android.blocker.service.TaskInfo;
 import com.garvivel.android.settings.ProviderPreferences;
@@ -25,7 +24,7 @@ import com.garvivel.kids.settings.contacts.ContactsFragment;
  * through by the exemptions below.
  */
 @SuppressWarnings( "ClassWithTooManyDependents" )
-public class AppBlocker extends BaseAppBlocker<Verdict>
+public class AppBlocker extends com.garvivel.android.blocker.service.AppBlocker<Verdict>
 {
     private Toast blockedToast;
     private String launcherPackage;
@@ -42,7 +41,7 @@ public class AppBlocker extends BaseAppBlocker<Verdict>
         blockedToast.setDuration(Toast.LENGTH_LONG);
     }
 
-    @Override protected ActivityMonitor createMonitor(ActivityMonitor.Listener listener)
+    @Override protected ActivityMonitor createSource(ActivityMonitor.Listener listener)
     {
         // Hands ActivityMonitor three detection methods, in this order: accessibility service,
         // recent tasks, running apps.
@@ -73,7 +72,7 @@ public class AppBlocker extends BaseAppBlocker<Verdict>
         }
     }
 
-    @Override protected void onStartActivity(TaskInfo task, Verdict result, Context context)
+    @Override protected void onRuleMatched(TaskInfo task, Verdict result, Context context)
     {
         Logger.warn("Blocker.onStartActivity: %s", task);
         boolean allowed = result == Verdict.Allowed;

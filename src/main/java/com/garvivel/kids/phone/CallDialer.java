@@ -13,7 +13,7 @@ import app.core.StringUtils;
 import com.garvivel.android.settings.ProviderPreferences;
 import com.garvivel.kids.data.provider.ContactsHelper;
 
-import java.util.List;
+import java.util.Set;
 
 /**
  * Decides whether a call number is allowed. A null return means allow, and any BlockResult means
@@ -52,7 +52,7 @@ public class CallDialer {
             return null;
         } else {
             // Any number matching an app contact passes, in either direction.
-            List<String> contactPhones = contactsHelper.getPhoneNumbers();
+            Set<String> contactPhones = contactsHelper.getPhoneNumbers();
             for (String phone : contactPhones) {
                 if (PhoneNumberUtils.compare(number, phone)) {
                     return null;

@@ -14,4 +14,19 @@ public class AccessibilityBlockerService extends ActivityMonitorService {
             return instance.performGlobalAction(GLOBAL_ACTION_HOME);
         return false;
     }
+
+    /**
+     * Held from the system's connection until the service goes away.
+     */
+    @Override
+    protected void onServiceConnected() {
+        super.onServiceConnected();
+        instance = this;
+    }
+
+    @Override
+    public void onDestroy() {
+        instance = null;
+        super.onDestroy();
+    }
 }

@@ -70,19 +70,19 @@ public class AutoStartService extends Service {
 
         screenMonitor.register();
         NotificationCompat.Builder nl = new NotificationCompat.Builder(this);
-        nl.c(true);
+        nl.setOngoing(true);
         Intent i = IntentHelper.createLauncherIntent(this);
-        nl.c(getString(StringResources.service_auto_start_title));
-        nl.b(getString(StringResources.service_auto_start_message,delayMinutes));
-        nl.a(PendingIntent.getActivity(this, 0, i,
+        nl.setContentTitle(getString(StringResources.service_auto_start_title));
+        nl.setContentText(getString(StringResources.service_auto_start_message,delayMinutes));
+        nl.setContentIntent(PendingIntent.getActivity(this, 0, i,
                 PendingIntent.FLAG_UPDATE_CURRENT));
 
         Bitmap largeIcon = BitmapFactory.decodeResource(getResources(),
                 getApplicationInfo().icon);
         nl.setLargeIcon(largeIcon);
-        nl.c(DrawableResources.ic_stat_notify_activate);
-        nl.a(System.currentTimeMillis());
-        Notification notification = nl.a();
+        nl.setSmallIcon(DrawableResources.ic_stat_notify_activate);
+        nl.setWhen(System.currentTimeMillis());
+        Notification notification = nl.build();
         // The foreground notification keeps the service running while the screen listener is
         // registered.
         startForeground(101, notification);

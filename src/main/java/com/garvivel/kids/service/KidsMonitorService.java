@@ -39,7 +39,7 @@ import com.garvivel.kids.blocker.Verdict;
 import com.garvivel.kids.browser.BrowserActivity;
 import com.garvivel.kids.medias.photo.PhotoMonitor;
 import com.garvivel.kids.medias.photo.PhotoObserver;
-import com.garvivel.kids.phone.PhoneMonitor;
+import com.garvivel.kids.phone.CallBlockListener;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -63,7 +63,7 @@ public class KidsMonitorService extends MonitorService {
     ProviderPreferences settings;
     private AppBlocker appBlocker;
     private Map<String, BlockRule<Verdict>> blockers;
-    private PhoneMonitor limitTracker;
+    private CallBlockListener limitTracker;
     Handler overlayHandler;
     boolean overlayVisible;
     TimeManager<TimePolicy> quotaManager;
@@ -154,9 +154,9 @@ public class KidsMonitorService extends MonitorService {
         if (!blockers.containsKey("packages")) {
             AllowlistFilter filter = new AllowlistFilter(this);
             blockers.put("packages", filter);
-            appBlocker.createSource(filter);
+            appBlocker.register(filter);
         }
-        limitTracker.start();
+        limitTracker.register();
         quotaManager.start();
         refreshTimeBlock();
         usageRecorder.recordStart();
@@ -291,9 +291,9 @@ public class KidsMonitorService extends MonitorService {
     protected void onDeactivated() {
         if (Build.VERSION.SDK_INT <= 26)
             removeOverlays();
-        appBlocker.stop();
+        appBlocker.clearRegistrations();
         blockers.clear();
-        limitTracker.stop();
+        limitTracker.unregister();
         quotaManager.exit("appkids",null);
         quotaManager.stop();
         screenStateListener.unregister();
@@ -328,7 +328,7 @@ public class KidsMonitorService extends MonitorService {
             if (!blockers.containsKey("time.filter")) {
                 BlockRule<Verdict> denier = new DeniedBlockerFilter(this);
                 blockers.put("time.filter",denier);
-                appBlocker.register(denier,10);
+                appBlocker.registerWithPriority(denier,10);
             }
         } else {
             removeBlocker("time.filter");
@@ -353,7 +353,7 @@ public class KidsMonitorService extends MonitorService {
         appBlocker = new AppBlocker(this);
         settings = new ProviderPreferences(this);
         blockers = new HashMap<>();
-        limitTracker = new PhoneMonitor(this);
+        limitTracker = new CallBlockListener(this);
         mainHandler = new Handler();
         // These numbers are passed to StopPolicy as minutes-left marks.
         StopPolicy<TimePolicy> quotaHandler = new TimeQuotaHandler(this,1,3,10,15);

@@ -42,12 +42,12 @@ class TimeQuotaHandler extends StopPolicy<TimePolicy> {
     }
 
     @Override
-    public void onSessionStart(String name, TimePolicy policy) {
+    public void onStop(String name, TimePolicy policy) {
 
     }
 
     @Override
-    public void onSessionSave(String name, Session<TimePolicy> session) {
+    public void onStart(String name, Session<TimePolicy> session) {
 
     }
 
@@ -73,7 +73,7 @@ class TimeQuotaHandler extends StopPolicy<TimePolicy> {
     }
 
     @Override
-    public int usedSeconds(TimePolicy policy, Calendar day) {
+    public int quotaFor(TimePolicy policy, Calendar day) {
         ProviderPreferences settings = service.settings;
         return settings.
                 getUsedQuotaSeconds(day);
