@@ -24,6 +24,11 @@ public final class IInAppBillingService {
         instance.purchases.put(productId, purchaseData);
     }
 
+    /** For tests only: the store holds no purchase again. */
+    public static synchronized void clearPurchases() {
+        instance.purchases.clear();
+    }
+
     public int isBillingSupported(int apiVersion, String packageName, String type) {
         return BILLING_RESPONSE_RESULT_OK;
     }

@@ -35,6 +35,7 @@ public class KidsBrowserActivityTest {
 
     @After
     public void stop() {
+        IInAppBillingService.clearPurchases();
         if (server != null) {
             server.stop();
         }
