@@ -2,7 +2,7 @@ package com.garvivel.kids;
 
 import android.os.Bundle;
 
-public class KidsPhoneActivity extends com.garvivel.kids.phone.PhoneBaseActivity {
+public class KidsPhoneActivity extends com.garvivel.kids.phone.CallableContactActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);

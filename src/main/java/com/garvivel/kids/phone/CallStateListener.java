@@ -19,7 +19,7 @@ class CallStateListener extends PhoneStateListener {
         switch (state) {
             case TelephonyManager.CALL_STATE_IDLE:
                 // no call is active
-                dialog.na();
+                dialog.dismissAllowingStateLoss();
                 break;
 
         }

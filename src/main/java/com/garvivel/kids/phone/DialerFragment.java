@@ -110,6 +110,8 @@ public class DialerFragment extends Fragment implements LoaderManager.LoaderCall
             } else {
                 tryCall(number);
             }
+            // The hang-up overlay stays over the phone screen until the call ends.
+            EmergencyCallDialog.newInstance().show(getFragmentManager(), "emergency");
         }
     }
 

@@ -8,6 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.DialogFragment;
+
 import app.phone.PhoneUtils;
 
 import com.garvivel.kids.LayoutIds;
@@ -15,7 +17,7 @@ import com.garvivel.kids.LayoutIds;
 /**
  * Dialog shown during a call. It watches call state until the dialog is torn down.
  */
-public class EmergencyCallDialog extends a.j.a.d_2 {
+public class EmergencyCallDialog extends DialogFragment {
 
     private TelephonyManager telephonyManager;
     private PhoneStateListener phoneStateListener;
@@ -25,8 +27,8 @@ public class EmergencyCallDialog extends a.j.a.d_2 {
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (telephonyManager != null
                 && phoneStateListener != null) {
             // LISTEN_NONE stops the call-state callbacks registered when the view was created.
@@ -35,12 +37,12 @@ public class EmergencyCallDialog extends a.j.a.d_2 {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Transparent window background, so only the inflated layout is drawn.
-        oa().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        getDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         View view = inflater.inflate(LayoutIds.alert_phone_call, container);
 
-        telephonyManager = (TelephonyManager) g().getSystemService(Context.TELEPHONY_SERVICE);
+        telephonyManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
         // Without a telephony service no listener is registered, and the teardown check then skips
         // unregistering.
         if (telephonyManager != null) {
@@ -50,16 +52,16 @@ public class EmergencyCallDialog extends a.j.a.d_2 {
 
         view.findViewById(android.R.id.button1).setOnClickListener(v -> {
             // Ends the current call before leaving the dialog.
-            PhoneUtils.endCall(g(), true);
-            ma();
+            PhoneUtils.endCall(getActivity(), true);
+            dismiss();
         });
         return view;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        b(1, 0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(1, 0);
     }
 
 }
