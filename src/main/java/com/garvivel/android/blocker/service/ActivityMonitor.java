@@ -93,7 +93,8 @@ public abstract class ActivityMonitor {
 	}
 
 	/**
-	 * Reads the foreground task on the main thread and reports it when its package changes.
+	 * Reads the foreground task on the creating thread (the blocker's) and reports it when its
+	 * package changes.
 	 */
 	static class PollingMonitor extends ActivityMonitor implements Runnable {
 		private final ActivityManager activityManager;
