@@ -34,6 +34,7 @@ import app.schedule.Day;
 import app.schedule.TimeSettings;
 import app.update.UrlRule;
 
+import com.android.vending.billing.IInAppBillingService;
 import com.garvivel.android.settings.ProviderPreferences;
 import com.garvivel.android.settings.contract.IdentifiedRecord;
 import com.garvivel.android.ui.apps.ListItem;
@@ -52,6 +53,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +76,11 @@ public class SettingsActivityTest {
     @Before
     public void grant() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_CONTACTS);
+    }
+
+    @After
+    public void clearPremium() {
+        IInAppBillingService.clearPurchases();
     }
 
     @SuppressWarnings("unchecked")
