@@ -22,7 +22,7 @@ class DinnerTimeElapsedTask implements Runnable {
         // A non-positive end time means no end is set, and the task leaves the screen unchanged.
         if (time > 0) {
             service.getLocker(true);
-            if (service.callStateMonitor != null && service.callStateMonitor.isActive()) {
+            if (service.callStateMonitor != null && service.callStateMonitor.isCallActive()) {
                 service.restoreBreakView();
             }
             service.clearActionView();

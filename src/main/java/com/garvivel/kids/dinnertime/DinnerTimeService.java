@@ -157,6 +157,7 @@ public class DinnerTimeService extends Service {
         // Ensure that the phone is actually present.
         if (hasTelephony()) {
             callStateMonitor = new CallStateMonitor(KidsApplication.getInstance().getEventBus());
+            KidsApplication.getInstance().getInjector().addListener(callStateMonitor);
         }
 
         KidsApplication.getInstance().getEventBus().register(this);
@@ -170,6 +171,7 @@ public class DinnerTimeService extends Service {
         setStatusBarVisible(false);
 
         KidsApplication.getInstance().getEventBus().unregister(this);
+        KidsApplication.getInstance().getInjector().removeListener(callStateMonitor);
 
         super.onDestroy();
     }
@@ -192,6 +194,39 @@ public class DinnerTimeService extends Service {
         final ProviderPreferences store = new ProviderPreferences(context);
         final long time = store.getDinnerTimeEndTime();
         return time != -1 && time > System.currentTimeMillis();
+    }
+
+    /**
+     * Shows the lock overlay, or hides it: the button of the break-coming screen lets the kid go
+     * on until the break starts.
+     */
+    final void getLocker(final boolean visible) {
+        setRootVisible(visible);
+    }
+
+    /**
+     * Shows or hides the action area under the break message, which holds the button of the
+     * break-coming screen.
+     */
+    final void hideLockerBtn(final boolean hide) {
+        if (rootView != null) {
+            final View actionView = rootView.findViewById(ViewIds.fl_action);
+            if (actionView != null) {
+                actionView.setVisibility(hide ? View.GONE : View.VISIBLE);
+            }
+        }
+    }
+
+    /**
+     * Puts the break info back in place of whatever the content shows (the dialer), with the
+     * lock controls.
+     */
+    final void resetBreakView(final ViewGroup root) {
+        final ViewGroup flContent = (ViewGroup) root.findViewById(ViewIds.fl_content);
+        if (flContent != null) {
+            inflateBreakInfo(flContent);
+            setControlsVisible(true);
+        }
     }
 
     private void setRootVisible(final boolean visible) {
@@ -566,28 +601,28 @@ public class DinnerTimeService extends Service {
     }
 
     static class TimerBase extends CountDownTimer {
-        private boolean finished;
+        private boolean running;
 
         protected TimerBase(final long time) {
             super(time, 1);
 
         }
 
-        public boolean isFinished() {
-            return finished;
+        public boolean isRunning() {
+            return running;
         }
 
 
         @Override
         public void onFinish() {
 
-            finished = false;
+            running = false;
         }
 
         @Override
         public void onTick(final long l) {
 
-            finished = true;
+            running = true;
         }
     }
 
@@ -791,7 +826,7 @@ public class DinnerTimeService extends Service {
     }
 
     private boolean isCallable(final String phone) {
-        return callDialer.findRestriction(phone, PhoneMonitor.CallDirection.Outgoing) == null;
+        return callDialer.checkNumber(phone, PhoneMonitor.CallDirection.Outgoing) == null;
     }
 
     private void setControlsVisible(final boolean visible) {

@@ -1,6 +1,6 @@
 package com.garvivel.kids.dinnertime;
 
-import a.j.a.k;
+import androidx.fragment.app.FragmentActivity;
 
 import android.content.Context;
 import android.content.Intent;
@@ -28,7 +28,7 @@ import com.garvivel.kids.WebActivity;
 import com.garvivel.kids.webservice.RequestFragment;
 import com.garvivel.kids.webservice.WebServiceHelper;
 
-public class DinnerTimeSettings extends k {
+public class DinnerTimeSettings extends FragmentActivity {
 
     TextView errorView;
     private EventBus eventBus;
@@ -176,6 +176,13 @@ public class DinnerTimeSettings extends k {
         if (TextUtils.isEmpty(text)) {
             if (errorView != null) {
                 errorView.setText(StringResources.blocker_empty_pwd);
+                errorView.setVisibility(View.VISIBLE);
+            }
+
+            return false;
+        } else if (!text.toString().equals(new ProviderPreferences(this).getSecurityCode())) {
+            if (errorView != null) {
+                errorView.setText(StringResources.blocker_incorrect_pwd);
                 errorView.setVisibility(View.VISIBLE);
             }
 

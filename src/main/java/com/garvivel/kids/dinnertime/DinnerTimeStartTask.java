@@ -13,7 +13,7 @@ import com.garvivel.kids.ViewIds;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Shows the break-coming screen and starts a fresh BreakTimer. Does nothing while the service has
+ * Shows the break-coming screen and starts a fresh WithinTimer. Does nothing while the service has
  * no root view.
  */
 class DinnerTimeStartTask implements Runnable {
@@ -62,7 +62,7 @@ class DinnerTimeStartTask implements Runnable {
             if(service.countDownTimer != null) {
                 service.countDownTimer.cancel();
             }
-            service.countDownTimer = service.new BreakTimer();
+            service.countDownTimer = service.new WithinTimer();
             service.countDownTimer.start();
         }
     }
