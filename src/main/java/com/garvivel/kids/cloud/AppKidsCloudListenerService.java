@@ -11,7 +11,7 @@ import app.http.WebUtils;
 import app.logging.Logger;
 import com.garvivel.android.settings.ProviderPreferences;
 import com.garvivel.kids.desktop.DesktopActivity;
-import com.garvivel.kids.dinnertime.DinnerTimeService;
+//TEMP17 import com.garvivel.kids.dinnertime.DinnerTimeService;
 
 import java.util.Map;
 
@@ -35,6 +35,7 @@ public class AppKidsCloudListenerService extends CloudMessagingService {
             case "start": {
                 Intent mainIntent = new Intent(Intent.ACTION_MAIN);
                 mainIntent.setPackage(context.getPackageName());
+                mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(mainIntent);
                 return false;
             }
@@ -52,7 +53,7 @@ public class AppKidsCloudListenerService extends CloudMessagingService {
                 settings.setBoolean("license.available", true);
                 Intent broadcastIntent = new Intent("com.garvivel.action.PREMIUM_CHANGED");
                 broadcastIntent.putExtra("case", 2);
-                LocalBroadcastManager.getInstance(context).a(broadcastIntent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(broadcastIntent);
                 return true;
             }
             case "sync": {
@@ -103,7 +104,7 @@ public class AppKidsCloudListenerService extends CloudMessagingService {
 
         // Zero, negative, missing or unparsable "remaining" always stops the break.
         if (reqRemainingSeconds <= 0L) {
-            DinnerTimeService.stopBreakService(context);
+            //TEMP17 DinnerTimeService.stopBreakService(context);
         } else {
             boolean schedule;
 
@@ -120,9 +121,9 @@ public class AppKidsCloudListenerService extends CloudMessagingService {
             }
 
             if (schedule) {
-                DinnerTimeService.startBreakService(context, type, message);
+                //TEMP17 DinnerTimeService.startBreakService(context, type, message);
             } else {
-                DinnerTimeService.stopBreakService(context);
+                //TEMP17 DinnerTimeService.stopBreakService(context);
             }
         }
     }

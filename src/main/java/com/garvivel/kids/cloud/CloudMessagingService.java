@@ -1,11 +1,13 @@
 package com.garvivel.kids.cloud;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -21,6 +23,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.garvivel.android.settings.ProviderPreferences;
 import com.garvivel.kids.DrawableResources;
 import com.garvivel.kids.IntentHelper;
+import com.garvivel.kids.StringResources;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -52,8 +55,8 @@ public class CloudMessagingService extends FirebaseMessagingService {
         final Context context = getBaseContext();
         final ProviderPreferences settings = new ProviderPreferences(getBaseContext());
 
-        Map<String, String> data = remoteMessage.c();
-        String type = remoteMessage.d();
+        Map<String, String> data = remoteMessage.getData();
+        String type = remoteMessage.getCollapseKey();
         // The message value is looked up under the key named by type.
         String value = data.get(type);
 
@@ -63,7 +66,7 @@ public class CloudMessagingService extends FirebaseMessagingService {
             if (TextUtils.equals("notification", value)) {
                 showNotification(context, data, settings);
             }
-        } else if (remoteMessage.e() != null) {
+        } else if (remoteMessage.getMessageId() != null) {
             Logger.verbose("Received message of internal type: %s", value);
 
             if (TextUtils.equals("notification", value)) {
@@ -80,7 +83,7 @@ public class CloudMessagingService extends FirebaseMessagingService {
 
                 broadcastIntent.putExtras(extras);
 
-                LocalBroadcastManager.getInstance(context).a(broadcastIntent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(broadcastIntent);
             } else if (TextUtils.equals("password", value)) {
                 String pwd = data.get("password");
                 if (!TextUtils.isEmpty(pwd)) {
@@ -156,18 +159,23 @@ public class CloudMessagingService extends FirebaseMessagingService {
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 100, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-        builder.a(pendingIntent);
-        builder.a(true);
-        builder.c(data.get("title"));
-        builder.b(messageText);
-        builder.d(messageText);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "messages");
+        // The channel must exist before the notification is posted on API 26+.
+        if (Build.VERSION.SDK_INT >= 26) {
+            context.getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel(
+                    "messages", context.getString(StringResources.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        builder.setContentIntent(pendingIntent);
+        builder.setAutoCancel(true);
+        builder.setContentTitle(data.get("title"));
+        builder.setContentText(messageText);
+        builder.setTicker(messageText);
 
         Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), context.getApplicationInfo().icon);
-        builder.a(largeIcon);
+        builder.setLargeIcon(largeIcon);
 
-        builder.c(DrawableResources.ic_stat_notify_activate);
-        builder.a(now);
+        builder.setSmallIcon(DrawableResources.ic_stat_notify_activate);
+        builder.setWhen(now);
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -177,14 +185,14 @@ public class CloudMessagingService extends FirebaseMessagingService {
             Bitmap bitmap = downloadBitmap(imageUri);
             if (bitmap != null) {
                 NotificationCompat.BigPictureStyle bb = new NotificationCompat.BigPictureStyle();
-                bb.b(bitmap);
-                bb.a(messageText);
-                builder.a(bb);
+                bb.bigPicture(bitmap);
+                bb.setSummaryText(messageText);
+                builder.setStyle(bb);
             }
 
-            notificationManager.notify(notificationId, builder.a());
+            notificationManager.notify(notificationId, builder.build());
         } else {
-            notificationManager.notify(notificationId, builder.a());
+            notificationManager.notify(notificationId, builder.build());
         }
     }
 

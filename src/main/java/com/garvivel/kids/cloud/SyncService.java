@@ -68,13 +68,19 @@ public class SyncService extends JobService {
         }
     }
 
+    /** The allowed apps changed (settings, setup, start, new device id, push "sync"). */
     public static void onAppUpgraded(Context context) {
+        scheduleAction(context, SyncAction.SyncWhiteList);
     }
 
+    /** The time settings changed (settings, start, new device id, push "sync"). */
     public static void onBootCompleted(Context context) {
+        scheduleAction(context, SyncAction.SyncTimeSettings);
     }
 
+    /** The installed apps changed. */
     public static void stopSync(Context context) {
+        scheduleAction(context, SyncAction.Push);
     }
 
     @Override
@@ -131,6 +137,13 @@ public class SyncService extends JobService {
         // it replaces the first address.
         SyncAction.PushWishList.setWishListId(emailAddress);
         scheduleAction(context, SyncAction.PushWishList);
+    }
+
+    /** The duration travels on the shared enum constant, as the wish-list address does. */
+    public static void pushReport(Context context, long duration) {
+
+        SyncAction.Report.setReportId(duration);
+        scheduleAction(context, SyncAction.Report);
     }
 
     public static void fetchWishList(Context context) {
@@ -190,6 +203,10 @@ public class SyncService extends JobService {
 
         public void setWishListId(String str) {
             this.wishListId = str;
+        }
+
+        public void setReportId(long reportId) {
+            this.reportId = reportId;
         }
 
         public long getReportId() {

@@ -2,6 +2,7 @@ package com.garvivel.kids.webservice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -9,9 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
+import android.text.TextUtils;
 
 import app.http.HttpExecutorImpl;
 import app.http.HttpRequest;
@@ -23,6 +30,13 @@ import app.schedule.TimeRangeSet;
 import app.schedule.TimeSettings;
 
 import com.garvivel.android.settings.ProviderPreferences;
+import com.garvivel.android.settings.SubscriptionType;
+import com.garvivel.kids.KidsApplication;
+import com.garvivel.kids.KidsAuthActivity;
+import com.garvivel.kids.cloud.AppKidsCloudListenerService;
+import com.garvivel.kids.cloud.SyncExecutorService;
+import com.garvivel.kids.cloud.SyncService;
+import com.garvivel.kids.data.provider.schema.WishListStore;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -37,6 +51,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import server.WebService;
 
@@ -54,6 +70,7 @@ public class WebServiceSyncTest {
 
     @Before
     public void registerDevice() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // the monitor's look at the installed apps, in step
         server = new WebService(WebService.PORT, null);
         server.start();
         HttpRequest register = HttpRequest.post("license");
@@ -115,12 +132,97 @@ public class WebServiceSyncTest {
         assertEquals(slots, settings.getTimeSettings().getSlots());
     }
 
+    /** Runs the syncs that were started, as their service would. */
+    private void runStartedSyncs() {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Intent started; (started = shadowOf(context).getNextStartedService()) != null; ) {
+            if (new ComponentName(context, SyncExecutorService.class).equals(started.getComponent()))
+                Robolectric.buildIntentService(SyncExecutorService.class, started).create().handleIntent();
+        }
+    }
+
+    @Test
+    public void aNewDeviceSyncsItsSettingsAndItsInstalledAppsReachTheServer() throws Exception {
+        runStartedSyncs(); // those that the new device id started
+        assertNotNull(kept("settings/applications"));
+        assertNotNull(kept("settings/time"));
+        assertTrue(kept("device/applications").toString().contains("{\"uid\":\"com.garvivel.wishlist\",\"name\":\"Wish list\"}"));
+
+        ShadowPackageManager packages = shadowOf(context.getPackageManager());
+        PackageInfo chess = new PackageInfo();
+        chess.packageName = "org.chess";
+        chess.applicationInfo = new ApplicationInfo();
+        chess.applicationInfo.packageName = "org.chess";
+        chess.applicationInfo.nonLocalizedLabel = "Chess";
+        packages.installPackage(chess);
+        ComponentName main = new ComponentName("org.chess", "org.chess.Main");
+        packages.addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        packages.addIntentFilterForActivity(main, launcher);
+        KidsApplication.getMonitorService().sync(); // as on PACKAGE_ADDED
+        runStartedSyncs();
+        assertTrue(kept("device/applications").toString().contains("{\"uid\":\"org.chess\",\"name\":\"Chess\"}"));
+    }
+
+    @Test
+    public void theCatalogueComesDownAndTheKidsWishReachesTheServer() throws Exception {
+        server.catalogue.put(new JSONObject().put("uid", "org.chess").put("title", "Chess")
+                .put("icon", "http://127.0.0.1:8080/chess.png").put("price", 0).put("featured", true).put("order", 1));
+        runStartedSyncs(); // the new device id fetches the wish list
+        SyncService.pushWishList(context, "org.chess");
+        runStartedSyncs();
+        assertFalse(((JSONObject) kept("wishlist/applications")).getBoolean("org.chess"));
+        assertTrue(new WishListStore(context).isPackageActive("org.chess"));
+    }
+
     @Test
     public void aUsageReportReachesTheServer() throws Exception {
-        ReportRequests.createReportRequest(context, 1500).execute(client);
+        SyncService.pushReport(context, 1500);
+        runStartedSyncs();
         JSONObject report = ((JSONArray) kept("reports")).getJSONObject(0);
         assertEquals(1500, report.getLong("duration"));
         assertTrue(report.getString("date").matches("\\d{4}-\\d\\d-\\d\\dT.*"));
+    }
+
+    /** The status request as the app queues it, run by the service that its action resolves to. */
+    private void requestStatus() {
+        Robolectric.buildService(AppKidsCloudListenerService.class).create().get().onNewToken("push-token");
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(context).clearStartedServices();
+        StatusRequestService.requestStatus(context);
+        Intent request = shadowOf(context).getNextStartedService();
+        assertEquals(KidsStatusRequestService.class.getName(), context.getPackageManager().resolveService(request, 0).serviceInfo.name);
+        Robolectric.buildIntentService(KidsStatusRequestService.class, request).create().handleIntent();
+    }
+
+    @Test
+    public void theStatusStoresALicenceThatIsNeverPremium() throws Exception {
+        requestStatus();
+        assertEquals("push-token", ((JSONObject) kept("status")).getString("push_id"));
+        assertEquals(SubscriptionType.FREE, settings.getSubscriptionTypeOrNone());
+        assertFalse(settings.hasPremiumAccess());
+        assertEquals(duid, settings.getGlobalDuid());
+    }
+
+    @Test
+    public void aDeviceTheServerNoLongerKnowsGoesBackToSetup() {
+        settings.setGlobalDuid("unknown-device");
+        requestStatus();
+        assertTrue(TextUtils.isEmpty(settings.getGlobalDuid()));
+        assertEquals("com.garvivel.action.SETUP", shadowOf(context).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void aForgottenPasscodeIsMailedToTheParent() throws Exception {
+        KidsAuthActivity auth = Robolectric.buildActivity(KidsAuthActivity.class).setup().get();
+        auth.showAuthDialog("parent@example.com");
+        for (int i = 0; i < 500 && auth.getSupportFragmentManager().findFragmentByTag("passcode.sent") == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(auth.getSupportFragmentManager().findFragmentByTag("passcode.sent"));
+        assertTrue(server.mails.contains("parent@example.com: Your passcode is 1234"));
     }
 
     @Test
