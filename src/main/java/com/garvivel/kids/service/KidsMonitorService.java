@@ -35,6 +35,7 @@ import com.garvivel.kids.KidsApplication;
 import com.garvivel.kids.TimeLimitChecker;
 import com.garvivel.kids.blocker.AllowlistFilter;
 import com.garvivel.kids.blocker.AppBlocker;
+import com.garvivel.kids.cloud.SyncService;
 import com.garvivel.kids.blocker.Verdict;
 import com.garvivel.kids.browser.BrowserActivity;
 import com.garvivel.kids.medias.photo.PhotoMonitor;
@@ -358,10 +359,11 @@ public class KidsMonitorService extends MonitorService {
         // These numbers are passed to StopPolicy as minutes-left marks.
         StopPolicy<TimePolicy> quotaHandler = new TimeQuotaHandler(this,1,3,10,15);
         // Each recorded span is truncated to whole seconds. For example, 90 500 ms adds 90 s to
-        // the quota used.
+        // the quota used. The span also goes to the server as a usage report.
         TimeManager.RecordListener dailyRecorder = (id, start, elapsed, subject) -> {
             long elapsedSeconds = TimeUnit.MILLISECONDS.toSeconds(elapsed);
             settings.addQuotaUsedSeconds((int)elapsedSeconds);
+            SyncService.pushReport(KidsMonitorService.this, elapsedSeconds);
         };
         quotaManager = new TimeManager<>(null, quotaHandler, dailyRecorder);
         quotaManager.setPeriod(15L, TimeUnit.MINUTES);
