@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.telephony.PhoneNumberUtils;
 import android.telephony.TelephonyManager;
@@ -29,9 +30,12 @@ import com.garvivel.kids.KidsApplication;
 import com.garvivel.kids.StringResources;
 import com.garvivel.kids.ViewIds;
 import com.garvivel.kids.WebActivity;
+import com.garvivel.kids.cloud.AppKidsCloudListenerService;
 import com.garvivel.kids.webservice.WebServiceHelper;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -70,12 +74,20 @@ public class DinnerTimeServiceTest {
         if (controller != null) controller.destroy();
     }
 
-    /** The "dinnertime" push as the cloud listener handles it: the break stored, then the service started. */
+    /** The "dinnertime" push from the parent's account, handled by the push service, then the break service it starts. */
     private void startBreak(int remainingSeconds) {
-        settings.setDinnerTimeEndTime(System.currentTimeMillis() + remainingSeconds * 1000L);
-        settings.setDinnerTimeType(0);
-        DinnerTimeService.startBreakService(app, 0, null);
-        Intent started = shadowOf(app).getNextStartedService();
+        Bundle push = new Bundle();
+        push.putString("collapse_key", "type");
+        push.putString("google.message_id", "0:1");
+        push.putString("type", "dinnertime");
+        push.putString("remaining", String.valueOf(remainingSeconds));
+        push.putString("tag", "0");
+        long sent = System.currentTimeMillis();
+        Robolectric.buildService(AppKidsCloudListenerService.class).create().get().onMessageReceived(new RemoteMessage(push));
+        long end = settings.getDinnerTimeEndTime();
+        assertTrue(end >= sent + remainingSeconds * 1000L && end <= System.currentTimeMillis() + remainingSeconds * 1000L);
+        List<Intent> services = shadowOf(app).getAllStartedServices();
+        Intent started = services.get(services.size() - 1);
         assertEquals(DinnerTimeService.class.getName(), app.getPackageManager().resolveService(started, 0).serviceInfo.name);
         controller = Robolectric.buildService(DinnerTimeService.class, started).create().startCommand(0, 1);
         service = controller.get();
