@@ -64,7 +64,7 @@ public class VideoListActivity extends QuitAwareActivity {
 		videoDao = new VideoDao(this);
 
 		// Restore retained fragment
-		RetainFragment retainFragment = RetainFragment.obtain(h());
+		RetainFragment retainFragment = RetainFragment.obtain(getSupportFragmentManager());
 		// Reuses the loader held by the retained fragment, and creates and stores one only when
 		// none is held.
 		imageLoader = retainFragment.loader;
@@ -129,7 +129,7 @@ public class VideoListActivity extends QuitAwareActivity {
 		protected List<VideoItem> doInBackground(Void... params) {
 			// Without read access no media store is queried, and the empty list makes the grid
 			// show its empty view.
-			if (a.f.a.b_2.a(this.activity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+			if (androidx.core.content.ContextCompat.checkSelfPermission(this.activity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 				ActivityCompat.requestPermissions(this.activity, new String[] { Manifest.permission.READ_EXTERNAL_STORAGE }, 0);
 				return Collections.emptyList();
 			}
@@ -178,7 +178,7 @@ public class VideoListActivity extends QuitAwareActivity {
 				// store that holds it.
 				Uri videoStore = null;
 				String path = null;
-				VideoItem video = (VideoItem) parent.a(position);
+				VideoItem video = (VideoItem) parent.getItemAtPosition(position);
 				// The path must be read from the same store that produced the id.
 				if (video.isInternal()) {
 					videoStore = MediaStore.Video.Media.INTERNAL_CONTENT_URI;
@@ -259,7 +259,7 @@ public class VideoListActivity extends QuitAwareActivity {
 			holder.duration.setText(video.formatDuration());
 			// Restarted on every bind because recycled rows still show the previous video's
 			// thumbnail.
-			imageLoader.startLoad(video.getId(), 0, holder.thumbnail);
+			imageLoader.display(video.getId(), 0, holder.thumbnail);
 			return convertView;
 		}
 

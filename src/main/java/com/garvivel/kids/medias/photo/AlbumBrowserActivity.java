@@ -1,6 +1,7 @@
 package com.garvivel.kids.medias.photo;
 
-import a.j.a.C;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -11,10 +12,10 @@ import android.widget.Button;
 
 import androidx.appcompat.app.ActionBar;
 
-import com.garvivel.kids.ActivityHelper;
 import com.garvivel.kids.AnimResources;
 import com.garvivel.kids.DrawableResources;
-import com.garvivel.kids.KidsDaemon;
+import com.garvivel.kids.IntentHelper;
+import com.garvivel.kids.KidsApplication;
 import com.garvivel.kids.LayoutIds;
 import com.garvivel.kids.QuitAwareActivity;
 import com.garvivel.kids.StringResources;
@@ -53,18 +54,18 @@ public class AlbumBrowserActivity extends QuitAwareActivity {
         // run instead of being skipped.
         bucketId = null;
         bucketName = null;
-        ActionBar ab = n();
+        ActionBar ab = getSupportActionBar();
         setActionBarTitle(ab, getString(StringResources.photo_app_name));
-        ab.e(DrawableResources.ic_acbar_gallery_padding);
-        ab.g(false);
-        ab.d(false);
-        C transaction = h().a();
-        transaction.a(
+        ab.setIcon(DrawableResources.ic_acbar_gallery_padding);
+        ab.setHomeButtonEnabled(false);
+        ab.setDisplayHomeAsUpEnabled(false);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(
                 AnimResources.slide_in_left, AnimResources.slide_out_right
         );
         // Uses the same "fragment.master" tag that onCreate looks up after recreation.
-        transaction.b(ViewIds.master, masterFragment, "fragment.master");
-        transaction.a();
+        transaction.replace(ViewIds.master, masterFragment, "fragment.master");
+        transaction.commit();
     }
 
     /**
@@ -87,7 +88,7 @@ public class AlbumBrowserActivity extends QuitAwareActivity {
             addButton.setOnClickListener(v -> {
                 // Locked before opening settings; the request-0 branch of onActivityResult unlocks
                 // it again.
-                KidsDaemon.getInstance().setLocked(true);
+                KidsApplication.getInstance().setLocked(true);
                 Intent intent = SettingsActivity.createIntent(this);
                 intent.putExtra("panel.id", ViewIds.btn_photo);
                 // Request code 0 is the one handled in onActivityResult.
@@ -115,15 +116,15 @@ public class AlbumBrowserActivity extends QuitAwareActivity {
         // Only a single-pane browser with several albums retitles the action bar to the bucket,
         // since only then does back return to the album list.
         if (!twoPane && !singleAlbum) {
-            ActionBar ab = n();
+            ActionBar ab = getSupportActionBar();
             setActionBarTitle(ab, bucketName);
-            ab.e(0);
-            ab.g(true);
-            ab.d(true);
+            ab.setIcon(0);
+            ab.setHomeButtonEnabled(true);
+            ab.setDisplayHomeAsUpEnabled(true);
         }
 
-        a.j.a.o manager = h();
-        PhotoGridFragment fragment = (PhotoGridFragment) manager.a("fragment.photos");
+        FragmentManager manager = getSupportFragmentManager();
+        PhotoGridFragment fragment = (PhotoGridFragment) manager.findFragmentByTag("fragment.photos");
         if (fragment == null)
             fragment = new PhotoGridFragment();
 
@@ -131,36 +132,36 @@ public class AlbumBrowserActivity extends QuitAwareActivity {
          * If the fragment already sits in the target container, it only has to load the new bucket.
          * Otherwise it is put in that container with a transaction.
          */
-        int containerId = fragment.t();
+        int containerId = fragment.getId();
         // Two panes put the photo grid beside the albums; one pane puts it in place of the album
         // grid.
         int targetId = twoPane ? ViewIds.details : ViewIds.master;
         if (containerId == targetId) {
             fragment.loadPhotos(bucketId, bucketName);
         } else {
-            C transaction = manager.a();
+            FragmentTransaction transaction = manager.beginTransaction();
 
             /*
              * If the fragment is already present in the FragmentManager (albeit elsewhere
              * in the screen), it is removed first.
              */
             if (containerId != 0) {
-                transaction.a(fragment);
-                transaction.a();
+                transaction.remove(fragment);
+                transaction.commit();
                 // The removal has to complete before the same instance is placed in another
                 // container by a new transaction.
-                manager.b();  // execute pending transactions and update the fragment state.
+                manager.executePendingTransactions();  // execute pending transactions and update the fragment state.
 
-                transaction = manager.a();
+                transaction = manager.beginTransaction();
             } else if (twoPane) {
                 // Don't bother about animations for the details page.
-                transaction.a(0);
+                transaction.setTransition(0);
             } else {
                 // slide new content from right.
-                transaction.a(AnimResources.slide_in_right, AnimResources.slide_out_left);
+                transaction.setCustomAnimations(AnimResources.slide_in_right, AnimResources.slide_out_left);
             }
-            transaction.b(targetId, fragment, "fragment.photos");
-            transaction.a();
+            transaction.replace(targetId, fragment, "fragment.photos");
+            transaction.commit();
 
             // The bucket is also recorded in the activity's intent extras, under the keys used by
             // onSaveInstanceState.
@@ -176,7 +177,7 @@ public class AlbumBrowserActivity extends QuitAwareActivity {
         switch (request) {
             case 0:
                 // returning from the settings panel
-                KidsDaemon daemon = KidsDaemon.getInstance();
+                KidsApplication daemon = KidsApplication.getInstance();
                 daemon.setLocked(false);
                 daemon.setPremium(false);
                 setEmptyState(false);
@@ -203,23 +204,23 @@ public class AlbumBrowserActivity extends QuitAwareActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        ActivityHelper.configureActionBarStatic(this, DrawableResources.ic_acbar_gallery_padding, StringResources.photo_app_name, true, false);
-        ActivityHelper.makeFullscreen(this);
+        IntentHelper.configureActionBarStatic(this, DrawableResources.ic_acbar_gallery_padding, StringResources.photo_app_name, true, false);
+        IntentHelper.makeFullscreen(this);
 
         setContentView(LayoutIds.app_photo_album);
         View details = findViewById(ViewIds.details);
         // A layout without a visible details view gives single-pane behaviour everywhere.
         twoPane = details != null && details.getVisibility() == View.VISIBLE;
 
-        a.j.a.o manager = h();
-        masterFragment = (AlbumMasterFragment) manager.a("fragment.master");
+        FragmentManager manager = getSupportFragmentManager();
+        masterFragment = (AlbumMasterFragment) manager.findFragmentByTag("fragment.master");
         // After recreation the master fragment is found by its tag, so a new one is added only on
         // first creation.
         if (masterFragment == null) {
             masterFragment = new AlbumMasterFragment();
-            C transaction = manager.a();
-            transaction.a(ViewIds.master, masterFragment, "fragment.master");
-            transaction.a();
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.add(ViewIds.master, masterFragment, "fragment.master");
+            transaction.commit();
         }
 
         if (bundle != null) {
@@ -292,12 +293,12 @@ public class AlbumBrowserActivity extends QuitAwareActivity {
     private void setActionBarTitle(ActionBar ab, String title) {
         // An existing SpannableStringBuilder title is edited in place and set again instead of
         // being swapped for a plain string.
-        CharSequence current = ab.i();
+        CharSequence current = ab.getTitle();
         if (current instanceof SpannableStringBuilder) {
             ((SpannableStringBuilder) current).replace(0, current.length(), title);
-            ab.a(current);
+            ab.setTitle(current);
         } else {
-            ab.a(title);
+            ab.setTitle(title);
         }
     }
 }

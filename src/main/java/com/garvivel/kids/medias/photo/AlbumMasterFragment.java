@@ -12,11 +12,13 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import a.m.b.c_2;
+import androidx.loader.content.Loader;
 
 import com.garvivel.kids.Color2;
 import com.garvivel.kids.LayoutIds;
 import com.garvivel.kids.data.provider.schema.PhotoDao;
+
+import app.rest.ListLoader;
 
 import java.util.List;
 
@@ -35,16 +37,16 @@ public class AlbumMasterFragment extends AbstractPhotoGridFragment<List<AlbumIte
      * Implementation of the albums list loader, i.e. the ability to retrieve through a loader a list of all
      * available albums in the system.
      */
-    private static class AlbumGridLoader extends b.b.a.i.a.a_2<AlbumItem> {
+    private static class AlbumGridLoader extends ListLoader<AlbumItem> {
 
         protected AlbumGridLoader(Context context) {
             super(context);
         }
 
         @Override
-        public List<AlbumItem> A() {
+        public List<AlbumItem> loadInBackground() {
             // Passes true, the includeEmpty flag that AlbumListLoader takes.
-            return new PhotoDao(g()).getAlbums(true);
+            return new PhotoDao(getContext()).getAlbums(true);
         }
     }
 
@@ -69,38 +71,38 @@ public class AlbumMasterFragment extends AbstractPhotoGridFragment<List<AlbumIte
             // Albums are reloaded only when removeDeletedPhotos reports a change, with the same
             // loader id 0 as startLoading.
             if (success)
-                u().b(0, null, AlbumMasterFragment.this);
+                getLoaderManager().restartLoader(0, null, AlbumMasterFragment.this);
         }
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // The album background is only used in landscape mode.
-        if (A().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
-            G().setBackgroundResource(0);
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
+            getView().setBackgroundResource(0);
         else
-            G().setBackgroundResource(Color2.album_background);
+            getView().setBackgroundResource(Color2.album_background);
 
         // The cleanup scan runs only when the storage permission is already granted.
-        if (a.f.a.b_2.a(n(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-            new PhotoScanTask(g()).execute();
+        if (androidx.core.content.ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            new PhotoScanTask(getActivity()).execute();
         }
     }
 
     @Override
     protected void startLoading() {
-        u().a(0, null, this);
+        getLoaderManager().initLoader(0, null, this);
     }
 
     public void reloadAlbums() {
-        u().b(0, null, this);
+        getLoaderManager().restartLoader(0, null, this);
     }
 
     @Override
-    public c_2<List<AlbumItem>> onCreateLoader(int id, Bundle args) {
-        return new AlbumGridLoader(g());
+    public Loader<List<AlbumItem>> onCreateLoader(int id, Bundle args) {
+        return new AlbumGridLoader(getActivity());
     }
 
     @Override
@@ -111,21 +113,21 @@ public class AlbumMasterFragment extends AbstractPhotoGridFragment<List<AlbumIte
 
     @Override
     protected AlbumItemAdapter createAdapter() {
-        return new AlbumItemAdapter(g(), LayoutIds.album_grid_item, imageLoader);
+        return new AlbumItemAdapter(getActivity(), LayoutIds.album_grid_item, imageLoader);
     }
 
     @Override
     protected void configureGrid(GridView grid) {
         // Portrait shows two columns; landscape shows a single column.
-        if (A().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
             grid.setNumColumns(2);
         else
             grid.setNumColumns(1);
     }
 
     @Override
-    public void a(c_2<List<AlbumItem>> loader, List<AlbumItem> items) {
-        AlbumBrowserActivity browser = (AlbumBrowserActivity) g();
+    public void onLoadFinished(Loader<List<AlbumItem>> loader, List<AlbumItem> items) {
+        AlbumBrowserActivity browser = (AlbumBrowserActivity) getActivity();
         if (browser == null)
             return;
 
@@ -152,7 +154,7 @@ public class AlbumMasterFragment extends AbstractPhotoGridFragment<List<AlbumIte
     }
 
     @Override
-    public void a(c_2<List<AlbumItem>> loader) {
+    public void onLoaderReset(Loader<List<AlbumItem>> loader) {
         // Nothing to do.
     }
 
@@ -179,7 +181,7 @@ public class AlbumMasterFragment extends AbstractPhotoGridFragment<List<AlbumIte
      * @param bucketName the name of the bucket to display.
      */
     void selectBucket(String bucketId, String bucketName) {
-        AlbumBrowserActivity activity = (AlbumBrowserActivity) g();
+        AlbumBrowserActivity activity = (AlbumBrowserActivity) getActivity();
         // Assumes the host is an AlbumBrowserActivity.
         activity.showBucket(bucketId, bucketName);
     }

@@ -16,8 +16,8 @@ class AlbumMessageHandler extends Handler {
 
     @Override
     public void handleMessage(Message message) {
-        // Dropped when g() is null or finishing, since selectBucket would use it.
-        if (albumFragment.g() == null || albumFragment.g().isFinishing())
+        // Dropped when getActivity() is null or finishing, since selectBucket would use it.
+        if (albumFragment.getActivity() == null || albumFragment.getActivity().isFinishing())
             return;
 
         Bundle argument = message.getData();

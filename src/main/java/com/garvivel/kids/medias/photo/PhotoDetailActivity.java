@@ -1,7 +1,11 @@
 package com.garvivel.kids.medias.photo;
 
-import a.j.a.B;
-import a.m.b.c_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
 
 import android.database.Cursor;
 import android.os.Bundle;
@@ -15,9 +19,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.garvivel.android.settings.ProviderPreferences;
 import com.garvivel.android.ui.ConfirmationDialog;
 import com.garvivel.android.ui.UiHelper;
-import com.garvivel.kids.ActivityHelper;
 import com.garvivel.kids.AnimResources;
 import com.garvivel.kids.DrawableResources;
+import com.garvivel.kids.IntentHelper;
 import com.garvivel.kids.LayoutIds;
 import com.garvivel.kids.QuitAwareActivity;
 import com.garvivel.kids.StringResources;
@@ -30,7 +34,7 @@ import com.garvivel.kids.data.provider.schema.PhotoDao;
  * A full-screen activity showing the photos of a bucket, whose lower bar of controls
  * is hidden after a delay and shown again on user interaction.
  */
-public class PhotoDetailActivity extends QuitAwareActivity implements a.m.a.a_2.a_3<Cursor>, ConfirmationDialog.ResultCallback {
+public class PhotoDetailActivity extends QuitAwareActivity implements LoaderManager.LoaderCallbacks<Cursor>, ConfirmationDialog.ResultCallback {
     /**
      * Equals Activity.RESULT_FIRST_USER; tells the caller that at least one photo was deleted.
      */
@@ -101,10 +105,10 @@ public class PhotoDetailActivity extends QuitAwareActivity implements a.m.a.a_2.
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.makeFullscreen(this);
+        IntentHelper.makeFullscreen(this);
 
         setContentView(LayoutIds.app_photo_detail);
-        pagerAdapter = new PhotoPagerAdapter(h());
+        pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         pager = findViewById(ViewIds.pager);
         pager.setAdapter(pagerAdapter);
         progressView = findViewById(android.R.id.progress);
@@ -136,19 +140,19 @@ public class PhotoDetailActivity extends QuitAwareActivity implements a.m.a.a_2.
                             getResources(), StringResources.photo_dialog_wallpaper,
                             DrawableResources.ic_gallery_addwall,
                             true, REQUEST_CONFIRM_WALLPAPER
-                    ).a(h(), "wallpaper"));
+                    ).show(getSupportFragmentManager(), "wallpaper"));
             removeButton = findViewById(ViewIds.remove);
             removeButton.setOnClickListener(view -> ConfirmationDialog.newInstance(
                     getResources(), StringResources.photo_dialog_delete,
                     DrawableResources.ic_gallery_delete,
-                    true, REQUEST_CONFIRM_REMOVE).a(h(), "remove"));
+                    true, REQUEST_CONFIRM_REMOVE).show(getSupportFragmentManager(), "remove"));
 
         }
-        i().a(0, null, this);
+        getSupportLoaderManager().initLoader(0, null, this);
     }
 
     @Override
-    public c_2<Cursor> onCreateLoader(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // The adapter reads columns by index: 1 is the photo id, 2 the path, 3 the orientation;
         // keep this order.
         String[] projection = new String[]{
@@ -161,7 +165,7 @@ public class PhotoDetailActivity extends QuitAwareActivity implements a.m.a.a_2.
         String[] selectionValue = new String[]{getIntent().getStringExtra("bucket.id")};
 
         // We sort each bucket by descending date taken, then by descending photo id.
-        return new a.m.b.b_2(this, KidsContract.PhotosTable.CONTENT_URI, projection, PhotoColumns.BUCKET_ID.getColumnName() + "=?", selectionValue,
+        return new CursorLoader(this, KidsContract.PhotosTable.CONTENT_URI, projection, PhotoColumns.BUCKET_ID.getColumnName() + "=?", selectionValue,
                 PhotoColumns.DATE_TAKEN.getColumnName() + " DESC, " + PhotoColumns.PHOTO_ID.getColumnName() + " DESC");
 
     }
@@ -197,7 +201,7 @@ public class PhotoDetailActivity extends QuitAwareActivity implements a.m.a.a_2.
     }
 
     @Override
-    public void a(c_2<Cursor> loader, Cursor newData) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor newData) {
         // An empty result finishes the activity, still reporting RESULT_REMOVED if a photo was
         // deleted.
         if (newData.getCount() == 0) {
@@ -223,7 +227,7 @@ public class PhotoDetailActivity extends QuitAwareActivity implements a.m.a.a_2.
     }
 
     @Override
-    public void a(c_2<Cursor> loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
         pagerAdapter.swapCursor(null);
     }
 
@@ -262,10 +266,10 @@ public class PhotoDetailActivity extends QuitAwareActivity implements a.m.a.a_2.
     /**
      * Implementation of the ViewPager adapter bridging a {@code Cursor} and the data displayed (image + orientation).
      */
-    public static class PhotoPagerAdapter extends B {
+    public static class PhotoPagerAdapter extends FragmentStatePagerAdapter {
         private Cursor cursor;
 
-        public PhotoPagerAdapter(a.j.a.o fm) {
+        public PhotoPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
@@ -276,12 +280,12 @@ public class PhotoDetailActivity extends QuitAwareActivity implements a.m.a.a_2.
             this.cursor = newCursor;
             // A null cursor closes the old one without a change notification.
             if (newCursor != null) {
-                b();
+                notifyDataSetChanged();
             }
         }
 
         @Override
-        public a.j.a.h_2 b(int position) {
+        public Fragment getItem(int position) {
             // With no cursor, a page is built with photo id 0, a null path and orientation 0.
             long photoId = 0;
             int orientation = 0;
@@ -314,13 +318,13 @@ public class PhotoDetailActivity extends QuitAwareActivity implements a.m.a.a_2.
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             // Without a cursor the count is 1, matching the placeholder page built by b(position).
             return cursor == null ? 1 : cursor.getCount();
         }
 
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             // Force new View creation on each data change (position none).
             return -2;
         }
