@@ -74,16 +74,21 @@ public class DinnerTimeServiceTest {
         if (controller != null) controller.destroy();
     }
 
-    /** The "dinnertime" push from the parent's account, handled by the push service, then the break service it starts. */
-    private void startBreak(int remainingSeconds) {
+    /** A "dinnertime" push from the parent's account, handled by the push service. */
+    private void push(int remainingSeconds) {
         Bundle push = new Bundle();
         push.putString("collapse_key", "type");
         push.putString("google.message_id", "0:1");
         push.putString("type", "dinnertime");
         push.putString("remaining", String.valueOf(remainingSeconds));
         push.putString("tag", "0");
-        long sent = System.currentTimeMillis();
         Robolectric.buildService(AppKidsCloudListenerService.class).create().get().onMessageReceived(new RemoteMessage(push));
+    }
+
+    /** The break that a push starts, through the service it starts. */
+    private void startBreak(int remainingSeconds) {
+        long sent = System.currentTimeMillis();
+        push(remainingSeconds);
         long end = settings.getDinnerTimeEndTime();
         assertTrue(end >= sent + remainingSeconds * 1000L && end <= System.currentTimeMillis() + remainingSeconds * 1000L);
         List<Intent> services = shadowOf(app).getAllStartedServices();
@@ -213,6 +218,18 @@ public class DinnerTimeServiceTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void theParentsAccountEndsTheBreak() {
+        lock();
+        push(0);
+        assertEquals("com.garvivel.sfrdigitalcoach.DINNER_TIME", shadowOf(app).getNextStoppedService().getAction());
+        controller.destroy();
+        controller = null;
+        idle(Duration.ZERO);
+        assertEquals(View.GONE, service.rootView.getVisibility());
+        assertEquals(-1L, settings.getDinnerTimeEndTime());
     }
 
     @Test
