@@ -11,7 +11,7 @@ import app.http.WebUtils;
 import app.logging.Logger;
 import com.garvivel.android.settings.ProviderPreferences;
 import com.garvivel.kids.desktop.DesktopActivity;
-//TEMP17 import com.garvivel.kids.dinnertime.DinnerTimeService;
+import com.garvivel.kids.dinnertime.DinnerTimeService;
 
 import java.util.Map;
 
@@ -104,7 +104,7 @@ public class AppKidsCloudListenerService extends CloudMessagingService {
 
         // Zero, negative, missing or unparsable "remaining" always stops the break.
         if (reqRemainingSeconds <= 0L) {
-            //TEMP17 DinnerTimeService.stopBreakService(context);
+            DinnerTimeService.stopBreakService(context);
         } else {
             boolean schedule;
 
@@ -121,9 +121,9 @@ public class AppKidsCloudListenerService extends CloudMessagingService {
             }
 
             if (schedule) {
-                //TEMP17 DinnerTimeService.startBreakService(context, type, message);
+                DinnerTimeService.startBreakService(context, type, message);
             } else {
-                //TEMP17 DinnerTimeService.stopBreakService(context);
+                DinnerTimeService.stopBreakService(context);
             }
         }
     }
