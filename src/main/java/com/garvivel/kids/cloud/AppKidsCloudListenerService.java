@@ -35,6 +35,7 @@ public class AppKidsCloudListenerService extends CloudMessagingService {
             case "start": {
                 Intent mainIntent = new Intent(Intent.ACTION_MAIN);
                 mainIntent.setPackage(context.getPackageName());
+                mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(mainIntent);
                 return false;
             }
@@ -52,7 +53,7 @@ public class AppKidsCloudListenerService extends CloudMessagingService {
                 settings.setBoolean("license.available", true);
                 Intent broadcastIntent = new Intent("com.garvivel.action.PREMIUM_CHANGED");
                 broadcastIntent.putExtra("case", 2);
-                LocalBroadcastManager.getInstance(context).a(broadcastIntent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(broadcastIntent);
                 return true;
             }
             case "sync": {
