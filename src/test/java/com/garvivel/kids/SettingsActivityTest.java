@@ -11,16 +11,19 @@ import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -39,7 +42,11 @@ import com.garvivel.android.settings.ProviderPreferences;
 import com.garvivel.android.settings.contract.IdentifiedRecord;
 import com.garvivel.android.ui.apps.ListItem;
 import com.garvivel.kids.garvivel.AdvancedSettingsFragment;
+import com.garvivel.kids.data.provider.schema.PhotoDao;
+import com.garvivel.kids.medias.DeviceMedia;
+import com.garvivel.kids.medias.photo.AlbumBrowserActivity;
 import com.garvivel.kids.medias.photo.AlbumListFragment;
+import com.garvivel.kids.medias.photo.PhotoDetailActivity;
 import com.garvivel.kids.settings.PackageSettingsFragment2;
 import com.garvivel.kids.settings.TimeSettingsFragment;
 import com.garvivel.kids.settings.uri.UriListFragment;
@@ -274,5 +281,43 @@ public class SettingsActivityTest {
         controller.pause().stop().restart().start().resume();
         idle();
         assertFalse(controller.get().isFinishing());
+    }
+
+    @Test
+    public void photosSharedFromADeviceAlbumAreTheOnesTheKidsBrowse() throws Exception {
+        DeviceMedia.install();
+        for (long id = 11; id <= 13; id++) {
+            ContentValues photo = new ContentValues();
+            photo.put("_id", id);
+            photo.put("_data", "/sdcard/DCIM/Holidays/" + id + ".jpg");
+            photo.put("bucket_id", "Holidays");
+            photo.put("bucket_display_name", "Holidays");
+            photo.put("datetaken", id * 100);
+            photo.put("orientation", 0);
+            app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photo);
+        }
+        SettingsActivity activity = open(ViewIds.btn_photo).get();
+        ListView albums = shown(activity).getView().findViewById(android.R.id.list);
+        waitFor(() -> albums.getCount() == 1);
+        albums.performItemClick(null, 0, 0);
+        GridView grid = shown(activity).getView().findViewById(ViewIds.gridView);
+        waitFor(() -> grid.getCount() == 3);
+
+        // newest first: a tap on the first shares photo 13, a second tap takes it back
+        grid.performItemClick(null, 0, grid.getItemIdAtPosition(0));
+        grid.performItemClick(null, 0, grid.getItemIdAtPosition(0));
+        grid.performItemClick(null, 1, grid.getItemIdAtPosition(1));
+        assertEquals(Set.of(12L), new PhotoDao(app).getPhotosInBucket("Holidays").keySet());
+
+        // the kids' browser shows that one photo and opens it in the viewer
+        Intent browse = new Intent("com.garvivel.photo.SHOW_LIST").setPackage(app.getPackageName());
+        AlbumBrowserActivity browser = Robolectric.buildActivity(AlbumBrowserActivity.class, browse).setup().get();
+        waitFor(() -> browser.getSupportFragmentManager().findFragmentByTag("fragment.photos") != null
+                && ((GridView) browser.getSupportFragmentManager().findFragmentByTag("fragment.photos").getView().findViewById(ViewIds.gridView)).getCount() == 1);
+        GridView shared = browser.getSupportFragmentManager().findFragmentByTag("fragment.photos").getView().findViewById(ViewIds.gridView);
+        shared.performItemClick(null, 0, shared.getItemIdAtPosition(0));
+        Intent viewer = shadowOf(browser).getNextStartedActivity();
+        assertEquals(PhotoDetailActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals("Holidays", viewer.getStringExtra("bucket.id"));
     }
 }

@@ -1,6 +1,8 @@
 package com.garvivel.kids.medias.photo;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.MediaStore.Images.Media;
@@ -21,7 +23,10 @@ import androidx.loader.content.Loader;
 import com.garvivel.kids.DrawableResources;
 import com.garvivel.kids.LayoutIds;
 import com.garvivel.kids.OtherIds;
+import com.garvivel.kids.SettingsActivity;
 import com.garvivel.kids.ViewIds;
+import com.garvivel.kids.data.provider.KidsContract.PhotosTable;
+import com.garvivel.kids.data.provider.KidsContract.PhotosTable.PhotoColumns;
 import com.garvivel.kids.data.provider.schema.PhotoDao;
 
 import java.util.ArrayList;
@@ -30,14 +35,15 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * The photos of one album of the device, the bucket named by the host's "bucket.id" and
- * "bucket.name" extras; a tap shares a photo with the kids or takes it back.
+ * The photos of one album, the bucket named by the host's "bucket.id" and "bucket.name" extras. In
+ * the settings: the device's photos, a tap shares one with the kids or takes it back. In the kids'
+ * browser: the shared ones, a tap opens the viewer.
  */
 public class PhotoGridFragment extends AbstractPhotoGridFragment<Cursor, PhotoGridFragment.PhotoAdapter> {
     private String bucketId;
     private String bucketName;
     private PhotoDao dao;
-    /** The media store ids of this bucket that the kids table holds. */
+    /** The media store ids of this bucket that the kids table holds; null in the kids' browser. */
     private Set<Long> shared;
 
     public void loadPhotos(String bucketId, String bucketName) {
@@ -65,6 +71,13 @@ public class PhotoGridFragment extends AbstractPhotoGridFragment<Cursor, PhotoGr
 
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
+        // the viewer's order, so that a position is the same photo there
+        if (!(getActivity() instanceof SettingsActivity))
+            return new CursorLoader(getActivity(), PhotosTable.CONTENT_URI,
+                    new String[] { PhotoColumns.PHOTO_ID.getColumnName() + " AS _id", PhotoColumns.PATH.getColumnName(),
+                            PhotoColumns.DATE_TAKEN.getColumnName(), PhotoColumns.ORIENTATION.getColumnName() },
+                    PhotoColumns.BUCKET_ID.getColumnName() + "=?", new String[] { bucketId },
+                    PhotoColumns.DATE_TAKEN.getColumnName() + " DESC, " + PhotoColumns.PHOTO_ID.getColumnName() + " DESC");
         return new CursorLoader(getActivity(), Media.EXTERNAL_CONTENT_URI,
                 new String[] { Media._ID, Media.DATA, Media.DATE_TAKEN, Media.ORIENTATION },
                 Media.BUCKET_ID + "=?", new String[] { bucketId }, Media.DATE_TAKEN + " DESC");
@@ -72,7 +85,8 @@ public class PhotoGridFragment extends AbstractPhotoGridFragment<Cursor, PhotoGr
 
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
-        shared = new HashSet<>(dao.getPhotosInBucket(bucketId).keySet());
+        if (getActivity() instanceof SettingsActivity)
+            shared = new HashSet<>(dao.getPhotosInBucket(bucketId).keySet());
         adapter.swapCursor(data);
         setContentShown(true);
     }
@@ -84,6 +98,12 @@ public class PhotoGridFragment extends AbstractPhotoGridFragment<Cursor, PhotoGr
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (shared == null) {
+            startActivityForResult(new Intent(getActivity(), PhotoDetailActivity.class).putExtra("bucket.id", bucketId)
+                    .putExtra("position", position)
+                    .putExtra("wallpaper.selection", getActivity().getIntent().getBooleanExtra("wallpaper.selection", false)), 0);
+            return;
+        }
         Cursor cursor = (Cursor) adapter.getItem(position);
         if (shared.remove(id)) {
             dao.deletePhoto(id);
@@ -95,9 +115,23 @@ public class PhotoGridFragment extends AbstractPhotoGridFragment<Cursor, PhotoGr
     }
 
     @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode == Activity.RESULT_FIRST_USER) {
+            // the viewer removed a photo
+            ((AlbumBrowserActivity) getActivity()).refreshMasterList();
+            getLoaderManager().restartLoader(0, null, this);
+        } else if (resultCode == Activity.RESULT_OK) {
+            // the chosen wallpaper: the browser answers whoever asked for it
+            getActivity().setResult(Activity.RESULT_OK);
+            getActivity().finish();
+        }
+    }
+
+    @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
-        inflater.inflate(OtherIds.chooser, menu);
+        if (getActivity() instanceof SettingsActivity)
+            inflater.inflate(OtherIds.chooser, menu);
     }
 
     @Override
@@ -124,7 +158,7 @@ public class PhotoGridFragment extends AbstractPhotoGridFragment<Cursor, PhotoGr
         return new PhotoInfo(cursor.getLong(0), cursor.getString(1), cursor.getLong(2), cursor.getInt(3));
     }
 
-    /** A thumbnail a photo, ticked while the kids table holds it. */
+    /** A thumbnail a photo; in the settings, ticked while the kids table holds it. */
     class PhotoAdapter extends CursorAdapter {
         PhotoAdapter(Context context) {
             super(context, null, false);
@@ -138,8 +172,10 @@ public class PhotoGridFragment extends AbstractPhotoGridFragment<Cursor, PhotoGr
         @Override
         public void bindView(View view, Context context, Cursor cursor) {
             imageLoader.display(cursor.getLong(0), cursor.getInt(3), (ImageView) view.findViewById(ViewIds.image));
-            ((ImageView) view.findViewById(ViewIds.check)).setImageResource(
-                    shared.contains(cursor.getLong(0)) ? DrawableResources.ic_gallery_check : DrawableResources.ic_gallery_box);
+            ImageView check = view.findViewById(ViewIds.check);
+            check.setVisibility(shared == null ? View.GONE : View.VISIBLE);
+            if (shared != null)
+                check.setImageResource(shared.contains(cursor.getLong(0)) ? DrawableResources.ic_gallery_check : DrawableResources.ic_gallery_box);
         }
     }
 }
