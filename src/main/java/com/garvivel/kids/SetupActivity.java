@@ -7,7 +7,15 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
-import com.google.android.gms.common.api.f_2;
+import androidx.fragment.app.Fragment;
+
+import app.wizard.PageSelector;
+import app.wizard.WizardActivity;
+import app.wizard.WizardFragment;
+
+import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.garvivel.android.settings.ProviderPreferences;
 import com.garvivel.kids.tracking.AnalyticsTracker;
 
@@ -18,22 +26,22 @@ import com.garvivel.kids.tracking.AnalyticsTracker;
  *     {@link #onActivityResult(int, int, android.content.Intent)} to dispatch the result to all
  * registered fragments.
  */
-public abstract class SetupActivity extends b.b.a.j.e_2<b.b.a.j.f_2> implements f_2.b_2, f_2.c_2 {
+public abstract class SetupActivity extends WizardActivity<WizardFragment> implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 
-    private f_2 googleClient;
+    private GoogleApiClient googleClient;
 
     /**
      * Registers the given panels under the name "setup".
      */
-    protected SetupActivity(b.b.a.j.g_2<b.b.a.j.f_2> panels) {
+    protected SetupActivity(PageSelector<WizardFragment> panels) {
         super("setup", panels);
     }
 
     private void buildGoogleClient() {
-        f_2.a_2 builder = new f_2.a_2(this);
-        builder.a((f_2.b_2)this);
-        builder.a(b.a.a.a.b.a.a_2.f);
-        googleClient = builder.a();
+        GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this);
+        builder.addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks)this);
+        builder.addApi(Auth.CREDENTIALS_API);
+        googleClient = builder.build();
     }
 
     public static Intent createSetupIntent(Context context) {
@@ -49,9 +57,9 @@ public abstract class SetupActivity extends b.b.a.j.e_2<b.b.a.j.f_2> implements 
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        for (a.j.a.h_2 fragment : h().c()) {
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
             if (fragment!=null)
-                fragment.a(requestCode, resultCode, data);
+                fragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -87,30 +95,30 @@ public abstract class SetupActivity extends b.b.a.j.e_2<b.b.a.j.f_2> implements 
         super.onStart();
 
         if (googleClient !=null) {
-            googleClient.c();
+            googleClient.connect();
         }
     }
 
     @Override protected void onStop() {
 
-        // Runs before super.onStop. It does nothing when the client was never built or h() returns
-        // false.
-        if (googleClient !=null && googleClient.h()) {
-            googleClient.b(this);
-            googleClient.a((f_2.c_2)this);
-            googleClient.d();
+        // Runs before super.onStop. It does nothing when the client was never built or isConnected()
+        // returns false.
+        if (googleClient !=null && googleClient.isConnected()) {
+            googleClient.unregisterConnectionCallbacks(this);
+            googleClient.unregisterConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener)this);
+            googleClient.disconnect();
         }
 
         super.onStop();
     }
 
-    @Override protected void w() {
+    @Override protected void onCancel() {
         AnalyticsTracker.trackEvent("setup", "cancelled");
         setResult(Activity.RESULT_CANCELED);
         finish();
     }
 
-    public f_2 getGoogleClient() {
+    public GoogleApiClient getGoogleClient() {
         return googleClient;
     }
 
@@ -118,7 +126,7 @@ public abstract class SetupActivity extends b.b.a.j.e_2<b.b.a.j.f_2> implements 
      * Stores the setup results. The device name falls back to the app name when "device.name" is
      * absent. The activity is not finished here.
      */
-    @Override protected void a(Bundle args) {
+    @Override protected void createSteps(Bundle args) {
         AnalyticsTracker.trackEvent("setup", "end");
 
         ProviderPreferences settings = new ProviderPreferences(this);
@@ -132,15 +140,15 @@ public abstract class SetupActivity extends b.b.a.j.e_2<b.b.a.j.f_2> implements 
     /**
      * These callbacks do nothing.
      */
-    @Override public void a(b.a.a.a.e.b_2 result) {
+    @Override public void onConnectionFailed(ConnectionResult result) {
         /* no-op */
     }
 
-    @Override public void c(int cause) {
+    @Override public void onConnectionSuspended(int cause) {
         /* no-op */
     }
 
-    @Override public void c(Bundle bundle) {
+    @Override public void onConnected(Bundle bundle) {
         /* no-op */
     }
 }

@@ -33,6 +33,7 @@ import com.garvivel.kids.IntentHelper;
 import com.garvivel.kids.KidsApplication;
 import com.garvivel.kids.LayoutIds;
 import com.garvivel.kids.QuitAwareActivity;
+import com.garvivel.kids.SetupActivity;
 import com.garvivel.kids.StringResources;
 import com.garvivel.kids.ViewIds;
 import com.garvivel.kids.wallpaper.WallpaperLoader;
@@ -91,7 +92,7 @@ public abstract class DesktopActivity extends QuitAwareActivity {
         super.onCreate(savedInstanceState);
         settings = new ProviderPreferences(this);
         if (!settings.hasSecurityCode()) {
-            startActivity(new Intent("com.garvivel.action.SETUP").setPackage(getPackageName()));
+            startActivity(SetupActivity.createSetupIntent(this));
             finish();
             return;
         }
@@ -259,7 +260,7 @@ public abstract class DesktopActivity extends QuitAwareActivity {
         settings.setContactMail(null);
         settings.setSecurityCode(null);
         if (showSetup)
-            context.startActivity(new Intent("com.garvivel.action.SETUP").setPackage(context.getPackageName())
+            context.startActivity(SetupActivity.createSetupIntent(context)
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
     }
 

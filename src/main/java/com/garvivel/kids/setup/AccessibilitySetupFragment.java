@@ -23,11 +23,11 @@ public class AccessibilitySetupFragment extends WizardFragment {
      * enabled yet. If another monitor type is chosen, this step is not needed.
      */
     public static boolean needsServiceStart(Context context) {
-        ActivityMonitor.MonitorType monitorType = ActivityMonitor.selectMonitorType(context,
-                ActivityMonitor.MonitorType.ACCESSIBILITY_SERVICE,
-                ActivityMonitor.MonitorType.GET_RECENT_TASKS,
-                ActivityMonitor.MonitorType.GET_RUNNING_APPS);
-        if (monitorType == ActivityMonitor.MonitorType.ACCESSIBILITY_SERVICE) {
+        ActivityMonitor.DetectionMethod monitorType = ActivityMonitor.selectMonitorType(context,
+                ActivityMonitor.DetectionMethod.ACCESSIBILITY_SERVICE,
+                ActivityMonitor.DetectionMethod.GET_RECENT_TASKS,
+                ActivityMonitor.DetectionMethod.GET_RUNNING_APPS);
+        if (monitorType == ActivityMonitor.DetectionMethod.ACCESSIBILITY_SERVICE) {
             return !ActivityMonitorService.isAccessibilityServiceEnabled(context);
         } else {
             return false;

@@ -11,7 +11,6 @@ import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.text.Html;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -23,6 +22,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import app.monitor.PreferenceStore;
 import app.logging.Logger;
@@ -147,7 +148,7 @@ public class EmailFragment extends WizardFragment implements
 	  super.onStart();
 
     // The client comes from SetupActivity. Callbacks are registered here and removed in onStop.
-    apiClient = ((SetupActivity)getWizard()).previousStep();
+    apiClient = ((SetupActivity)getWizard()).getGoogleClient();
     apiClient.registerConnectionCallbacks(this);
 
     CredentialRequest.Builder builder = new CredentialRequest.Builder();
@@ -375,9 +376,9 @@ public class EmailFragment extends WizardFragment implements
   }
   
   /**
-   * Subclasses supply the register step that startRegistration runs.
+   * The register step that startRegistration runs; a subclass may supply another.
    */
   protected EmailRegisterStep createRegisterStep() {
-    throw null;
+    return new EmailRegisterStep(this);
   }
 }

@@ -2,7 +2,8 @@ package com.garvivel.subscription.setup;
 
 import android.os.AsyncTask;
 import android.os.Build;
-import android.support.v4.app.FragmentActivity;
+
+import androidx.fragment.app.FragmentActivity;
 
 import app.http.ErrorParsingHandler;
 import app.http.HttpRequest;
@@ -79,7 +80,6 @@ public class EmailRegisterStep extends SetupBaseFragment<WizardFragment> {
 	}
 
   protected void addRequestParams(HttpRequest request) {
-    throw null;
   }
 
   protected void addOptionalParams(HttpRequest request) {
@@ -169,7 +169,10 @@ public class EmailRegisterStep extends SetupBaseFragment<WizardFragment> {
     }
   }
 
+  /**
+   * Runs in the background with a refused registration; the step shows the refusal itself.
+   */
   protected void showError(String body) {
-    throw null;
+    Logger.warn("register refused: %s", body);
   }
 }

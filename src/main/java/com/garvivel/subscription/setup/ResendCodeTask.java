@@ -1,6 +1,6 @@
 package com.garvivel.subscription.setup;
 
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import app.http.RestResponse;
 

@@ -1,0 +1,287 @@
+package com.garvivel.subscription.setup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.accessibilityservice.AccessibilityServiceInfo;
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.accessibility.AccessibilityManager;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import app.http.RestResponse;
+import com.google.android.gms.auth.api.credentials.HintPickerActivity;
+import com.google.firebase.messaging.RemoteMessage;
+import com.garvivel.android.settings.ProviderPreferences;
+import com.garvivel.android.ui.EditCode;
+import com.garvivel.android.ui.apps.ListItem;
+import com.garvivel.kids.R;
+import com.garvivel.kids.SetupActivity;
+import com.garvivel.kids.cloud.AppKidsCloudListenerService;
+import com.garvivel.kids.garvivel.AppKidsDesktopActivity;
+import com.garvivel.kids.settings.PackageSettingsFragment;
+import com.garvivel.kids.setup.AccessibilitySetupFragment;
+import com.garvivel.kids.setup.ApplicationsSetupFragment;
+import com.garvivel.kids.setup.LoginSetupFragment;
+import com.garvivel.kids.setup.OverlayPermissionFragment;
+import com.garvivel.kids.setup.PasscodeSetupFragment;
+
+import java.net.URL;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Set;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.util.ReflectionHelpers;
+
+import server.WebService;
+
+/**
+ * The setup wizard as the desktop opens it on a device without a passcode, against the stand-in
+ * web service.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SetupWizardTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final ProviderPreferences settings = new ProviderPreferences(app);
+    private WebService server;
+    private ActivityController<SetupActivity> controller;
+    private SetupActivity wizard;
+
+    @Before
+    public void startSetup() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // the requests, in step
+        server = new WebService(WebService.PORT, null);
+        server.start();
+        PackageInfo gms = new PackageInfo();
+        gms.packageName = "com.google.android.gms";
+        shadowOf(app.getPackageManager()).installPackage(gms);
+
+        Intent setup = SetupActivity.createSetupIntent(app);
+        @SuppressWarnings("unchecked")
+        Class<SetupActivity> type = (Class<SetupActivity>) Class.forName(app.getPackageManager().resolveActivity(setup, 0).activityInfo.name);
+        controller = Robolectric.buildActivity(type, setup).setup();
+        wizard = controller.get();
+        idle();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    private Fragment page() {
+        idle();
+        wizard.getSupportFragmentManager().executePendingTransactions();
+        return wizard.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /** The title of the message the wizard shows, or null. */
+    private String message() {
+        page();
+        DialogFragment dialog = (DialogFragment) wizard.getSupportFragmentManager().findFragmentByTag("wizard.message");
+        return dialog != null && dialog.getDialog() != null && dialog.getDialog().isShowing() ? dialog.getArguments().getString("title") : null;
+    }
+
+    private void typePasscodes(String code, String confirmation) {
+        View view = page().getView();
+        for (int field = 0; field < 2; field++) {
+            view.findViewById(field == 0 ? R.id.pin : R.id.pin_valid).requestFocus();
+            for (char digit : (field == 0 ? code : confirmation).toCharArray())
+                view.findViewById(R.id.keyboard).findViewWithTag(String.valueOf(digit)).performClick();
+        }
+    }
+
+    private void acceptTerms() {
+        ((CheckBox) page().getView().findViewById(R.id.cb_accept_tos)).setChecked(true);
+    }
+
+    /** The user comes back from a screen the wizard opened (the system settings). */
+    private void returnFrom(ShadowActivity.IntentForResult started) {
+        controller.pause().stop();
+        shadowOf(wizard).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
+        controller.restart().resume();
+        idle();
+    }
+
+    @Test
+    public void aNewParentSetsTheDeviceUp() throws Exception {
+        for (String pkg : new String[] {"com.example.chess", "com.example.paint", "com.example.piano"}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = pkg;
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = pkg;
+            info.applicationInfo.nonLocalizedLabel = pkg.substring(12);
+            shadowOf(app.getPackageManager()).installPackage(info);
+            ComponentName main = new ComponentName(pkg, pkg + ".Main");
+            shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+            IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+            launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+            shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
+        }
+        shadowOf(AccountManager.get(app)).addAccount(new Account("parent@example.org", "com.google"));
+
+        assertTrue(page() instanceof PasscodeSetupFragment);
+        typePasscodes("1234", "1234");
+
+        // the e-mail: the parent accepts the terms and picks the device's account in the hint picker
+        assertTrue(page() instanceof EmailFragment);
+        acceptTerms();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        wizard.onRequestPermissionsResult(0, new String[] {Manifest.permission.READ_PHONE_STATE}, new int[] {PackageManager.PERMISSION_GRANTED});
+        idle();
+        ShadowActivity.IntentForResult hint = shadowOf(wizard).getNextStartedActivityForResult();
+        ActivityController<HintPickerActivity> pickerController = Robolectric.buildActivity(HintPickerActivity.class, hint.intent).setup();
+        ((ListView) ((ViewGroup) pickerController.get().findViewById(android.R.id.content)).getChildAt(0)).performItemClick(null, 0, 0);
+        shadowOf(wizard).receiveResult(hint.intent, Activity.RESULT_OK, shadowOf(pickerController.get()).getResultIntent());
+
+        // registered: the activation waits for the link of the mail
+        assertTrue(page() instanceof ActivationFragment);
+        assertEquals(1, server.mails.size());
+        assertTrue(server.mails.get(0).startsWith("parent@example.org: "));
+        page().getView().findViewById(R.id.btn_next).performClick();
+        idle();
+        assertEquals(app.getString(R.string.setup_activation_not_validated_title), message());
+        assertTrue(page() instanceof ActivationFragment);
+        String link = server.mails.get(0).substring(server.mails.get(0).indexOf("http://"));
+        new URL(link).openStream().close();
+        page().getView().findViewById(R.id.btn_next).performClick();
+
+        // two of the three apps
+        assertTrue(page() instanceof ApplicationsSetupFragment);
+        ListView list = ((PackageSettingsFragment) page().getChildFragmentManager().findFragmentById(R.id.body)).getListView();
+        View next = page().getView().findViewById(R.id.btn_next);
+        for (int i = 0; i < 500 && next.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        for (int position = 0; position < list.getCount(); position++) {
+            Object item = list.getItemAtPosition(position);
+            if (item instanceof ListItem && Arrays.asList("com.example.chess", "com.example.piano").contains(((ListItem) item).getLabel()))
+                list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
+        }
+        next.performClick();
+
+        // the app blocker, turned on in the accessibility settings
+        assertTrue(page() instanceof AccessibilitySetupFragment);
+        page().getView().findViewById(R.id.btn_next).performClick();
+        ShadowActivity.IntentForResult accessibility = shadowOf(wizard).getNextStartedActivityForResult();
+        assertEquals(android.provider.Settings.ACTION_ACCESSIBILITY_SETTINGS, accessibility.intent.getAction());
+        AccessibilityServiceInfo service = new AccessibilityServiceInfo();
+        ResolveInfo resolved = new ResolveInfo();
+        resolved.serviceInfo = new ServiceInfo();
+        resolved.serviceInfo.packageName = app.getPackageName();
+        ReflectionHelpers.setField(service, "mResolveInfo", resolved);
+        shadowOf((AccessibilityManager) app.getSystemService(Context.ACCESSIBILITY_SERVICE)).setEnabledAccessibilityServiceList(Collections.singletonList(service));
+        returnFrom(accessibility);
+
+        // drawing over other apps, allowed in the system settings: the setup ends
+        assertTrue(page() instanceof OverlayPermissionFragment);
+        page().getView().findViewById(R.id.btn_next).performClick();
+        ShadowActivity.IntentForResult overlay = shadowOf(wizard).getNextStartedActivityForResult();
+        ShadowSettings.setCanDrawOverlays(true);
+        returnFrom(overlay);
+
+        assertEquals("parent@example.org", settings.getContactMail());
+        assertEquals("1234", settings.getSecurityCode());
+        assertTrue(settings.isGlobalEnabled());
+        WebService.Device device = server.device(settings.getGlobalDuid());
+        assertEquals("parent@example.org", device.email);
+        assertEquals("1234", device.kept.get("code"));
+        Set<String> allowed = settings.getPackageNames();
+        assertTrue(allowed.contains("com.example.chess"));
+        assertTrue(allowed.contains("com.example.piano"));
+        assertFalse(allowed.contains("com.example.paint"));
+
+        // the desktop opens
+        Intent home = shadowOf(wizard).getNextStartedActivity();
+        assertTrue(wizard.isFinishing());
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> desktop = (Class<? extends Activity>) Class.forName(app.getPackageManager().resolveActivity(home, 0).activityInfo.name);
+        assertTrue(AppKidsDesktopActivity.class.isAssignableFrom(desktop));
+        assertFalse(Robolectric.buildActivity(desktop, home).setup().get().isFinishing());
+    }
+
+    @Test
+    public void differentPasscodesAndAnAddressWithoutAtAreRefused() throws Exception {
+        typePasscodes("1234", "1243");
+        assertEquals(app.getString(R.string.setup_passcode_not_matching_title), message());
+        assertTrue(page() instanceof PasscodeSetupFragment);
+        assertFalse(((EditCode) page().getView().findViewById(R.id.pin)).isFull());
+
+        typePasscodes("1234", "1234");
+        acceptTerms();
+        ((EditText) page().getView().findViewById(R.id.email)).setText("parent.example.org");
+        page().getView().findViewById(R.id.btn_next).performClick();
+        idle();
+        assertEquals(app.getString(R.string.setup_email_error_format_title), message());
+        assertTrue(page() instanceof EmailFragment);
+        assertTrue(server.mails.isEmpty());
+    }
+
+    @Test
+    public void theValidatedPushEndsTheActivation() throws Exception {
+        typePasscodes("1234", "1234");
+        acceptTerms();
+        ((EditText) page().getView().findViewById(R.id.email)).setText("parent@example.org");
+        page().getView().findViewById(R.id.btn_next).performClick();
+        assertTrue(page() instanceof ActivationFragment);
+
+        Bundle push = new Bundle();
+        push.putString("collapse_key", "type");
+        push.putString("google.message_id", "0:1");
+        push.putString("type", "validated");
+        push.putString("data", "{\"auth_token\":\"device-1\",\"status\":{}}");
+        Robolectric.buildService(AppKidsCloudListenerService.class).create().get().onMessageReceived(new RemoteMessage(push));
+        assertTrue(page() instanceof ApplicationsSetupFragment);
+        assertEquals("device-1", settings.getGlobalDuid());
+    }
+
+    @Test
+    public void anAccountThatExistsAsksForItsPassword() throws Exception {
+        typePasscodes("1234", "1234");
+        // the service knows the address: 200 with a token, no activation
+        new EmailRegisterStep((EmailFragment) page()).onSuccess(RestResponse.fromBody(200, "{\"token\":\"abc\"}"));
+        assertTrue(page() instanceof LoginSetupFragment);
+        assertNotNull(page().getView().findViewById(R.id.password));
+    }
+}
