@@ -7,21 +7,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -35,11 +37,16 @@ import app.schedule.Day;
 import app.schedule.TimeSettings;
 import app.update.UrlRule;
 
+import com.android.vending.billing.IInAppBillingService;
 import com.garvivel.android.settings.ProviderPreferences;
 import com.garvivel.android.settings.contract.IdentifiedRecord;
 import com.garvivel.android.ui.apps.ListItem;
 import com.garvivel.kids.garvivel.AdvancedSettingsFragment;
+import com.garvivel.kids.data.provider.schema.PhotoDao;
+import com.garvivel.kids.medias.DeviceMedia;
+import com.garvivel.kids.medias.photo.AlbumBrowserActivity;
 import com.garvivel.kids.medias.photo.AlbumListFragment;
+import com.garvivel.kids.medias.photo.PhotoDetailActivity;
 import com.garvivel.kids.settings.PackageSettingsFragment2;
 import com.garvivel.kids.settings.TimeSettingsFragment;
 import com.garvivel.kids.settings.uri.UriListFragment;
@@ -47,11 +54,13 @@ import com.garvivel.kids.video.VideoFragment;
 import com.garvivel.kids.wishlist.WishListSettingsFragment;
 import com.garvivel.ui.AppKidsTimeRangeEditor;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +68,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -75,6 +85,11 @@ public class SettingsActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_CONTACTS);
     }
 
+    @After
+    public void clearPremium() {
+        IInAppBillingService.clearPurchases();
+    }
+
     @SuppressWarnings("unchecked")
     private ActivityController<SettingsActivity> open(int panelId) throws Exception {
         Intent intent = new Intent("com.garvivel.action.SETTINGS").setPackage(app.getPackageName());
@@ -86,8 +101,9 @@ public class SettingsActivityTest {
         return controller;
     }
 
+    /** Runs what the main thread has due, the next frame's layout included. */
     private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
     /** Loaders work on other threads and answer on the main one. */
@@ -187,6 +203,7 @@ public class SettingsActivityTest {
 
         // allowed hours: 9:00 to 10:00 on that day
         ((CompoundButton) panel.findViewById(ViewIds.time_range_switch)).performClick();
+        idle();
         RecyclerView grid = editor.findViewById(ViewIds.range_view);
         grid.findViewHolderForAdapterPosition(3 * 7).itemView.performClick();
         controller.pause();
@@ -199,8 +216,11 @@ public class SettingsActivityTest {
     }
 
     @Test
+    @Config(application = KidsBrowserActivityTest.PremiumApp.class)
     public void aDenyRuleForADomainIsStoredAndAnEmptyUrlRefused() throws Exception {
-        SettingsActivity activity = open(ViewIds.btn_browse).get();
+        // with premium the web sites panel shows
+        SettingsActivity activity = open(0).get();
+        activity.findViewById(ViewIds.btn_browse).performClick();
         UriListFragment panel = (UriListFragment) shown(activity);
 
         panel.onAddClick(null);
@@ -244,5 +264,60 @@ public class SettingsActivityTest {
         assertEquals(1, quits.size());
         assertFalse(settings.isGlobalEnabled());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backFromTheBackgroundRestartsTheAppUnlessFromAPageItOpened() throws Exception {
+        ActivityController<SettingsActivity> controller = open(0);
+        controller.pause().stop().restart().start().resume();
+        idle();
+        assertTrue(controller.get().isFinishing());
+        Intent restart = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent(), restart.getComponent());
+
+        // the premium dialog, opened from the settings and left within five minutes
+        controller = open(0);
+        controller.get().findViewById(R.id.premium_button).performClick();
+        controller.pause().stop().restart().start().resume();
+        idle();
+        assertFalse(controller.get().isFinishing());
+    }
+
+    @Test
+    public void photosSharedFromADeviceAlbumAreTheOnesTheKidsBrowse() throws Exception {
+        DeviceMedia.install();
+        for (long id = 11; id <= 13; id++) {
+            ContentValues photo = new ContentValues();
+            photo.put("_id", id);
+            photo.put("_data", "/sdcard/DCIM/Holidays/" + id + ".jpg");
+            photo.put("bucket_id", "Holidays");
+            photo.put("bucket_display_name", "Holidays");
+            photo.put("datetaken", id * 100);
+            photo.put("orientation", 0);
+            app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photo);
+        }
+        SettingsActivity activity = open(ViewIds.btn_photo).get();
+        ListView albums = shown(activity).getView().findViewById(android.R.id.list);
+        waitFor(() -> albums.getCount() == 1);
+        albums.performItemClick(null, 0, 0);
+        GridView grid = shown(activity).getView().findViewById(ViewIds.gridView);
+        waitFor(() -> grid.getCount() == 3);
+
+        // newest first: a tap on the first shares photo 13, a second tap takes it back
+        grid.performItemClick(null, 0, grid.getItemIdAtPosition(0));
+        grid.performItemClick(null, 0, grid.getItemIdAtPosition(0));
+        grid.performItemClick(null, 1, grid.getItemIdAtPosition(1));
+        assertEquals(Set.of(12L), new PhotoDao(app).getPhotosInBucket("Holidays").keySet());
+
+        // the kids' browser shows that one photo and opens it in the viewer
+        Intent browse = new Intent("com.garvivel.photo.SHOW_LIST").setPackage(app.getPackageName());
+        AlbumBrowserActivity browser = Robolectric.buildActivity(AlbumBrowserActivity.class, browse).setup().get();
+        waitFor(() -> browser.getSupportFragmentManager().findFragmentByTag("fragment.photos") != null
+                && ((GridView) browser.getSupportFragmentManager().findFragmentByTag("fragment.photos").getView().findViewById(ViewIds.gridView)).getCount() == 1);
+        GridView shared = browser.getSupportFragmentManager().findFragmentByTag("fragment.photos").getView().findViewById(ViewIds.gridView);
+        shared.performItemClick(null, 0, shared.getItemIdAtPosition(0));
+        Intent viewer = shadowOf(browser).getNextStartedActivity();
+        assertEquals(PhotoDetailActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals("Holidays", viewer.getStringExtra("bucket.id"));
     }
 }
