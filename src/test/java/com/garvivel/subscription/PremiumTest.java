@@ -98,6 +98,13 @@ public class PremiumTest {
         assertEquals("Go premium", text(page, android.R.id.title));
         assertEquals("Subscribe for 2,99 € a month", text(page, R.id.button_subscribe));
         assertTrue(Robolectric.buildActivity(WelcomeDialogActivity.class).setup().get().isFinishing());
+
+        // the settings' premium frame offers it too
+        Activity settingsScreen = start(new Intent("com.garvivel.action.SETTINGS").setPackage(app.getPackageName()));
+        assertEquals(View.VISIBLE, settingsScreen.findViewById(R.id.premium_unactivated).getVisibility());
+        settingsScreen.findViewById(R.id.premium_button).performClick();
+        Activity fromSettings = start(shadowOf(settingsScreen).getNextStartedActivity());
+        assertEquals("Unlock every setting with premium", text(fromSettings, android.R.id.title));
     }
 
     @Test
@@ -129,6 +136,9 @@ public class PremiumTest {
         Activity page = start(IntentHelper.createPremiumDescriptionIntent(app));
         assertEquals("Premium is on", text(page, android.R.id.title));
         assertEquals(View.GONE, page.findViewById(R.id.button_subscribe).getVisibility());
+        Activity settingsScreen = start(new Intent("com.garvivel.action.SETTINGS").setPackage(app.getPackageName()));
+        assertEquals(View.GONE, settingsScreen.findViewById(R.id.premium_unactivated).getVisibility());
+        assertEquals("Premium is on", text(settingsScreen, R.id.premium_activated));
         Activity welcome = Robolectric.buildActivity(WelcomeDialogActivity.class).setup().get();
         assertEquals("Welcome, premium subscriber!", text(welcome, android.R.id.title));
     }
