@@ -26,19 +26,20 @@ import org.robolectric.RuntimeEnvironment;
 public class TrackingTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** The app's tracker, as the Application created it, and what it was given. */
+    /** The settings screen's view, then events, as the app's tracker (made by the Application) got them. */
     @Test
+    @SuppressWarnings("unchecked")
     public void screenViewsAndEventsReachTheTracker() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        activity.setTitle("Settings");
-        AnalyticsTracker.trackScreen(activity);
+        Intent settings = new Intent("com.garvivel.action.SETTINGS").setPackage(app.getPackageName());
+        String type = app.getPackageManager().resolveActivity(settings, 0).activityInfo.name;
+        Robolectric.buildActivity((Class<? extends Activity>) Class.forName(type), settings).setup();
         AnalyticsTracker.trackEvent("setup", "passcode");
         AnalyticsTracker.trackEventWithLabel("wishlist", "install", "a.app");
 
         Field field = AnalyticsTracker.class.getDeclaredField("tracker");
         field.setAccessible(true);
         Tracker tracker = (Tracker) field.get(KidsApplication.getTracker());
-        assertEquals(List.of("screen " + Activity.class.getName() + " Settings",
+        assertEquals(List.of("screen " + type + " Settings",
                 "event setup passcode null 0.0", "event wishlist install a.app 0.0"), tracker.hits);
     }
 
