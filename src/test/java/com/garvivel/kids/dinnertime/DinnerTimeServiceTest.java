@@ -19,10 +19,6 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-import app.http.RestResponseHandler;
-import app.http.HttpExecutorImpl;
-import app.http.HttpRequest;
-import app.json.JsonObject;
 import app.phone.PhoneMonitor;
 
 import com.garvivel.android.settings.ProviderPreferences;
@@ -31,7 +27,7 @@ import com.garvivel.kids.StringResources;
 import com.garvivel.kids.ViewIds;
 import com.garvivel.kids.WebActivity;
 import com.garvivel.kids.cloud.AppKidsCloudListenerService;
-import com.garvivel.kids.webservice.WebServiceHelper;
+import com.garvivel.kids.webservice.RegisteredDevice;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.time.Duration;
@@ -157,18 +153,7 @@ public class DinnerTimeServiceTest {
         WebService server = new WebService(WebService.PORT, null);
         server.start();
         try {
-            // a device that the parent registered by e-mail
-            HttpExecutorImpl client = WebServiceHelper.createHttpClient(app);
-            HttpRequest register = HttpRequest.post("license");
-            register.addBodyParams("email", "parent@example.com", "code", "1234");
-            String token = new JsonObject(client.execute(register, RestResponseHandler.INSTANCE).getBody()).getString("token");
-            HttpRequest validate = HttpRequest.get("validate");
-            validate.addQueryParam("token", token);
-            client.execute(validate, RestResponseHandler.INSTANCE);
-            HttpRequest login = HttpRequest.get("login");
-            login.addHeader("X-Registration-Token", token);
-            String duid = new JsonObject(client.execute(login, RestResponseHandler.INSTANCE).getBody()).getString("auth_token");
-            settings.setGlobalDuid(duid);
+            String duid = RegisteredDevice.register(app);
 
             lock();
             view(ViewIds.btn_settings).performClick();

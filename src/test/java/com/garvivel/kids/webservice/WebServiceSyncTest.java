@@ -22,9 +22,7 @@ import android.text.TextUtils;
 
 import app.http.HttpExecutorImpl;
 import app.http.HttpRequest;
-import app.http.RestResponseHandler;
 import app.http.call.DuidNotRegisteredException;
-import app.json.JsonObject;
 import app.schedule.Day;
 import app.schedule.TimeRangeSet;
 import app.schedule.TimeSettings;
@@ -73,19 +71,7 @@ public class WebServiceSyncTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // the monitor's look at the installed apps, in step
         server = new WebService(WebService.PORT, null);
         server.start();
-        HttpRequest register = HttpRequest.post("license");
-        WebServiceHelper.addUrlParams(context, register, true);
-        register.addBodyParams("email", "parent@example.com", "code", "1234");
-        String token = new JsonObject(client.execute(register, RestResponseHandler.INSTANCE).getBody()).getString("token");
-        // the parent follows the link of the mail
-        HttpRequest validate = HttpRequest.get("validate");
-        validate.addQueryParam("token", token);
-        client.execute(validate, RestResponseHandler.INSTANCE);
-        HttpRequest login = HttpRequest.get("login");
-        login.addHeader("X-Registration-Token", token);
-        duid = new JsonObject(client.execute(login, RestResponseHandler.INSTANCE).getBody()).getString("auth_token");
-        settings.setGlobalDuid(duid);
-        settings.setContactMail("parent@example.com");
+        duid = RegisteredDevice.register(context);
     }
 
     @After
