@@ -16,7 +16,9 @@ import app.wizard.WizardFragment;
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.garvivel.android.app.DefaultLauncher;
 import com.garvivel.android.settings.ProviderPreferences;
+import com.garvivel.kids.setup.SetupLauncherActivity;
 import com.garvivel.kids.tracking.AnalyticsTracker;
 
 /**
@@ -74,7 +76,8 @@ public abstract class SetupActivity extends WizardActivity<WizardFragment> imple
 
     /**
      * Checked on every resume. Once a security code exists, setup is over, so the home screen
-     * opens in a fresh task and this activity finishes.
+     * (or, while another app is the default one, the home-screen step) opens in a fresh task and
+     * this activity finishes.
      */
     @Override protected void onResume() {
         super.onResume();
@@ -84,6 +87,9 @@ public abstract class SetupActivity extends WizardActivity<WizardFragment> imple
         if (settings.hasSecurityCode()) {
 
             Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
+            if (DefaultLauncher.getStatus(this) == DefaultLauncher.Status.OTHER) {
+                intent = new Intent(this, SetupLauncherActivity.class);
+            }
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
             startActivity(intent);

@@ -49,6 +49,7 @@ import com.garvivel.kids.setup.ApplicationsSetupFragment;
 import com.garvivel.kids.setup.LoginSetupFragment;
 import com.garvivel.kids.setup.OverlayPermissionFragment;
 import com.garvivel.kids.setup.PasscodeSetupFragment;
+import com.garvivel.kids.setup.SetupLauncherActivity;
 
 import java.net.URL;
 import java.time.Duration;
@@ -239,6 +240,35 @@ public class SetupWizardTest {
         Class<? extends Activity> desktop = (Class<? extends Activity>) Class.forName(app.getPackageManager().resolveActivity(home, 0).activityInfo.name);
         assertTrue(AppKidsDesktopActivity.class.isAssignableFrom(desktop));
         assertFalse(Robolectric.buildActivity(desktop, home).setup().get().isFinishing());
+    }
+
+    @Test
+    public void theSetupEndsOnTheHomeScreenStepWhileAnotherAppIsTheDefaultHome() throws Exception {
+        ComponentName otherHome = new ComponentName("com.example.home", "com.example.home.Home");
+        IntentFilter home = new IntentFilter(Intent.ACTION_MAIN);
+        home.addCategory(Intent.CATEGORY_HOME);
+        home.addCategory(Intent.CATEGORY_DEFAULT);
+        home.setPriority(1);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(otherHome);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(otherHome, home);
+        settings.setSecurityCode("1234");
+        controller.pause().resume();
+
+        Intent step = shadowOf(wizard).getNextStartedActivity();
+        assertEquals(SetupLauncherActivity.class.getName(), step.getComponent().getClassName());
+        ActivityController<SetupLauncherActivity> launcher = Robolectric.buildActivity(SetupLauncherActivity.class, step).setup();
+        assertFalse(launcher.get().isFinishing());
+        // the button opens the other home app's details, where its defaults are cleared
+        launcher.get().findViewById(R.id.btn_next).performClick();
+        ShadowActivity.IntentForResult details = shadowOf(launcher.get()).getNextStartedActivityForResult();
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.intent.getAction());
+        assertEquals("package:com.example.home", details.intent.getData().toString());
+        assertEquals(1, details.requestCode);
+
+        shadowOf(app.getPackageManager()).removeActivity(otherHome);
+        launcher.pause().resume();
+        assertEquals(Intent.CATEGORY_HOME, shadowOf(launcher.get()).getNextStartedActivity().getCategories().iterator().next());
+        assertTrue(launcher.get().isFinishing());
     }
 
     @Test
