@@ -1,18 +1,14 @@
 package app.content;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 
 import app.http.HttpRequest;
 
 import java.nio.charset.StandardCharsets;
+
+import com.garvivel.kids.LaunchableApps;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -36,17 +32,7 @@ public class AppPackageMonitorTest {
         monitor.sync();
         assertEquals(1, changes);
 
-        PackageInfo game = new PackageInfo();
-        game.packageName = "com.example.game";
-        game.applicationInfo = new ApplicationInfo();
-        game.applicationInfo.packageName = game.packageName;
-        game.applicationInfo.nonLocalizedLabel = "Game";
-        shadowOf(context.getPackageManager()).installPackage(game);
-        ComponentName main = new ComponentName(game.packageName, game.packageName + ".Main");
-        shadowOf(context.getPackageManager()).addActivityIfNotPresent(main);
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(context.getPackageManager()).addIntentFilterForActivity(main, launcher);
+        LaunchableApps.install(context, "com.example.game", "Game");
         monitor.sync();
         assertEquals(2, changes);
 

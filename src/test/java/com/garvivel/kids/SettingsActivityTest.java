@@ -9,14 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.BroadcastReceiver;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -144,17 +141,7 @@ public class SettingsActivityTest {
     @Test
     public void twoChosenAppsAreAllowed() throws Exception {
         for (String pkg : new String[] {"com.example.chess", "com.example.paint", "com.example.piano"}) {
-            PackageInfo info = new PackageInfo();
-            info.packageName = pkg;
-            info.applicationInfo = new ApplicationInfo();
-            info.applicationInfo.packageName = pkg;
-            info.applicationInfo.nonLocalizedLabel = pkg.substring(12);
-            shadowOf(app.getPackageManager()).installPackage(info);
-            ComponentName main = new ComponentName(pkg, pkg + ".Main");
-            shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
-            IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-            launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-            shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
+            LaunchableApps.install(app, pkg, pkg.substring(12));
         }
         ActivityController<SettingsActivity> controller = open(ViewIds.btn_app);
         PackageSettingsFragment2 panel = (PackageSettingsFragment2) shown(controller.get());

@@ -7,11 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +18,7 @@ import androidx.fragment.app.DialogFragment;
 import com.google.android.material.navigation.NavigationView;
 import com.garvivel.android.settings.ProviderPreferences;
 import com.garvivel.android.ui.apps.ListItem;
+import com.garvivel.kids.LaunchableApps;
 import com.garvivel.kids.KidsAuthActivity;
 import com.garvivel.kids.ViewIds;
 
@@ -45,17 +42,7 @@ public class DesktopActivityTest {
     @Before
     public void allowApps() {
         for (String pkg : new String[] {"com.example.chess", "com.example.paint"}) {
-            PackageInfo info = new PackageInfo();
-            info.packageName = pkg;
-            info.applicationInfo = new ApplicationInfo();
-            info.applicationInfo.packageName = pkg;
-            info.applicationInfo.nonLocalizedLabel = pkg.substring(12);
-            shadowOf(app.getPackageManager()).installPackage(info);
-            ComponentName main = new ComponentName(pkg, pkg + ".Main");
-            shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
-            IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-            launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-            shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
+            LaunchableApps.install(app, pkg, pkg.substring(12));
             settings.addPackage(pkg);
         }
         settings.addPackage("com.garvivel.web.browser");

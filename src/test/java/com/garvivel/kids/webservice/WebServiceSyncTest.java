@@ -12,9 +12,6 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -29,6 +26,7 @@ import app.schedule.TimeSettings;
 
 import com.garvivel.android.settings.ProviderPreferences;
 import com.garvivel.android.settings.SubscriptionType;
+import com.garvivel.kids.LaunchableApps;
 import com.garvivel.kids.KidsApplication;
 import com.garvivel.kids.KidsAuthActivity;
 import com.garvivel.kids.cloud.AppKidsCloudListenerService;
@@ -49,7 +47,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import server.WebService;
@@ -134,18 +131,7 @@ public class WebServiceSyncTest {
         assertNotNull(kept("settings/time"));
         assertTrue(kept("device/applications").toString().contains("{\"uid\":\"com.garvivel.wishlist\",\"name\":\"Wish list\"}"));
 
-        ShadowPackageManager packages = shadowOf(context.getPackageManager());
-        PackageInfo chess = new PackageInfo();
-        chess.packageName = "org.chess";
-        chess.applicationInfo = new ApplicationInfo();
-        chess.applicationInfo.packageName = "org.chess";
-        chess.applicationInfo.nonLocalizedLabel = "Chess";
-        packages.installPackage(chess);
-        ComponentName main = new ComponentName("org.chess", "org.chess.Main");
-        packages.addActivityIfNotPresent(main);
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        packages.addIntentFilterForActivity(main, launcher);
+        LaunchableApps.install(context, "org.chess", "Chess");
         KidsApplication.getMonitorService().sync(); // as on PACKAGE_ADDED
         runStartedSyncs();
         assertTrue(kept("device/applications").toString().contains("{\"uid\":\"org.chess\",\"name\":\"Chess\"}"));

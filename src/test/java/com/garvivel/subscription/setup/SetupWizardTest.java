@@ -16,7 +16,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -39,6 +38,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.garvivel.android.settings.ProviderPreferences;
 import com.garvivel.android.ui.EditCode;
 import com.garvivel.android.ui.apps.ListItem;
+import com.garvivel.kids.LaunchableApps;
 import com.garvivel.kids.R;
 import com.garvivel.kids.SetupActivity;
 import com.garvivel.kids.cloud.AppKidsCloudListenerService;
@@ -147,17 +147,7 @@ public class SetupWizardTest {
     @Test
     public void aNewParentSetsTheDeviceUp() throws Exception {
         for (String pkg : new String[] {"com.example.chess", "com.example.paint", "com.example.piano"}) {
-            PackageInfo info = new PackageInfo();
-            info.packageName = pkg;
-            info.applicationInfo = new ApplicationInfo();
-            info.applicationInfo.packageName = pkg;
-            info.applicationInfo.nonLocalizedLabel = pkg.substring(12);
-            shadowOf(app.getPackageManager()).installPackage(info);
-            ComponentName main = new ComponentName(pkg, pkg + ".Main");
-            shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
-            IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-            launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-            shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
+            LaunchableApps.install(app, pkg, pkg.substring(12));
         }
         shadowOf(AccountManager.get(app)).addAccount(new Account("parent@example.org", "com.google"));
 
