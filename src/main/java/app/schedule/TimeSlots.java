@@ -166,13 +166,14 @@ public class TimeSlots implements Iterable<TimeWindow> {
     @Override
     public TimeWindow next() {
       // Returns one whole run of set bits, with an exclusive end, in minutes from the start of the
-      // week. Bits 26–28 give TimeWindow(1560, 1740).
+      // week. Bits 26–28 give TimeWindow(1560, 1740). A -1 from a search counts as reaching hour
+      // 168, as in toRanges.
       int prev = nextIndex;
       nextIndex = bits.nextClearBit(nextIndex);
 
       int start = prev;
-      int end = nextIndex;
-      nextIndex = bits.nextSetBit(nextIndex);
+      int end = nextIndex != -1 ? nextIndex : 168;
+      nextIndex = nextIndex != -1 ? bits.nextSetBit(nextIndex) : -1;
 
       return new TimeWindow(toMinutes(start), toMinutes(end));
     }

@@ -70,6 +70,7 @@ public class TimeManagerTest {
         policy.settings.setQuotasEnabled(false);
         TimeRangeSet denied = new TimeRangeSet();
         denied.addRange(Day.Wednesday, 10, 0, 11, 0, true);
+        denied.addRange(Day.Saturday, 22, 0, 24, 0, true); // a range that ends with the week
         policy.settings.setSlots(denied);
         manager.start();
 
