@@ -48,11 +48,7 @@ public class JsonReader implements Closeable {
 
     /** The next string, or null for a JSON null. */
     public String nextText() throws IOException {
-        if (peek() == JsonToken.NULL) {
-            reader.nextNull();
-            return null;
-        }
-        return reader.nextString();
+        return app.json.JsonKt.readNullableString(this);
     }
 
     public boolean nextBoolean() throws IOException {
