@@ -8,22 +8,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class Tracker {
-    final TrackerConfig config;
-    DispatchMode dispatchMode;
-    long dispatchInterval;
     /** What was tracked, one line a hit: "screen PATH TITLE" or "event CATEGORY ACTION NAME VALUE". */
     public final List<String> hits = new ArrayList<>();
 
-    Tracker(TrackerConfig config) {
-        this.config = config;
-    }
-
     public void setDispatchMode(DispatchMode mode) {
-        dispatchMode = mode;
     }
 
     public void setDispatchInterval(long interval) {
-        dispatchInterval = interval;
     }
 
     public synchronized void track(String hit) {

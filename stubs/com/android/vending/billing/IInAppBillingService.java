@@ -37,7 +37,6 @@ public final class IInAppBillingService {
         Bundle result = new Bundle();
         result.putInt("RESPONSE_CODE", BILLING_RESPONSE_RESULT_OK);
         synchronized (IInAppBillingService.class) {
-            result.putStringArrayList("INAPP_PURCHASE_ITEM_LIST", new ArrayList<>(purchases.keySet()));
             result.putStringArrayList("INAPP_PURCHASE_DATA_LIST", new ArrayList<>(purchases.values()));
         }
         return result;

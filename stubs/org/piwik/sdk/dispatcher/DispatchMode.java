@@ -3,5 +3,5 @@
 package org.piwik.sdk.dispatcher;
 
 public enum DispatchMode {
-    ALWAYS, WIFI_ONLY
+    ALWAYS
 }
