@@ -50,6 +50,11 @@ public class KidsAuthActivity extends BaseAuthActivity {
 
   @Override
   public boolean checkPassword(String password) {
+    return checkPassword(settings, password);
+  }
+
+  /** Whether the typed code is the parent's, as the settings gate checks it. */
+  public static boolean checkPassword(ProviderPreferences settings, String password) {
     String kidsPassword = settings.getSecurityCode();
     // A stored code of any length but 4 is normalized: "42" becomes "0042", and a non-numeric
     // value becomes "0000". A null code matches no input.

@@ -21,6 +21,7 @@ import com.google.common.eventbus.EventBus;
 import com.garvivel.android.settings.ProviderPreferences;
 import com.garvivel.kids.DrawableResources;
 import com.garvivel.kids.KidsApplication;
+import com.garvivel.kids.KidsAuthActivity;
 import com.garvivel.kids.LayoutIds;
 import com.garvivel.kids.StringResources;
 import com.garvivel.kids.ViewIds;
@@ -180,7 +181,7 @@ public class DinnerTimeSettings extends FragmentActivity {
             }
 
             return false;
-        } else if (!text.toString().equals(new ProviderPreferences(this).getSecurityCode())) {
+        } else if (!KidsAuthActivity.checkPassword(new ProviderPreferences(this), text.toString())) {
             if (errorView != null) {
                 errorView.setText(StringResources.blocker_incorrect_pwd);
                 errorView.setVisibility(View.VISIBLE);
