@@ -10,8 +10,7 @@ import app.json.stream.JsonReader;
 import app.monitor.PreferenceStore;
 import app.resource.ids.StringIds;
 
-import com.garvivel.android.settings.ProviderPreferences;
-import com.garvivel.kids.webservice.StatusRequestService;
+import com.garvivel.subscription.setup.ActivationFragment;
 import com.garvivel.kids.webservice.WebServiceHelper;
 
 import java.io.IOException;
@@ -50,20 +49,7 @@ class LoginTask extends SetupBaseFragment<LoginSetupFragment> {
             return;
         }
         try {
-            reader.beginObject();
-            while (reader.hasNext()) {
-                switch (reader.nextName()) {
-                    case "auth_token":
-                        new ProviderPreferences(context).setGlobalDuid(reader.nextString());
-                        break;
-                    case "status":
-                        StatusRequestService.parseStatus(context, reader, false);
-                        break;
-                    default:
-                        reader.skipValue();
-                }
-            }
-            reader.endObject();
+            ActivationFragment.handleActivateResponse(context, reader);
         } catch (IOException e) {
             throw new JsonException(e);
         }

@@ -1,6 +1,7 @@
 package com.garvivel.subscription.setup;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.AsyncTask;
@@ -137,21 +138,25 @@ public class ActivationFragment extends WizardFragment implements
 		return viewRoot;
 	}
 
-  /**
-   * Shared by the HTTP callback and the push receiver. The auth token becomes the global DUID, and
-   * unknown fields are skipped so endObject matches.
-   */
   protected void handleActivateResponse(JsonReader reader) throws IOException {
+    handleActivateResponse(getActivity(), reader);
+  }
+
+  /**
+   * Shared by the HTTP callback, the push receiver and the login. The auth token becomes the global
+   * DUID, and unknown fields are skipped so endObject matches.
+   */
+  public static void handleActivateResponse(Context context, JsonReader reader) throws IOException {
     Logger.warn("activate response");
     reader.beginObject();
     while(reader.hasNext()) {
       switch (reader.nextName()) {
         case "auth_token":
-          settings.setGlobalDuid(reader.nextString());
+          new ProviderPreferences(context).setGlobalDuid(reader.nextString());
           break;
 
         case "status":
-          StatusRequestService.parseStatus(getActivity(), reader, false);
+          StatusRequestService.parseStatus(context, reader, false);
           break;
 
         default:
