@@ -267,9 +267,7 @@ public abstract class DesktopActivity extends QuitAwareActivity {
     /** Switches this app's home entries (MAIN/HOME activities) on or off. */
     private static void setHomeEnabled(Context context, boolean enabled) {
         final PackageManager pm = context.getPackageManager();
-        final Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
-                .setPackage(context.getPackageName());
-        for (ResolveInfo info : pm.queryIntentActivities(home, PackageManager.MATCH_DISABLED_COMPONENTS)) {
+        for (ResolveInfo info : pm.queryIntentActivities(DesktopIntents.create(context), PackageManager.MATCH_DISABLED_COMPONENTS)) {
             pm.setComponentEnabledSetting(new ComponentName(context, info.activityInfo.name),
                     enabled ? PackageManager.COMPONENT_ENABLED_STATE_DEFAULT : PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
                     PackageManager.DONT_KILL_APP);
