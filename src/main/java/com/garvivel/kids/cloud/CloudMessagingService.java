@@ -107,6 +107,17 @@ public class CloudMessagingService extends FirebaseMessagingService {
         throw new NullPointerException();
     }
 
+    /**
+     * The channel of the messages to the parent, which must exist before one is posted on API 26+.
+     */
+    public static String createMessagesChannel(Context context) {
+        if (Build.VERSION.SDK_INT >= 26) {
+            context.getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel(
+                    "messages", context.getString(StringResources.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        return "messages";
+    }
+
     private void showNotification(Context context, Map<String, String> data, ProviderPreferences settings) {
         // A missing setting counts as enabled.
         if (!settings.getBoolean("notifications.enabled", true)) return;
@@ -159,12 +170,7 @@ public class CloudMessagingService extends FirebaseMessagingService {
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 100, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "messages");
-        // The channel must exist before the notification is posted on API 26+.
-        if (Build.VERSION.SDK_INT >= 26) {
-            context.getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel(
-                    "messages", context.getString(StringResources.app_name), NotificationManager.IMPORTANCE_DEFAULT));
-        }
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, createMessagesChannel(context));
         builder.setContentIntent(pendingIntent);
         builder.setAutoCancel(true);
         builder.setContentTitle(data.get("title"));

@@ -1,15 +1,14 @@
 package com.garvivel.subscription.service;
 
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
-import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
 import com.garvivel.kids.IntentHelper;
 import com.garvivel.kids.R;
+import com.garvivel.kids.cloud.CloudMessagingService;
 import com.garvivel.kids.webservice.BackgroundRequestService;
 
 public class SubscriptionRequestService extends BackgroundRequestService {
@@ -33,11 +32,7 @@ public class SubscriptionRequestService extends BackgroundRequestService {
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
                 IntentHelper.createPremiumDescriptionIntent(context), PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
-            notificationManager.createNotificationChannel(new NotificationChannel(
-                    "messages", context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
-        }
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "messages")
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CloudMessagingService.createMessagesChannel(context))
                 .setSmallIcon(R.drawable.ic_stat_notify_activate)
                 .setContentTitle(context.getString(R.string.subscription_lost_title))
                 .setContentText(context.getString(message))
