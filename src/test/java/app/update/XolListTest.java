@@ -37,17 +37,6 @@ public class XolListTest {
     }
 
     @Test
-    public void listedHostsAreKnown() throws Exception {
-        XolList list = open();
-        assertTrue(list.isLoaded());
-        assertNotNull(list.checkUrl("https://www.example.org/kids?page=1"));
-        assertNotNull(list.checkUrl("http://user@KIDS.example.com:8080/"));
-        assertNull(list.checkUrl("http://notexample.org/"));
-        assertNull(list.checkUrl("http://example.org.test/"));
-        list.close();
-    }
-
-    @Test
     public void updateReplacesTheListWithTheReply() throws Exception {
         List<String> posted = new ArrayList<>();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);

@@ -1,15 +1,14 @@
 package image.loader;
 
+import static com.garvivel.kids.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.widget.ImageView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -57,11 +56,7 @@ public class IconLoaderTest {
     private ImageView display(IconLoader loader) throws InterruptedException {
         ImageView view = new ImageView(RuntimeEnvironment.getApplication());
         loader.display(url, 0, view);
-        for (int i = 0; i < 500 && !(view.getDrawable() instanceof BitmapDrawable
-                && ((BitmapDrawable) view.getDrawable()).getBitmap() != null); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> view.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) view.getDrawable()).getBitmap() != null);
         return view;
     }
 

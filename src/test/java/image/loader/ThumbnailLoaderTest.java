@@ -1,5 +1,6 @@
 package image.loader;
 
+import static com.garvivel.kids.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,6 @@ import android.Manifest;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.widget.ImageView;
 
 import org.junit.Test;
@@ -31,10 +31,7 @@ public class ThumbnailLoaderTest {
         loader.display(42L, 0, view);
         // the grey loading placeholder first, then the red "not available" picture
         assertEquals(Color.rgb(0x9e, 0x9e, 0x9e), ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(1, 1));
-        for (int i = 0; i < 500 && view.getDrawable().getClass() != BitmapDrawable.class; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> view.getDrawable().getClass() == BitmapDrawable.class);
         assertEquals(Color.rgb(0xc6, 0x28, 0x28), ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(1, 1));
     }
 }

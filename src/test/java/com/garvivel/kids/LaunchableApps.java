@@ -22,9 +22,14 @@ public final class LaunchableApps {
         info.applicationInfo.nonLocalizedLabel = label;
         shadowOf(context.getPackageManager()).installPackage(info);
         ComponentName main = new ComponentName(packageName, packageName + ".Main");
-        shadowOf(context.getPackageManager()).addActivityIfNotPresent(main);
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(context.getPackageManager()).addIntentFilterForActivity(main, launcher);
+        addActivity(context, main, launcher);
+    }
+
+    /** An activity of another app on the device that answers the filter. */
+    public static void addActivity(Context context, ComponentName activity, IntentFilter filter) {
+        shadowOf(context.getPackageManager()).addActivityIfNotPresent(activity);
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(activity, filter);
     }
 }

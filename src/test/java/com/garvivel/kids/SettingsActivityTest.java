@@ -1,5 +1,6 @@
 package com.garvivel.kids;
 
+import static com.garvivel.kids.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,12 +11,10 @@ import android.Manifest;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -41,9 +40,7 @@ import com.garvivel.android.ui.apps.ListItem;
 import com.garvivel.kids.garvivel.AdvancedSettingsFragment;
 import com.garvivel.kids.data.provider.schema.PhotoDao;
 import com.garvivel.kids.medias.DeviceMedia;
-import com.garvivel.kids.medias.photo.AlbumBrowserActivity;
 import com.garvivel.kids.medias.photo.AlbumListFragment;
-import com.garvivel.kids.medias.photo.PhotoDetailActivity;
 import com.garvivel.kids.settings.PackageSettingsFragment2;
 import com.garvivel.kids.settings.TimeSettingsFragment;
 import com.garvivel.kids.settings.uri.UriListFragment;
@@ -55,13 +52,11 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -87,29 +82,21 @@ public class SettingsActivityTest {
         IInAppBillingService.clearPurchases();
     }
 
-    @SuppressWarnings("unchecked")
     private ActivityController<SettingsActivity> open(int panelId) throws Exception {
         Intent intent = new Intent("com.garvivel.action.SETTINGS").setPackage(app.getPackageName());
         if (panelId != 0)
             intent.putExtra("panel.id", panelId);
-        String name = app.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
-        ActivityController<SettingsActivity> controller = Robolectric.buildActivity((Class<SettingsActivity>) Class.forName(name), intent).setup();
+        ActivityController<SettingsActivity> controller = MainLooper.<SettingsActivity>buildActivity(intent).setup();
         idle();
         return controller;
     }
 
+    /** The next frame's layout. */
+    private static final Duration FRAME = Duration.ofMillis(20);
+
     /** Runs what the main thread has due, the next frame's layout included. */
     private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-    }
-
-    /** Loaders work on other threads and answer on the main one. */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            idle();
-        }
-        assertTrue(condition.getAsBoolean());
+        shadowOf(Looper.getMainLooper()).idleFor(FRAME);
     }
 
     private static Fragment shown(SettingsActivity activity) {
@@ -146,7 +133,7 @@ public class SettingsActivityTest {
         ActivityController<SettingsActivity> controller = open(ViewIds.btn_app);
         PackageSettingsFragment2 panel = (PackageSettingsFragment2) shown(controller.get());
         ListView list = panel.getListView();
-        waitFor(() -> labels(list).contains("com.example.piano"));
+        waitFor(FRAME, () -> labels(list).contains("com.example.piano"));
 
         List<String> labels = labels(list);
         for (String pkg : new String[] {"com.example.chess", "com.example.piano"}) {
@@ -274,37 +261,19 @@ public class SettingsActivityTest {
     public void photosSharedFromADeviceAlbumAreTheOnesTheKidsBrowse() throws Exception {
         DeviceMedia.install();
         for (long id = 11; id <= 13; id++) {
-            ContentValues photo = new ContentValues();
-            photo.put("_id", id);
-            photo.put("_data", "/sdcard/DCIM/Holidays/" + id + ".jpg");
-            photo.put("bucket_id", "Holidays");
-            photo.put("bucket_display_name", "Holidays");
-            photo.put("datetaken", id * 100);
-            photo.put("orientation", 0);
-            app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photo);
+            DeviceMedia.addPhoto(app, id, "Holidays", id * 100);
         }
         SettingsActivity activity = open(ViewIds.btn_photo).get();
         ListView albums = shown(activity).getView().findViewById(android.R.id.list);
-        waitFor(() -> albums.getCount() == 1);
+        waitFor(FRAME, () -> albums.getCount() == 1);
         albums.performItemClick(null, 0, 0);
         GridView grid = shown(activity).getView().findViewById(ViewIds.gridView);
-        waitFor(() -> grid.getCount() == 3);
+        waitFor(FRAME, () -> grid.getCount() == 3);
 
         // newest first: a tap on the first shares photo 13, a second tap takes it back
         grid.performItemClick(null, 0, grid.getItemIdAtPosition(0));
         grid.performItemClick(null, 0, grid.getItemIdAtPosition(0));
         grid.performItemClick(null, 1, grid.getItemIdAtPosition(1));
         assertEquals(Set.of(12L), new PhotoDao(app).getPhotosInBucket("Holidays").keySet());
-
-        // the kids' browser shows that one photo and opens it in the viewer
-        Intent browse = new Intent("com.garvivel.photo.SHOW_LIST").setPackage(app.getPackageName());
-        AlbumBrowserActivity browser = Robolectric.buildActivity(AlbumBrowserActivity.class, browse).setup().get();
-        waitFor(() -> browser.getSupportFragmentManager().findFragmentByTag("fragment.photos") != null
-                && ((GridView) browser.getSupportFragmentManager().findFragmentByTag("fragment.photos").getView().findViewById(ViewIds.gridView)).getCount() == 1);
-        GridView shared = browser.getSupportFragmentManager().findFragmentByTag("fragment.photos").getView().findViewById(ViewIds.gridView);
-        shared.performItemClick(null, 0, shared.getItemIdAtPosition(0));
-        Intent viewer = shadowOf(browser).getNextStartedActivity();
-        assertEquals(PhotoDetailActivity.class.getName(), viewer.getComponent().getClassName());
-        assertEquals("Holidays", viewer.getStringExtra("bucket.id"));
     }
 }

@@ -16,7 +16,6 @@ import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -32,7 +31,6 @@ import server.WebService;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
     @Test
-    @SuppressWarnings("unchecked")
     public void start() throws Exception {
         WebService server = new WebService(WebService.PORT, new File("src/main/assets"));
         server.start();
@@ -45,8 +43,7 @@ public class Start {
 
             Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                     .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-            Activity desktop = Robolectric.buildActivity(
-                    (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName()), launch).setup().get();
+            Activity desktop = MainLooper.buildActivity(launch).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
 
             View root = desktop.getWindow().getDecorView().getRootView();

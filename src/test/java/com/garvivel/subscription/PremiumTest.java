@@ -18,6 +18,7 @@ import com.android.vending.billing.IInAppBillingService;
 import com.garvivel.android.settings.ProviderPreferences;
 import com.garvivel.kids.IntentHelper;
 import com.garvivel.kids.KidsBrowserActivityTest;
+import com.garvivel.kids.MainLooper;
 import com.garvivel.kids.R;
 import com.garvivel.kids.garvivel.GarvivelAppKids;
 import com.garvivel.kids.garvivel.WelcomeDialogActivity;
@@ -61,10 +62,8 @@ public class PremiumTest {
     }
 
     /** The activity that the intent resolves to in the manifest, started with it. */
-    @SuppressWarnings("unchecked")
-    private <T extends Activity> T start(Intent intent) throws Exception {
-        String name = app.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
-        return Robolectric.buildActivity((Class<T>) Class.forName(name), intent).setup().get();
+    private static Activity start(Intent intent) throws Exception {
+        return MainLooper.buildActivity(intent).setup().get();
     }
 
     private static String text(Activity activity, int id) {

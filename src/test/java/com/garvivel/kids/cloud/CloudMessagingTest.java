@@ -32,13 +32,17 @@ public class CloudMessagingTest {
     private final AppKidsCloudListenerService service = Robolectric.buildService(AppKidsCloudListenerService.class).create().get();
 
     /** A command as the server sends it: the collapse key names the data key that holds it. */
-    private void push(String... data) {
+    public static RemoteMessage message(String... data) {
         Bundle extras = new Bundle();
         extras.putString("collapse_key", "type");
         extras.putString("google.message_id", "0:1");
         for (int i = 0; i < data.length; i += 2)
             extras.putString(data[i], data[i + 1]);
-        service.onMessageReceived(new RemoteMessage(extras));
+        return new RemoteMessage(extras);
+    }
+
+    private void push(String... data) {
+        service.onMessageReceived(message(data));
     }
 
     @Test

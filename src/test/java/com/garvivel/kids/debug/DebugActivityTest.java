@@ -18,6 +18,7 @@ import app.cache.DiskCache;
 import com.google.android.material.navigation.NavigationView;
 
 import com.garvivel.android.settings.ProviderPreferences;
+import com.garvivel.kids.MainLooper;
 import com.garvivel.kids.ViewIds;
 import com.garvivel.kids.data.provider.KidsContract.WishlistTable;
 import com.garvivel.kids.data.provider.schema.WishListStore;
@@ -73,11 +74,10 @@ public class DebugActivityTest {
 
     /** Its premium toggles would pass the purchase check: the shipped drawer has no way to it. */
     @Test
-    @SuppressWarnings("unchecked")
     public void theShippedDesktopDrawerHidesIt() throws Exception {
         new ProviderPreferences(app).setSecurityCode("1234");
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity desktop = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(launch.getComponent().getClassName()), launch).setup().get();
+        Activity desktop = MainLooper.buildActivity(launch).setup().get();
         NavigationView navigation = desktop.findViewById(ViewIds.left_drawer);
         assertFalse(navigation.getMenu().findItem(ViewIds.nav_debug).isVisible());
         assertFalse(app.getPackageManager().getActivityInfo(new ComponentName(app, DebugActivity.class), 0).exported);

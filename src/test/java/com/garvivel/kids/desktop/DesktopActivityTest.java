@@ -20,6 +20,7 @@ import com.garvivel.android.settings.ProviderPreferences;
 import com.garvivel.android.ui.apps.ListItem;
 import com.garvivel.kids.LaunchableApps;
 import com.garvivel.kids.KidsAuthActivity;
+import com.garvivel.kids.MainLooper;
 import com.garvivel.kids.ViewIds;
 
 import java.util.ArrayList;
@@ -50,11 +51,9 @@ public class DesktopActivityTest {
     }
 
     /** The launcher activity, as the package manager resolves it. */
-    @SuppressWarnings("unchecked")
     private DesktopActivity startDesktop() throws Exception {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
-        DesktopActivity desktop = (DesktopActivity) Robolectric.buildActivity(type, launch).setup().get();
+        DesktopActivity desktop = (DesktopActivity) MainLooper.buildActivity(launch).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         while (shadowOf(desktop).getNextStartedActivity() != null) {
             // the first start's welcome dialog
@@ -81,8 +80,7 @@ public class DesktopActivityTest {
     @Test
     public void withoutPasscodeStartsTheSetup() throws Exception {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        @SuppressWarnings("unchecked")
-        Activity desktop = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(launch.getComponent().getClassName()), launch).setup().get();
+        Activity desktop = MainLooper.buildActivity(launch).setup().get();
         assertEquals("com.garvivel.action.SETUP", shadowOf(desktop).getNextStartedActivity().getAction());
         assertTrue(desktop.isFinishing());
     }

@@ -1,5 +1,6 @@
 package com.garvivel.kids.dinnertime;
 
+import static com.garvivel.kids.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
-import android.os.Bundle;
 import android.os.Looper;
 import android.telephony.PhoneNumberUtils;
 import android.telephony.TelephonyManager;
@@ -23,10 +23,12 @@ import app.phone.PhoneMonitor;
 
 import com.garvivel.android.settings.ProviderPreferences;
 import com.garvivel.kids.KidsApplication;
+import com.garvivel.kids.LaunchableApps;
 import com.garvivel.kids.StringResources;
 import com.garvivel.kids.ViewIds;
 import com.garvivel.kids.WebActivity;
 import com.garvivel.kids.cloud.AppKidsCloudListenerService;
+import com.garvivel.kids.cloud.CloudMessagingTest;
 import com.garvivel.kids.webservice.RegisteredDevice;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -72,13 +74,8 @@ public class DinnerTimeServiceTest {
 
     /** A "dinnertime" push from the parent's account, handled by the push service. */
     private void push(int remainingSeconds) {
-        Bundle push = new Bundle();
-        push.putString("collapse_key", "type");
-        push.putString("google.message_id", "0:1");
-        push.putString("type", "dinnertime");
-        push.putString("remaining", String.valueOf(remainingSeconds));
-        push.putString("tag", "0");
-        Robolectric.buildService(AppKidsCloudListenerService.class).create().get().onMessageReceived(new RemoteMessage(push));
+        RemoteMessage push = CloudMessagingTest.message("type", "dinnertime", "remaining", String.valueOf(remainingSeconds), "tag", "0");
+        Robolectric.buildService(AppKidsCloudListenerService.class).create().get().onMessageReceived(push);
     }
 
     /** The break that a push starts, through the service it starts. */
@@ -195,11 +192,7 @@ public class DinnerTimeServiceTest {
             assertEquals(View.GONE, service.rootView.getVisibility());
             assertEquals(-1, settings.getDinnerTimeBlockerState());
             assertEquals(-1L, settings.getDinnerTimeEndTime());
-            for (int i = 0; i < 500 && !server.device(duid).kept.containsKey("dinnertime"); i++) {
-                Thread.sleep(10);
-                idle(Duration.ZERO);
-            }
-            assertTrue(server.device(duid).kept.containsKey("dinnertime"));
+            waitFor(Duration.ZERO, () -> server.device(duid).kept.containsKey("dinnertime"));
         } finally {
             server.stop();
         }
@@ -231,10 +224,9 @@ public class DinnerTimeServiceTest {
     public void theEmergencyNumberCanBeDialledAndHungUp() {
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
         ComponentName dialer = new ComponentName("com.android.dialer", "com.android.dialer.Call");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(dialer);
         IntentFilter filter = new IntentFilter(Intent.ACTION_CALL);
         filter.addDataScheme("tel");
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(dialer, filter);
+        LaunchableApps.addActivity(app, dialer, filter);
         settings.setString("emergency_contact_number", "0612345678");
         lock();
 

@@ -3,6 +3,7 @@ package com.garvivel.kids.medias;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
@@ -19,6 +20,18 @@ public class DeviceMedia extends ContentProvider {
 
     public static DeviceMedia install() {
         return Robolectric.setupContentProvider(DeviceMedia.class, MediaStore.AUTHORITY);
+    }
+
+    /** A photo of the device's album (bucket), as the camera stores it. */
+    public static void addPhoto(Context context, long id, String bucket, long dateTaken) {
+        ContentValues values = new ContentValues();
+        values.put("_id", id);
+        values.put("_data", "/sdcard/DCIM/" + bucket + "/" + id + ".jpg");
+        values.put("bucket_id", bucket);
+        values.put("bucket_display_name", bucket);
+        values.put("datetaken", dateTaken);
+        values.put("orientation", 0);
+        context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }
 
     private static String table(Uri uri) {

@@ -1,5 +1,6 @@
 package com.garvivel.kids.phone;
 
+import static com.garvivel.kids.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -31,13 +32,14 @@ import contact.chooser.ContactUri;
 import contact.chooser.PhoneContactItem;
 
 import com.garvivel.android.settings.ProviderPreferences;
+import com.garvivel.kids.LaunchableApps;
+import com.garvivel.kids.MainLooper;
 import com.garvivel.kids.ViewIds;
 import com.garvivel.kids.data.provider.ContactsHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -78,11 +80,9 @@ public class KidsPhoneActivityTest {
         Robolectric.setupContentProvider(DeviceContacts.class, ContactsContract.AUTHORITY);
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE);
         // the phone app chosen in the settings
-        ComponentName dialer = new ComponentName("com.example.dialer", "com.example.dialer.Call");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(dialer);
         IntentFilter call = new IntentFilter(Intent.ACTION_CALL);
         call.addDataScheme("tel");
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(dialer, call);
+        LaunchableApps.addActivity(app, new ComponentName("com.example.dialer", "com.example.dialer.Call"), call);
         settings.setString("selected_phone_app", "com.example.dialer");
 
         new ContactsHelper(app).saveContacts(Arrays.asList(
@@ -92,22 +92,11 @@ public class KidsPhoneActivityTest {
     }
 
     /** The phone screen as the desktop's tile opens it, once its contacts are loaded. */
-    @SuppressWarnings("unchecked")
     private GridView open() throws Exception {
-        Intent intent = new PhoneModule(app, false).getIntent(app);
-        String name = app.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
-        Activity activity = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(name), intent).setup().get();
+        Activity activity = MainLooper.buildActivity(new PhoneModule(app, false).getIntent(app)).setup().get();
         waitFor(() -> activity.findViewById(ViewIds.gridView) != null
                 && ((GridView) activity.findViewById(ViewIds.gridView)).getAdapter().getCount() > 0);
         return activity.findViewById(ViewIds.gridView);
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private static List<String> names(GridView grid) {

@@ -10,7 +10,6 @@ import android.accessibilityservice.AccessibilityService;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.telecom.TelecomManager;
 import android.telephony.TelephonyManager;
@@ -75,9 +74,7 @@ public class KidsMonitorServiceTest {
         settings.setGlobalEnabled(true);
         settings.addPackage("com.example.allowed");
         // the blocker acts only where Play services are installed
-        PackageInfo gms = new PackageInfo();
-        gms.packageName = "com.google.android.gms";
-        shadowOf(context.getPackageManager()).installPackage(gms);
+        shadowOf(context.getPackageManager()).addPackage("com.google.android.gms");
     }
 
     @After

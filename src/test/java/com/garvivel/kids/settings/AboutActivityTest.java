@@ -14,11 +14,11 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.garvivel.android.settings.ProviderPreferences;
+import com.garvivel.kids.MainLooper;
 import com.garvivel.kids.StringResources;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -29,13 +29,10 @@ public class AboutActivityTest {
 
     /** The version the package declares, then a link that asks for the parent's code first. */
     @Test
-    @SuppressWarnings("unchecked")
     public void showsTheVersionAndOpensLinksBehindThePasscode() throws Exception {
         ProviderPreferences settings = new ProviderPreferences(app);
         settings.setGlobalEnabled(true);
-        Intent intent = AboutActivity.createIntent(app);
-        String type = app.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
-        FragmentActivity about = Robolectric.buildActivity((Class<? extends FragmentActivity>) Class.forName(type), intent).setup().get();
+        FragmentActivity about = (FragmentActivity) MainLooper.buildActivity(AboutActivity.createIntent(app)).setup().get();
 
         // the layout's fragment: its list takes the fragment's id
         ListView list = (ListView) about.getSupportFragmentManager().getFragments().get(0).getView();

@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 
 import com.garvivel.kids.KidsApplication;
+import com.garvivel.kids.MainLooper;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -18,7 +19,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.piwik.sdk.Tracker;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -28,18 +28,16 @@ public class TrackingTest {
 
     /** The settings screen's view, then events, as the app's tracker (made by the Application) got them. */
     @Test
-    @SuppressWarnings("unchecked")
     public void screenViewsAndEventsReachTheTracker() throws Exception {
         Intent settings = new Intent("com.garvivel.action.SETTINGS").setPackage(app.getPackageName());
-        String type = app.getPackageManager().resolveActivity(settings, 0).activityInfo.name;
-        Robolectric.buildActivity((Class<? extends Activity>) Class.forName(type), settings).setup();
+        Activity activity = MainLooper.buildActivity(settings).setup().get();
         AnalyticsTracker.trackEvent("setup", "passcode");
         AnalyticsTracker.trackEventWithLabel("wishlist", "install", "a.app");
 
         Field field = AnalyticsTracker.class.getDeclaredField("tracker");
         field.setAccessible(true);
         Tracker tracker = (Tracker) field.get(KidsApplication.getTracker());
-        assertEquals(List.of("screen " + type + " Settings",
+        assertEquals(List.of("screen " + activity.getClass().getName() + " Settings",
                 "event setup passcode null 0.0", "event wishlist install a.app 0.0"), tracker.hits);
     }
 

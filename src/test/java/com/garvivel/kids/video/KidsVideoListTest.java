@@ -1,5 +1,6 @@
 package com.garvivel.kids.video;
 
+import static com.garvivel.kids.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -58,10 +58,7 @@ public class KidsVideoListTest {
         assertEquals(KidsVideoActivity.class.getName(), app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
         Activity activity = Robolectric.buildActivity(KidsVideoActivity.class, intent).setup().get();
         GridView grid = activity.findViewById(android.R.id.list);
-        for (int i = 0; i < 500 && grid.getAdapter() == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> grid.getAdapter() != null);
 
         assertEquals(2, grid.getAdapter().getCount());
         TextView title = grid.getAdapter().getView(1, null, grid).findViewById(android.R.id.title);

@@ -1,5 +1,6 @@
 package com.garvivel.kids.wallpaper;
 
+import static com.garvivel.kids.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,17 +20,16 @@ import android.widget.Gallery;
 
 import com.garvivel.android.settings.ProviderPreferences;
 import com.garvivel.kids.KidsApplication;
+import com.garvivel.kids.MainLooper;
 import com.garvivel.kids.ViewIds;
 import com.garvivel.kids.webservice.RegisteredDevice;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -65,22 +65,11 @@ public class WallpaperActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final ProviderPreferences settings = new ProviderPreferences(app);
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     /** The wallpaper chooser, as the wallpaper entry opens it. */
-    @SuppressWarnings("unchecked")
     private WallpaperActivity openChooser() throws Exception {
-        Intent intent = new WallpaperSettingsEntry(app, false).getIntent(app);
-        String type = app.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
-        WallpaperActivity chooser = (WallpaperActivity) Robolectric.buildActivity((Class<? extends Activity>) Class.forName(type), intent).setup().get();
+        WallpaperActivity chooser = (WallpaperActivity) MainLooper.buildActivity(new WallpaperSettingsEntry(app, false).getIntent(app)).setup().get();
         Gallery gallery = chooser.findViewById(ViewIds.gallery);
-        await(() -> gallery.getAdapter().getCount() > 1);
+        waitFor(() -> gallery.getAdapter().getCount() > 1);
         return chooser;
     }
 
@@ -93,8 +82,7 @@ public class WallpaperActivityTest {
     public void choosingAnEmbeddedWallpaperChangesTheDesktopBackground() throws Exception {
         settings.setSecurityCode("1234");
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        @SuppressWarnings("unchecked")
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(launch.getComponent().getClassName()), launch).setup();
+        ActivityController<? extends Activity> controller = MainLooper.buildActivity(launch).setup();
         shadowOf(Looper.getMainLooper()).idle();
         View desktop = controller.get().findViewById(ViewIds.desktop);
         assertEquals(0xFFFFF8E1, centre(desktop));
@@ -123,7 +111,7 @@ public class WallpaperActivityTest {
             WallpaperActivity chooser = openChooser();
             Gallery gallery = chooser.findViewById(ViewIds.gallery);
             List<String> online = new ArrayList<>();
-            await(() -> {
+            waitFor(() -> {
                 online.clear();
                 for (int i = 0; i < gallery.getAdapter().getCount(); i++) {
                     WallpaperItem item = (WallpaperItem) gallery.getAdapter().getItem(i);
@@ -138,7 +126,7 @@ public class WallpaperActivityTest {
             gallery.setSelection(gallery.getAdapter().getCount() - 3); // the system's wallpaper comes last
             shadowOf(Looper.getMainLooper()).idle();
             View select = chooser.findViewById(ViewIds.select);
-            await(() -> select.getVisibility() == View.VISIBLE);
+            waitFor(() -> select.getVisibility() == View.VISIBLE);
             select.performClick();
             String path = settings.getString("background_path", null);
             assertEquals(WallpaperLoader.getWallpaperDir(app) + "/1.png", path);

@@ -1,5 +1,6 @@
 package com.garvivel.kids.webservice;
 
+import static com.garvivel.kids.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -189,11 +190,7 @@ public class WebServiceSyncTest {
     public void aForgottenPasscodeIsMailedToTheParent() throws Exception {
         KidsAuthActivity auth = Robolectric.buildActivity(KidsAuthActivity.class).setup().get();
         auth.showAuthDialog("parent@example.com");
-        for (int i = 0; i < 500 && auth.getSupportFragmentManager().findFragmentByTag("passcode.sent") == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertNotNull(auth.getSupportFragmentManager().findFragmentByTag("passcode.sent"));
+        waitFor(() -> auth.getSupportFragmentManager().findFragmentByTag("passcode.sent") != null);
         assertTrue(server.mails.contains("parent@example.com: Your passcode is 1234"));
     }
 

@@ -1,5 +1,6 @@
 package com.garvivel.kids.wishlist;
 
+import static com.garvivel.kids.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +18,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.garvivel.android.settings.ProviderPreferences;
+import com.garvivel.kids.MainLooper;
 import com.garvivel.kids.ViewIds;
 import com.garvivel.kids.cloud.SyncExecutorService;
 import com.garvivel.kids.data.provider.KidsContract.WishlistTable.WishlistColumns;
@@ -26,7 +28,6 @@ import com.garvivel.kids.webservice.RegisteredDevice;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -60,14 +61,6 @@ public class WishListTest {
         server.stop();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     /** Runs the services that the app started: the sync actions and the queued requests. */
     private void runServices() {
         for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
@@ -80,14 +73,11 @@ public class WishListTest {
     }
 
     /** The wish list, as the desktop's wish-list entry opens it, once the server's list came in. */
-    @SuppressWarnings("unchecked")
     private Activity openWishList() throws Exception {
-        Intent intent = new WishListMenuItem(app, false).getIntent(app);
-        String type = app.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
-        Activity wishList = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(type), intent).setup().get();
+        Activity wishList = MainLooper.buildActivity(new WishListMenuItem(app, false).getIntent(app)).setup().get();
         runServices();
         GridView featured = wishList.findViewById(ViewIds.grid1);
-        await(() -> featured.getChildCount() > 0);
+        waitFor(() -> featured.getChildCount() > 0);
         return wishList;
     }
 
@@ -106,13 +96,13 @@ public class WishListTest {
     public void showsTheServersAppsForTheChildsAge() throws Exception {
         Activity wishList = openWishList();
         assertEquals("[Paint]", titles(wishList.findViewById(ViewIds.grid1)).toString());
-        await(() -> titles(wishList.findViewById(ViewIds.grid2)).size() == 1);
+        waitFor(() -> titles(wishList.findViewById(ViewIds.grid2)).size() == 1);
         assertEquals("[ABC]", titles(wishList.findViewById(ViewIds.grid2)).toString());
 
         wishList.findViewById(ViewIds.button2).performClick(); // "More" beside the other apps
         Activity others = Robolectric.buildActivity(WishListSelectionActivity.class, shadowOf(wishList).getNextStartedActivity()).setup().get();
         GridView all = others.findViewById(ViewIds.grid1);
-        await(() -> all.getAdapter().getCount() > 0);
+        waitFor(() -> all.getAdapter().getCount() > 0);
         assertEquals("[ABC]", titles(all).toString());
     }
 
@@ -123,7 +113,7 @@ public class WishListTest {
         runServices();
         JSONObject wishes = (JSONObject) server.device(duid).kept.get("wishlist/applications");
         assertFalse(wishes.getBoolean("org.example.paint"));
-        await(() -> "Requested".equals(status(featured)));
+        waitFor(() -> "Requested".equals(status(featured)));
 
         // the parent installs it: the package manager announces it
         PackageInfo paint = new PackageInfo();
@@ -141,6 +131,6 @@ public class WishListTest {
         runServices();
         assertFalse(wishes.has("org.example.paint"));
         assertTrue(settings.hasPackage("org.example.paint"));
-        await(() -> "Installed".equals(status(featured)));
+        waitFor(() -> "Installed".equals(status(featured)));
     }
 }

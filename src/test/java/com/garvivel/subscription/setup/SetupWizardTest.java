@@ -1,5 +1,6 @@
 package com.garvivel.subscription.setup;
 
+import static com.garvivel.kids.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -16,11 +17,9 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,9 +38,11 @@ import com.garvivel.android.settings.ProviderPreferences;
 import com.garvivel.android.ui.EditCode;
 import com.garvivel.android.ui.apps.ListItem;
 import com.garvivel.kids.LaunchableApps;
+import com.garvivel.kids.MainLooper;
 import com.garvivel.kids.R;
 import com.garvivel.kids.SetupActivity;
 import com.garvivel.kids.cloud.AppKidsCloudListenerService;
+import com.garvivel.kids.cloud.CloudMessagingTest;
 import com.garvivel.kids.garvivel.AppKidsDesktopActivity;
 import com.garvivel.kids.settings.PackageSettingsFragment;
 import com.garvivel.kids.setup.AccessibilitySetupFragment;
@@ -89,14 +90,9 @@ public class SetupWizardTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // the requests, in step
         server = new WebService(WebService.PORT, null);
         server.start();
-        PackageInfo gms = new PackageInfo();
-        gms.packageName = "com.google.android.gms";
-        shadowOf(app.getPackageManager()).installPackage(gms);
+        shadowOf(app.getPackageManager()).addPackage("com.google.android.gms");
 
-        Intent setup = SetupActivity.createSetupIntent(app);
-        @SuppressWarnings("unchecked")
-        Class<SetupActivity> type = (Class<SetupActivity>) Class.forName(app.getPackageManager().resolveActivity(setup, 0).activityInfo.name);
-        controller = Robolectric.buildActivity(type, setup).setup();
+        controller = MainLooper.<SetupActivity>buildActivity(SetupActivity.createSetupIntent(app)).setup();
         wizard = controller.get();
         idle();
     }
@@ -181,10 +177,7 @@ public class SetupWizardTest {
         assertTrue(page() instanceof ApplicationsSetupFragment);
         ListView list = ((PackageSettingsFragment) page().getChildFragmentManager().findFragmentById(R.id.body)).getListView();
         View next = page().getView().findViewById(R.id.btn_next);
-        for (int i = 0; i < 500 && next.getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(10);
-            idle();
-        }
+        waitFor(Duration.ofMillis(20), () -> next.getVisibility() == View.VISIBLE);
         for (int position = 0; position < list.getCount(); position++) {
             Object item = list.getItemAtPosition(position);
             if (item instanceof ListItem && Arrays.asList("com.example.chess", "com.example.piano").contains(((ListItem) item).getLabel()))
@@ -226,10 +219,9 @@ public class SetupWizardTest {
         // the desktop opens
         Intent home = shadowOf(wizard).getNextStartedActivity();
         assertTrue(wizard.isFinishing());
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> desktop = (Class<? extends Activity>) Class.forName(app.getPackageManager().resolveActivity(home, 0).activityInfo.name);
-        assertTrue(AppKidsDesktopActivity.class.isAssignableFrom(desktop));
-        assertFalse(Robolectric.buildActivity(desktop, home).setup().get().isFinishing());
+        Activity desktop = MainLooper.buildActivity(home).setup().get();
+        assertTrue(desktop instanceof AppKidsDesktopActivity);
+        assertFalse(desktop.isFinishing());
     }
 
     @Test
@@ -239,8 +231,7 @@ public class SetupWizardTest {
         home.addCategory(Intent.CATEGORY_HOME);
         home.addCategory(Intent.CATEGORY_DEFAULT);
         home.setPriority(1);
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(otherHome);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(otherHome, home);
+        LaunchableApps.addActivity(app, otherHome, home);
         settings.setSecurityCode("1234");
         controller.pause().resume();
 
@@ -286,12 +277,8 @@ public class SetupWizardTest {
         page().getView().findViewById(R.id.btn_next).performClick();
         assertTrue(page() instanceof ActivationFragment);
 
-        Bundle push = new Bundle();
-        push.putString("collapse_key", "type");
-        push.putString("google.message_id", "0:1");
-        push.putString("type", "validated");
-        push.putString("data", "{\"auth_token\":\"device-1\",\"status\":{}}");
-        Robolectric.buildService(AppKidsCloudListenerService.class).create().get().onMessageReceived(new RemoteMessage(push));
+        RemoteMessage push = CloudMessagingTest.message("type", "validated", "data", "{\"auth_token\":\"device-1\",\"status\":{}}");
+        Robolectric.buildService(AppKidsCloudListenerService.class).create().get().onMessageReceived(push);
         assertTrue(page() instanceof ApplicationsSetupFragment);
         assertEquals("device-1", settings.getGlobalDuid());
     }

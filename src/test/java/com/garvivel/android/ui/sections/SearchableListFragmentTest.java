@@ -1,15 +1,14 @@
 package com.garvivel.android.ui.sections;
 
+import static com.garvivel.kids.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.loader.content.Loader;
@@ -21,7 +20,6 @@ import com.garvivel.android.ui.apps.PackageListAdapter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,15 +60,6 @@ public class SearchableListFragmentTest {
             titles.add(adapter.getItem(i).getTitle().toString());
         }
         return titles;
-    }
-
-    /** The loader and the filter work on other threads and answer on the main one. */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     public static class AppsFragment extends SearchableListFragment<List<ListItem>, AppListAdapter> {

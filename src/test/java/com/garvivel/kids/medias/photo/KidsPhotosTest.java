@@ -1,5 +1,6 @@
 package com.garvivel.kids.medias.photo;
 
+import static com.garvivel.kids.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.MediaStore.Images.Media;
@@ -27,7 +27,6 @@ import com.garvivel.kids.medias.DeviceMedia;
 
 import java.time.Duration;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,38 +44,19 @@ public class KidsPhotosTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final PhotoDao photos = new PhotoDao(app);
 
-    private void addPhoto(long id, String bucket, long dateTaken) {
-        ContentValues values = new ContentValues();
-        values.put("_id", id);
-        values.put("_data", "/sdcard/DCIM/" + bucket + "/" + id + ".jpg");
-        values.put("bucket_id", bucket);
-        values.put("bucket_display_name", bucket);
-        values.put("datetaken", dateTaken);
-        values.put("orientation", 0);
-        app.getContentResolver().insert(Media.EXTERNAL_CONTENT_URI, values);
-    }
-
     @Before
     public void fillTheDevice() {
         DeviceMedia.install();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        addPhoto(11, "Holidays", 100);
-        addPhoto(12, "Holidays", 200);
-        addPhoto(13, "Holidays", 300);
-        addPhoto(21, "School", 100);
+        DeviceMedia.addPhoto(app, 11, "Holidays", 100);
+        DeviceMedia.addPhoto(app, 12, "Holidays", 200);
+        DeviceMedia.addPhoto(app, 13, "Holidays", 300);
+        DeviceMedia.addPhoto(app, 21, "School", 100);
     }
 
     private void shareHolidays(long... ids) {
         for (long id : ids)
             photos.insertPhoto(new PhotoInfo(id, "/sdcard/DCIM/Holidays/" + id + ".jpg", id * 100 - 1000, 0), "Holidays", "Holidays");
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private static GridView grid(FragmentActivity activity, String tag) {
@@ -96,6 +76,13 @@ public class KidsPhotosTest {
         assertTrue(browser.hasBucket());
         assertEquals(ViewIds.master, browser.getSupportFragmentManager().findFragmentByTag("fragment.photos").getId());
         assertEquals(Set.of(11L, 12L, 13L), photos.getPhotosInBucket("Holidays").keySet());
+
+        // a tap opens the photo in the viewer, on its album
+        GridView shared = grid(browser, "fragment.photos");
+        shared.performItemClick(null, 0, shared.getItemIdAtPosition(0));
+        Intent viewer = shadowOf(browser).getNextStartedActivity();
+        assertEquals(PhotoDetailActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals("Holidays", viewer.getStringExtra("bucket.id"));
 
         // a single album: back leaves the browser instead of showing the album list
         browser.onBackPressed();
@@ -175,8 +162,8 @@ public class KidsPhotosTest {
 
         app.getContentResolver().delete(Media.EXTERNAL_CONTENT_URI, "_id=?", new String[] {"13"});
         // a photo taken later into the shared album joins it; an older one the parent left out stays out
-        addPhoto(15, "Holidays", 400);
-        addPhoto(16, "Holidays", 50);
+        DeviceMedia.addPhoto(app, 15, "Holidays", 400);
+        DeviceMedia.addPhoto(app, 16, "Holidays", 50);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Set.of(11L, 12L, 15L), photos.getPhotosInBucket("Holidays").keySet());
 
