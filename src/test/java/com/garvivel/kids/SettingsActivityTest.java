@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -41,7 +42,7 @@ import com.garvivel.kids.garvivel.AdvancedSettingsFragment;
 import com.garvivel.kids.data.provider.schema.PhotoDao;
 import com.garvivel.kids.medias.DeviceMedia;
 import com.garvivel.kids.medias.photo.AlbumListFragment;
-import com.garvivel.kids.settings.PackageSettingsFragment2;
+import com.garvivel.kids.settings.PackageSettingsFragment;
 import com.garvivel.kids.settings.TimeSettingsFragment;
 import com.garvivel.kids.settings.uri.UriListFragment;
 import com.garvivel.kids.video.VideoFragment;
@@ -112,7 +113,7 @@ public class SettingsActivityTest {
         assertEquals(View.GONE, activity.findViewById(ViewIds.btn_phone).getVisibility());
 
         int[] buttons = {ViewIds.btn_app, ViewIds.btn_wishlist, ViewIds.btn_time, ViewIds.btn_video, ViewIds.btn_photo, ViewIds.btn_advance};
-        Class<?>[] panels = {PackageSettingsFragment2.class, WishListSettingsFragment.class, TimeSettingsFragment.class,
+        Class<?>[] panels = {PackageSettingsFragment.class, WishListSettingsFragment.class, TimeSettingsFragment.class,
                 VideoFragment.class, AlbumListFragment.class, AdvancedSettingsFragment.class};
         for (int i = 0; i < buttons.length; i++) {
             View button = activity.findViewById(buttons[i]);
@@ -126,17 +127,20 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void twoChosenAppsAreAllowed() throws Exception {
+    public void twoChosenAppsAreAllowedBesideTheModulesAndTheOpenDesktopFollows() throws Exception {
         for (String pkg : new String[] {"com.example.chess", "com.example.paint", "com.example.piano"}) {
             LaunchableApps.install(app, pkg, pkg.substring(12));
         }
+        settings.addPackage("com.example.paint");
+        settings.setSecurityCode("1234");
+        Activity desktop = MainLooper.buildActivity(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
         ActivityController<SettingsActivity> controller = open(ViewIds.btn_app);
-        PackageSettingsFragment2 panel = (PackageSettingsFragment2) shown(controller.get());
+        PackageSettingsFragment panel = (PackageSettingsFragment) shown(controller.get());
         ListView list = panel.getListView();
         waitFor(FRAME, () -> labels(list).contains("com.example.piano"));
 
         List<String> labels = labels(list);
-        for (String pkg : new String[] {"com.example.chess", "com.example.piano"}) {
+        for (String pkg : new String[] {"com.example.chess", "com.example.paint", "com.example.piano"}) {
             int position = labels.indexOf(pkg);
             list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
         }
@@ -146,6 +150,16 @@ public class SettingsActivityTest {
         assertTrue(allowed.contains("com.example.chess"));
         assertTrue(allowed.contains("com.example.piano"));
         assertFalse(allowed.contains("com.example.paint"));
+        // the open desktop follows, the modules kept
+        waitFor(FRAME, () -> titles(desktop.findViewById(ViewIds.gridview)).contains("chess"));
+        assertEquals("[Browser, Wish list, Videos, Photos, Wallpaper, chess, piano]", titles(desktop.findViewById(ViewIds.gridview)));
+    }
+
+    private static String titles(GridView grid) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < grid.getCount(); i++)
+            titles.add(((ListItem) grid.getItemAtPosition(i)).getTitle().toString());
+        return titles.toString();
     }
 
     private static List<String> labels(ListView list) {

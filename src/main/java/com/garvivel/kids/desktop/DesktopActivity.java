@@ -44,7 +44,8 @@ import java.util.Map;
 /**
  * The kids' home screen: pages of the parent's allowed apps and of the built-in modules, the
  * wallpaper and a drawer. Without a passcode the setup wizard starts instead. The drawer's
- * settings item and the quit item (the subclass's request 4) go through the passcode gate.
+ * settings item (unless the parent chose to open settings without the passcode) and the quit item
+ * (the subclass's request 4) go through the passcode gate.
  */
 public abstract class DesktopActivity extends QuitAwareActivity {
     private static final int REQUEST_SETTINGS = 1;
@@ -138,7 +139,10 @@ public abstract class DesktopActivity extends QuitAwareActivity {
     }
 
     private void onDrawerItem(int id) {
-        if (id == ViewIds.nav_settings) {
+        if (id == ViewIds.nav_settings && settings.getBoolean("log_without_password",
+                getResources().getBoolean(BoolResources.log_without_password_default_value))) {
+            onNavigationItem(id);
+        } else if (id == ViewIds.nav_settings) {
             startActivityForResult(AuthIntents.createAuthIntent(this, StringResources.auth_title, 0), REQUEST_SETTINGS);
         } else if (id == ViewIds.nav_home) {
             pager.setCurrentItem(0);

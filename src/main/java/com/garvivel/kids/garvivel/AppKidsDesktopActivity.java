@@ -118,6 +118,7 @@ public class AppKidsDesktopActivity extends DesktopActivity {
 		filter.addAction("com.garvivel.action.TIME_BLOCK_CHANGED");
 		filter.addAction("com.garvivel.action.PREMIUM_CHANGED");
 		filter.addAction("wallpaper.has.changed");
+		filter.addAction("new.packages.selection.set");
 		LocalBroadcastManager.getInstance(this).registerReceiver(packageReceiver, filter);
 	}
 

@@ -108,6 +108,15 @@ public class DesktopActivityTest {
     }
 
     @Test
+    public void withTheOptionOnSettingsOpenWithoutThePasscode() throws Exception {
+        settings.setSecurityCode("1234");
+        settings.setBoolean("log_without_password", true);
+        DesktopActivity desktop = startDesktop();
+        ((NavigationView) desktop.findViewById(ViewIds.left_drawer)).getMenu().performIdentifierAction(ViewIds.nav_settings, 0);
+        assertEquals("com.garvivel.action.SETTINGS", shadowOf(desktop).getNextStartedActivity().getAction());
+    }
+
+    @Test
     public void quittingFinishesTheKidsActivities() throws Exception {
         settings.setSecurityCode("1234");
         DesktopActivity desktop = startDesktop();
