@@ -182,7 +182,7 @@ public class KidsApplication extends androidx.multidex.MultiDexApplication {
 
         // Watch the settings provider for changes
         getContentResolver().registerContentObserver(
-                SettingContract.contentUri, true,
+                SettingContract.contentUri, false,
                 new UpdateObserver(this, new Handler()));
 
         // Builds not flagged as coming from Google Play turn on this setting on every start.

@@ -1,6 +1,5 @@
 package com.garvivel.kids;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -8,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
-
-import app.monitor.MonitorService;
 
 import com.garvivel.android.settings.ProviderPreferences;
 import com.garvivel.kids.garvivel.GarvivelAppKids;
@@ -22,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class KidsApplicationTest {
 
-    /** The manifest's Application: the singleton, the settings observer and the new.duid.set receiver. */
+    /** The manifest's Application: the singleton and the new.duid.set receiver. */
     @Test
     public void startsAsAndroidStartsIt() {
         Application app = RuntimeEnvironment.getApplication();
@@ -30,15 +27,9 @@ public class KidsApplicationTest {
         assertSame(app, KidsApplication.getInstance());
         assertNotNull(KidsApplication.getTracker());
 
-        // a changed setting makes sure the monitor runs
-        ProviderPreferences settings = new ProviderPreferences(app);
-        shadowOf(app).clearStartedServices();
-        settings.setString("device.name", "tablet");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(MonitorService.monitorIntent(app).getAction(), shadowOf(app).getNextStartedService().getAction());
-
         // a new device id starts the installed-apps monitor
         assertNull(KidsApplication.getMonitorService());
+        ProviderPreferences settings = new ProviderPreferences(app);
         settings.setGlobalDuid("duid-1");
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(KidsApplication.getMonitorService());

@@ -4,6 +4,7 @@ import static com.garvivel.kids.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -30,6 +32,7 @@ import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.monitor.MonitorService;
 import app.schedule.Day;
 import app.schedule.TimeSettings;
 import app.update.UrlRule;
@@ -42,6 +45,7 @@ import com.garvivel.kids.garvivel.AdvancedSettingsFragment;
 import com.garvivel.kids.data.provider.schema.PhotoDao;
 import com.garvivel.kids.medias.DeviceMedia;
 import com.garvivel.kids.medias.photo.AlbumListFragment;
+import com.garvivel.kids.service.AutoStartService;
 import com.garvivel.kids.settings.PackageSettingsFragment;
 import com.garvivel.kids.settings.TimeSettingsFragment;
 import com.garvivel.kids.settings.uri.UriListFragment;
@@ -189,7 +193,7 @@ public class SettingsActivityTest {
         ((Spinner) spinners.getChildAt(1).findViewById(ViewIds.spinner)).setSelection(9);
         idle();
 
-        // allowed hours: 9:00 to 10:00 on that day
+        // blocked hours: 9:00 to 10:00 on that day
         ((CompoundButton) panel.findViewById(ViewIds.time_range_switch)).performClick();
         idle();
         RecyclerView grid = editor.findViewById(ViewIds.range_view);
@@ -243,6 +247,7 @@ public class SettingsActivityTest {
             }
         }, new IntentFilter(QuitAwareActivity.ACTION_QUIT));
         SettingsActivity activity = open(0).get();
+        shadowOf(app).clearStartedServices();
 
         activity.onOptionsItemSelected(new RoboMenuItem(ViewIds.menu_exit));
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -252,6 +257,28 @@ public class SettingsActivityTest {
         assertEquals(1, quits.size());
         assertFalse(settings.isGlobalEnabled());
         assertTrue(activity.isFinishing());
+        // nothing starts the monitor again
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; )
+            assertFalse(MonitorService.monitorIntent(app).filterEquals(started));
+    }
+
+    @Test
+    @Config(application = KidsBrowserActivityTest.PremiumApp.class)
+    public void theAutoStartSwitchStartsAndStopsTheService() throws Exception {
+        CompoundButton autoStart = open(ViewIds.btn_advance).get().findViewById(ViewIds.switch_auto_start);
+        ComponentName service = new ComponentName(app, AutoStartService.class);
+        shadowOf(app).clearStartedServices();
+        autoStart.performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        idle();
+        assertEquals(service, shadowOf(app).getNextStartedService().getComponent());
+
+        while (shadowOf(app).getNextStoppedService() != null) {
+            // the restart's stop
+        }
+        autoStart.performClick();
+        assertEquals(service, shadowOf(app).getNextStoppedService().getComponent());
+        assertNull(shadowOf(app).getNextStartedService());
     }
 
     @Test

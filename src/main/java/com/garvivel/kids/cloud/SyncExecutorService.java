@@ -152,6 +152,7 @@ public class SyncExecutorService extends IntentService {
                 Logger.info("sending pushReport");
                 Call<?, ?> request = ReportRequests.createReportRequest(this, startTime);
                 sendRequest(request, httpClient);
+                SyncService.SyncAction.Report.setReportId(0);
             } catch (IOException e) {
                 Logger.verbose(e, "Error getting reporting request");
             }

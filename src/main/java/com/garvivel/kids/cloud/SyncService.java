@@ -139,10 +139,13 @@ public class SyncService extends JobService {
         scheduleAction(context, SyncAction.PushWishList);
     }
 
-    /** The duration travels on the shared enum constant, as the wish-list address does. */
+    /**
+     * The duration travels on the shared enum constant, as the wish-list address does; durations
+     * not yet sent add up there.
+     */
     public static void pushReport(Context context, long duration) {
 
-        SyncAction.Report.setReportId(duration);
+        SyncAction.Report.setReportId(SyncAction.Report.getReportId() + duration);
         scheduleAction(context, SyncAction.Report);
     }
 

@@ -220,12 +220,13 @@ public abstract class DesktopActivity extends QuitAwareActivity {
     }
 
     /**
-     * Kids' mode is the device's home again: the kids' home entry is switched on and protection
-     * is on.
+     * Kids' mode is the device's home again: the kids' home entry is switched on, protection is on
+     * and the monitor runs.
      */
     public static void ensureLaunchRecorded(Context context) {
         setHomeEnabled(context, true);
         new ProviderPreferences(context).setGlobalEnabled(true);
+        MonitorService.ensureRunning(context);
     }
 
     /**

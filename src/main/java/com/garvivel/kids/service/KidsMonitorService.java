@@ -164,6 +164,7 @@ public class KidsMonitorService extends MonitorService {
         screenStateListener.register();
         photoMonitor.start();
         photoObserver.start();
+        LocalBroadcaster.getInstance(this).registerReceiver(timeSettingsReceiver, new IntentFilter("new.time.settings.set"));
         // Same SDK check as in onDeactivated; keep the two in step so overlays are only removed
         // where they were added.
         if (Build.VERSION.SDK_INT <= 26)
@@ -300,9 +301,24 @@ public class KidsMonitorService extends MonitorService {
         screenStateListener.unregister();
         photoMonitor.stop();
         photoObserver.stop();
+        LocalBroadcaster.getInstance(this).unregisterReceiver(timeSettingsReceiver);
         usageRecorder.recordStop();
         settings = null;
     }
+
+    /**
+     * Time settings saved while active (settings screen, sync): the schedule is read again and the
+     * running session, if any, ends so that the block is worked out anew from them.
+     */
+    private final BroadcastReceiver timeSettingsReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            timeSchedule = settings.getTimeSettings();
+            if (!timeBlocked)
+                quotaManager.exit("appkids", null);
+            refreshTimeBlock();
+        }
+    };
 
     /**
      * Broadcasts on every call, even when the value does not change.

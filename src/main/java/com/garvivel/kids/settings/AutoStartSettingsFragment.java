@@ -50,6 +50,10 @@ public class AutoStartSettingsFragment extends Fragment {
         autoStartValue = value;
         settings.setInt("auto.start.value", value);
         autoStartSwitch.setChecked(value != -1);
+        // a running service reads its delay when it is created
+        AutoStartService.stop(getActivity());
+        if (value != -1)
+            AutoStartService.start(getActivity());
         if (value == -1) {
             autoStartValueView.setText(StringResources.settings_advanced_auto_start_value_disabled);
         } else {

@@ -15,6 +15,8 @@ import android.widget.GridView;
 
 import androidx.fragment.app.DialogFragment;
 
+import app.monitor.MonitorService;
+
 import com.google.android.material.navigation.NavigationView;
 import com.garvivel.android.settings.ProviderPreferences;
 import com.garvivel.android.ui.apps.ListItem;
@@ -117,9 +119,14 @@ public class DesktopActivityTest {
     }
 
     @Test
-    public void quittingFinishesTheKidsActivities() throws Exception {
+    public void theDesktopStartsTheMonitorAndQuittingFinishesTheKidsActivities() throws Exception {
         settings.setSecurityCode("1234");
         DesktopActivity desktop = startDesktop();
+        boolean monitorStarted = false;
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; )
+            monitorStarted |= MonitorService.monitorIntent(app).filterEquals(started);
+        assertTrue(monitorStarted);
+
         DesktopActivity.resetAndQuit(app, null, settings, true);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(desktop.isFinishing());

@@ -1,6 +1,7 @@
 package com.garvivel.kids.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +21,7 @@ import android.widget.Toast;
 import app.monitor.MonitorService;
 import app.phone.PhoneMonitor;
 import app.schedule.Day;
+import app.schedule.TimeRangeSet;
 import app.schedule.TimeSettings;
 
 import com.garvivel.android.settings.ProviderPreferences;
@@ -165,6 +167,44 @@ public class KidsMonitorServiceTest {
         assertEquals(context.getPackageName(), desktop.getPackage());
     }
 
+    /** The child opens an app the parent allowed: whether the blocker sends it home. */
+    private static boolean theAllowedAppIsSentHome() {
+        AccessibilityBlockerService accessibility = Robolectric.setupService(AccessibilityBlockerService.class);
+        accessibility.onServiceConnected();
+        accessibility.onAccessibilityEvent(windowOf("com.example.allowed"));
+        idle();
+        accessibility.onDestroy();
+        return !shadowOf(accessibility).getGlobalActionsPerformed().isEmpty();
+    }
+
+    @Test
+    public void theHoursTickedInTheGridAreBlocked() {
+        TimeSettings.MutableTimeSettings time = new TimeSettings.MutableTimeSettings(new TimeSettings());
+        TimeRangeSet slots = new TimeRangeSet();
+        slots.addRange(Day.fromCalendar(Calendar.getInstance()), 0, 0, 24, 0, true);
+        time.setSlots(slots);
+        time.setSlotsEnabled(true);
+        settings.saveTimeSettings(time, 1);
+        startMonitor();
+        assertTrue(theAllowedAppIsSentHome());
+    }
+
+    @Test
+    public void aQuotaSavedWhileTheMonitorRunsAppliesOnTheNextTick() {
+        startMonitor();
+        assertFalse(theAllowedAppIsSentHome());
+
+        TimeSettings.MutableTimeSettings time = new TimeSettings.MutableTimeSettings(new TimeSettings());
+        time.setQuotasEnabled(true);
+        time.setQuota(Day.fromCalendar(Calendar.getInstance()), 1);
+        settings.addQuotaUsedSeconds(60);
+        settings.saveTimeSettings(time, 1);
+        idle();
+        monitor.startCommand(0, 2);
+        idle();
+        assertTrue(theAllowedAppIsSentHome());
+    }
+
     @Test
     public void theBootBroadcastStartsTheMonitorOnlyWhenProtectionIsOn() {
         settings.setInt("auto.start.value", 0);
@@ -176,7 +216,7 @@ public class KidsMonitorServiceTest {
 
     private void bootAndAssertStarted(String... services) {
         idle();
-        // the Application's own starts on a settings change (UpdateObserver) are not the boot's
+        // what started before is not the boot's
         shadowOf(context).clearStartedServices();
         context.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         idle();

@@ -150,12 +150,18 @@ public class WebServiceSyncTest {
     }
 
     @Test
-    public void aUsageReportReachesTheServer() throws Exception {
-        SyncService.pushReport(context, 1500);
+    public void twoQueuedUsageReportsReachTheServerAsTheirSum() throws Exception {
+        SyncService.pushReport(context, 0); // what other tests' monitors left pending goes first
         runStartedSyncs();
-        JSONObject report = ((JSONArray) kept("reports")).getJSONObject(0);
-        assertEquals(1500, report.getLong("duration"));
-        assertTrue(report.getString("date").matches("\\d{4}-\\d\\d-\\d\\dT.*"));
+        server.device(duid).kept.remove("reports");
+
+        SyncService.pushReport(context, 600);
+        SyncService.pushReport(context, 300);
+        runStartedSyncs();
+        JSONArray reports = (JSONArray) kept("reports");
+        assertEquals(1, reports.length());
+        assertEquals(900, reports.getJSONObject(0).getLong("duration"));
+        assertTrue(reports.getJSONObject(0).getString("date").matches("\\d{4}-\\d\\d-\\d\\dT.*"));
     }
 
     /** The status request as the app queues it, run by the service that its action resolves to. */
