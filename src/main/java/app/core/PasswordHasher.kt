@@ -49,15 +49,16 @@ object PasswordHasher {
         }
 
         /**
-         * Reads back what toString wrote; false when the text is not in that form.
+         * Reads back what toString wrote. As the library expects, false when read and true when
+         * the text is not in that form.
          */
         override fun fromString(params: PBKDF2Parameters, s: String): Boolean {
             val parts = s.removePrefix(algorithm.prefix).split("$")
-            if (!s.startsWith(algorithm.prefix) || parts.size != 3) return false
-            params.iterationCount = parts[0].toIntOrNull() ?: return false
+            if (!s.startsWith(algorithm.prefix) || parts.size != 3) return true
+            params.iterationCount = parts[0].toIntOrNull() ?: return true
             params.salt = parts[1].toByteArray(Charsets.UTF_8)
             params.derivedKey = encoder.decode(parts[2])
-            return true
+            return false
         }
     }
 

@@ -124,7 +124,8 @@ public final class PhoneUtils {
             countryIso = Locale.getDefault().getCountry();
         }
 
-        return countryIso;
+        // libphonenumber takes regions in upper case only; Android gives the SIM's in lower case
+        return countryIso.toUpperCase(Locale.US);
     }
 
     @SuppressLint("HardwareIds")

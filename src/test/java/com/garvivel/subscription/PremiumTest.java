@@ -2,6 +2,7 @@ package com.garvivel.subscription;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.vending.billing.IInAppBillingService;
@@ -25,6 +27,9 @@ import com.garvivel.kids.garvivel.WelcomeDialogActivity;
 import com.garvivel.kids.setup.WebActivity;
 import com.garvivel.kids.webservice.RegisteredDevice;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -83,6 +89,7 @@ public class PremiumTest {
         settings.setContactMail("parent@example.com");
         Activity dialog = start(IntentHelper.createPremiumDialogIntent(app));
         assertEquals("This is a premium feature", text(dialog, android.R.id.title));
+        assertEquals("Premium unlocks the safe browser, the kids' phone, daily time limits and every setting.", text(dialog, android.R.id.text1));
         assertEquals("2,99 € a month", text(dialog, R.id.price));
 
         pressBehindTheGate(dialog, android.R.id.button1);
@@ -155,11 +162,16 @@ public class PremiumTest {
     }
 
     @Test
-    public void theOperatorsPopupShowsItsBranding() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes the logo
+    public void theOperatorsPopupShowsItsBrandingAndLogo() throws Exception {
         settings.setString("branding.json", "{\"popups\":{\"setup\":{\"title\":\"<b>Hello</b>\",\"message\":\"Offered by your operator\"}}}");
+        File logo = new File(app.getFilesDir(), "logo.png");
+        Files.copy(getClass().getResourceAsStream("/server/icons/app.png"), logo.toPath());
+        settings.setString("branding.operator.logo.path", logo.getPath());
         BrandingDialogActivity popup = Robolectric.buildActivity(BrandingDialogActivity.class).setup().get();
         assertEquals("Hello", text(popup, android.R.id.title));
         assertEquals("Offered by your operator", text(popup, android.R.id.text1));
+        assertNotNull(((ImageView) popup.findViewById(android.R.id.icon1)).getDrawable());
         popup.onClosePressed(null);
         assertTrue(popup.isFinishing());
     }

@@ -33,10 +33,11 @@ class RegisterRequest extends RestClient {
       request.addBodyParam("push_id", registrationId);
     }
 
-    // Result and response are both checked for null before a refusal is handed back to the step.
+    // Result, response and status are all checked for null before the body is handed back to the
+    // step.
     Result result = super.fetch(request, handler, consumer);
-    if (result != null && result.response != null && !result.response.isOk()) {
-      step.showError(result.response.toString());
+    if (result != null && result.response != null && result.response.isOk()) {
+      step.showError(result.response.getBody());
     }
     return result;
   }
