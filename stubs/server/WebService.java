@@ -2,8 +2,8 @@
 // had): a small HTTP server on this machine. It registers parents and devices by e-mail, keeps per
 // device what the app sends and answers from what it holds. Its licence part always refuses: the
 // status it gives grants neither trial nor premium, and "PUT license" is refused. It also serves
-// the XOL list update (/xol/update) and, from an optional data folder, wallpapers and the wish-list
-// catalogue. Start: see README.md.
+// the XOL list update (/xol/update) and, from an optional data folder, parents' accounts with a
+// password, wallpapers and the wish-list catalogue. Start: see README.md.
 package server;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
@@ -22,6 +22,7 @@ import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -71,6 +72,8 @@ public final class WebService {
     private final HttpServer server;
     private final File data;
     private final Set<String> parents = new HashSet<>();
+    /** The parents' accounts: e-mail to password. */
+    private JSONObject accounts = new JSONObject();
     private final Map<String, Registration> registrations = new HashMap<>();
     private final Map<String, Device> devices = new HashMap<>();
     /** The mails sent to parents, "address: text". */
@@ -81,8 +84,9 @@ public final class WebService {
     public final JSONArray catalogue = new JSONArray();
 
     /**
-     * data, if not null, is a folder: white.xol (the XOL list), wishlist.json (the catalogue: uid,
-     * title, icon, price, featured, order) and wallpapers/ (images), served under /files/.
+     * data, if not null, is a folder: white.xol (the XOL list), accounts.json (the parents'
+     * accounts, {"e-mail": "password"}), wishlist.json (the catalogue: uid, title, icon, price,
+     * featured, order) and wallpapers/ (images), served under /files/.
      */
     public WebService(int port, File data) throws IOException, JSONException {
         this.data = data;
@@ -92,6 +96,10 @@ public final class WebService {
             final File xol = new File(data, "white.xol");
             if (xol.exists()) {
                 hosts.addAll(Files.readAllLines(xol.toPath(), UTF_8));
+            }
+            final File parentAccounts = new File(data, "accounts.json");
+            if (parentAccounts.exists()) {
+                accounts = new JSONObject(new String(Files.readAllBytes(parentAccounts.toPath()), UTF_8));
             }
             final File wishes = new File(data, "wishlist.json");
             if (wishes.exists()) {
@@ -168,6 +176,11 @@ public final class WebService {
                 final String email = params.getString("email");
                 final String token = UUID.randomUUID().toString();
                 registrations.put(token, new Registration(params));
+                if (accounts.has(email)) {
+                    // an existing account: the login with its password stands for the validation
+                    reply(exchange, 200, new JSONObject().put("token", token));
+                    return;
+                }
                 sendValidationMail(email, token, exchange);
                 reply(exchange, 202, new JSONObject().put("token", token).put("known", parents.contains(email)));
                 return;
@@ -182,14 +195,23 @@ public final class WebService {
             }
             case "GET login": {
                 final Registration registration = registration(exchange.getRequestHeaders().getFirst("X-Registration-Token"));
+                final String email = registration.params.getString("email");
+                if (accounts.has(email)) {
+                    final String credentials = email + ":" + accounts.getString(email);
+                    if (!("Basic " + Base64.getEncoder().encodeToString(credentials.getBytes(UTF_8)))
+                            .equals(exchange.getRequestHeaders().getFirst("Authorization"))) {
+                        throw new Refusal(401, 1004, "Wrong e-mail or password");
+                    }
+                    registration.validated = true;
+                }
                 if ("true".equals(first(query, "resend"))) {
-                    sendValidationMail(registration.params.getString("email"), exchange.getRequestHeaders().getFirst("X-Registration-Token"), exchange);
+                    sendValidationMail(email, exchange.getRequestHeaders().getFirst("X-Registration-Token"), exchange);
                     reply(exchange, 204, null);
                 } else if (!registration.validated) {
                     reply(exchange, 204, null);
                 } else {
                     if (registration.device == null) {
-                        registration.device = new Device(UUID.randomUUID().toString(), registration.params.getString("email"));
+                        registration.device = new Device(UUID.randomUUID().toString(), email);
                         registration.device.kept.put("code", registration.params.optString("code"));
                         devices.put(registration.device.duid, registration.device);
                     }

@@ -18,9 +18,10 @@ import com.garvivel.android.ui.UiHelper;
 /**
  * A wizard: the pages that its selector gives, one at a time. Next asks the page for its result
  * (WizardFragment.StepResult); back returns to the page before, and out of the first page cancels
- * (onCancel). Past the last page the wizard hands the state store's values to createSteps. The
- * state store (preferences "name.state") holds what the pages stored during this run; the data store
- * (preferences "name") what they sent on; both are emptied at the end.
+ * (onCancel). Past the last page, whichever it is, the wizard hands the state store's values to
+ * createSteps and, once both stores are emptied, ends (onFinished). The state store (preferences
+ * "name.state") holds what the pages stored during this run; the data store (preferences "name")
+ * what they sent on; both are emptied at the end.
  */
 public abstract class WizardActivity<F extends WizardFragment> extends AppCompatActivity {
     private final String name;
@@ -50,6 +51,9 @@ public abstract class WizardActivity<F extends WizardFragment> extends AppCompat
 
     /** Called past the last page with the values of the state store. */
     protected abstract void createSteps(Bundle results);
+
+    /** Called past the last page, after createSteps: the wizard is over. */
+    protected abstract void onFinished();
 
     public PreferenceStore getStateStore() {
         if (stateStore == null) {
@@ -124,6 +128,7 @@ public abstract class WizardActivity<F extends WizardFragment> extends AppCompat
             createSteps(getStateStore().toBundle());
             getStateStore().clear2();
             getDataStore().clear2();
+            onFinished();
         }
     }
 

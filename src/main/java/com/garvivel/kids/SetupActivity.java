@@ -74,14 +74,17 @@ public abstract class SetupActivity extends WizardActivity<WizardFragment> imple
         buildGoogleClient();
     }
 
-    /**
-     * Checked on every resume. Once a security code exists, setup is over, so the home screen
-     * (or, while another app is the default one, the home-screen step) opens in a fresh task and
-     * this activity finishes.
-     */
     @Override protected void onResume() {
         super.onResume();
+        onFinished();
+    }
 
+    /**
+     * Checked on every resume and past the wizard's last page. Once a security code exists, setup
+     * is over, so the home screen (or, while another app is the default one, the home-screen step)
+     * opens in a fresh task and this activity finishes.
+     */
+    @Override protected void onFinished() {
         ProviderPreferences settings = new ProviderPreferences(this);
 
         if (settings.hasSecurityCode()) {

@@ -52,6 +52,7 @@ import com.garvivel.kids.setup.OverlayPermissionFragment;
 import com.garvivel.kids.setup.PasscodeSetupFragment;
 import com.garvivel.kids.setup.SetupLauncherActivity;
 
+import java.io.File;
 import java.net.URL;
 import java.time.Duration;
 import java.util.Arrays;
@@ -88,7 +89,7 @@ public class SetupWizardTest {
     @Before
     public void startSetup() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // the requests, in step
-        server = new WebService(WebService.PORT, null);
+        server = new WebService(WebService.PORT, new File("src/test/resources/server"));
         server.start();
         shadowOf(app.getPackageManager()).addPackage("com.google.android.gms");
 
@@ -142,9 +143,7 @@ public class SetupWizardTest {
 
     @Test
     public void aNewParentSetsTheDeviceUp() throws Exception {
-        for (String pkg : new String[] {"com.example.chess", "com.example.paint", "com.example.piano"}) {
-            LaunchableApps.install(app, pkg, pkg.substring(12));
-        }
+        installThreeApps();
         shadowOf(AccountManager.get(app)).addAccount(new Account("parent@example.org", "com.google"));
 
         assertTrue(page() instanceof PasscodeSetupFragment);
@@ -173,29 +172,14 @@ public class SetupWizardTest {
         new URL(link).openStream().close();
         page().getView().findViewById(R.id.btn_next).performClick();
 
-        // two of the three apps
-        assertTrue(page() instanceof ApplicationsSetupFragment);
-        ListView list = ((PackageSettingsFragment) page().getChildFragmentManager().findFragmentById(R.id.body)).getListView();
-        View next = page().getView().findViewById(R.id.btn_next);
-        waitFor(Duration.ofMillis(20), () -> next.getVisibility() == View.VISIBLE);
-        for (int position = 0; position < list.getCount(); position++) {
-            Object item = list.getItemAtPosition(position);
-            if (item instanceof ListItem && Arrays.asList("com.example.chess", "com.example.piano").contains(((ListItem) item).getLabel()))
-                list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
-        }
-        next.performClick();
+        chooseTwoOfThreeApps();
 
         // the app blocker, turned on in the accessibility settings
         assertTrue(page() instanceof AccessibilitySetupFragment);
         page().getView().findViewById(R.id.btn_next).performClick();
         ShadowActivity.IntentForResult accessibility = shadowOf(wizard).getNextStartedActivityForResult();
         assertEquals(android.provider.Settings.ACTION_ACCESSIBILITY_SETTINGS, accessibility.intent.getAction());
-        AccessibilityServiceInfo service = new AccessibilityServiceInfo();
-        ResolveInfo resolved = new ResolveInfo();
-        resolved.serviceInfo = new ServiceInfo();
-        resolved.serviceInfo.packageName = app.getPackageName();
-        ReflectionHelpers.setField(service, "mResolveInfo", resolved);
-        shadowOf((AccessibilityManager) app.getSystemService(Context.ACCESSIBILITY_SERVICE)).setEnabledAccessibilityServiceList(Collections.singletonList(service));
+        turnOnTheBlocker();
         returnFrom(accessibility);
 
         // drawing over other apps, allowed in the system settings: the setup ends
@@ -211,17 +195,81 @@ public class SetupWizardTest {
         WebService.Device device = server.device(settings.getGlobalDuid());
         assertEquals("parent@example.org", device.email);
         assertEquals("1234", device.kept.get("code"));
+        assertTheTwoAppsAreAllowedAndTheDesktopOpens();
+    }
+
+    private void installThreeApps() {
+        for (String pkg : new String[] {"com.example.chess", "com.example.paint", "com.example.piano"}) {
+            LaunchableApps.install(app, pkg, pkg.substring(12));
+        }
+    }
+
+    /** On the apps page: two of the three apps, then next. */
+    private void chooseTwoOfThreeApps() throws Exception {
+        assertTrue(page() instanceof ApplicationsSetupFragment);
+        ListView list = ((PackageSettingsFragment) page().getChildFragmentManager().findFragmentById(R.id.body)).getListView();
+        View next = page().getView().findViewById(R.id.btn_next);
+        waitFor(Duration.ofMillis(20), () -> next.getVisibility() == View.VISIBLE);
+        for (int position = 0; position < list.getCount(); position++) {
+            Object item = list.getItemAtPosition(position);
+            if (item instanceof ListItem && Arrays.asList("com.example.chess", "com.example.piano").contains(((ListItem) item).getLabel()))
+                list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
+        }
+        next.performClick();
+    }
+
+    private void assertTheTwoAppsAreAllowedAndTheDesktopOpens() throws Exception {
         Set<String> allowed = settings.getPackageNames();
         assertTrue(allowed.contains("com.example.chess"));
         assertTrue(allowed.contains("com.example.piano"));
         assertFalse(allowed.contains("com.example.paint"));
 
-        // the desktop opens
         Intent home = shadowOf(wizard).getNextStartedActivity();
         assertTrue(wizard.isFinishing());
         Activity desktop = MainLooper.buildActivity(home).setup().get();
         assertTrue(desktop instanceof AppKidsDesktopActivity);
         assertFalse(desktop.isFinishing());
+    }
+
+    /** The app blocker, on in the accessibility settings. */
+    private void turnOnTheBlocker() {
+        AccessibilityServiceInfo service = new AccessibilityServiceInfo();
+        ResolveInfo resolved = new ResolveInfo();
+        resolved.serviceInfo = new ServiceInfo();
+        resolved.serviceInfo.packageName = app.getPackageName();
+        ReflectionHelpers.setField(service, "mResolveInfo", resolved);
+        shadowOf((AccessibilityManager) app.getSystemService(Context.ACCESSIBILITY_SERVICE)).setEnabledAccessibilityServiceList(Collections.singletonList(service));
+    }
+
+    @Test
+    public void aParentWithAnAccountLogsInAndTheSetupEndsOnTheAppsPage() throws Exception {
+        installThreeApps();
+        // the blocker on and drawing over apps allowed before the setup: the apps page is the last
+        turnOnTheBlocker();
+        ShadowSettings.setCanDrawOverlays(true);
+        controller = MainLooper.<SetupActivity>buildActivity(SetupActivity.createSetupIntent(app)).setup();
+        wizard = controller.get();
+
+        typePasscodes("1234", "1234");
+        acceptTerms();
+        ((EditText) page().getView().findViewById(R.id.email)).setText("family@example.org");
+        page().getView().findViewById(R.id.btn_next).performClick();
+
+        // the address has an account: its password, a wrong one first
+        assertTrue(page() instanceof LoginSetupFragment);
+        ((EditText) page().getView().findViewById(R.id.password)).setText("secret");
+        page().getView().findViewById(R.id.btn_next).performClick();
+        assertEquals(app.getString(R.string.error_expected_title), message());
+        assertTrue(page() instanceof LoginSetupFragment);
+        ((EditText) page().getView().findViewById(R.id.password)).setText("s3cret");
+        page().getView().findViewById(R.id.btn_next).performClick();
+
+        chooseTwoOfThreeApps();
+        controller.pause();
+        assertEquals("family@example.org", settings.getContactMail());
+        assertEquals("1234", settings.getSecurityCode());
+        assertEquals("family@example.org", server.device(settings.getGlobalDuid()).email);
+        assertTheTwoAppsAreAllowedAndTheDesktopOpens();
     }
 
     @Test
@@ -281,14 +329,5 @@ public class SetupWizardTest {
         Robolectric.buildService(AppKidsCloudListenerService.class).create().get().onMessageReceived(push);
         assertTrue(page() instanceof ApplicationsSetupFragment);
         assertEquals("device-1", settings.getGlobalDuid());
-    }
-
-    @Test
-    public void anAccountThatExistsAsksForItsPassword() throws Exception {
-        typePasscodes("1234", "1234");
-        // the service knows the address: 200 with a token, no activation
-        new EmailRegisterStep((EmailFragment) page()).onSuccess(RestResponse.fromBody(200, "{\"token\":\"abc\"}"));
-        assertTrue(page() instanceof LoginSetupFragment);
-        assertNotNull(page().getView().findViewById(R.id.password));
     }
 }
