@@ -1,6 +1,8 @@
 package com.garvivel.kids;
 
 import static com.garvivel.kids.MainLooper.waitFor;
+import static com.garvivel.kids.desktop.DesktopActivityTest.monitorStarted;
+import static com.garvivel.kids.desktop.DesktopActivityTest.titles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -32,7 +34,6 @@ import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.monitor.MonitorService;
 import app.schedule.Day;
 import app.schedule.TimeSettings;
 import app.update.UrlRule;
@@ -159,13 +160,6 @@ public class SettingsActivityTest {
         assertEquals("[Browser, Wish list, Videos, Photos, Wallpaper, chess, piano]", titles(desktop.findViewById(ViewIds.gridview)));
     }
 
-    private static String titles(GridView grid) {
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < grid.getCount(); i++)
-            titles.add(((ListItem) grid.getItemAtPosition(i)).getTitle().toString());
-        return titles.toString();
-    }
-
     private static List<String> labels(ListView list) {
         List<String> labels = new ArrayList<>();
         for (int i = 0; i < list.getCount(); i++) {
@@ -258,8 +252,7 @@ public class SettingsActivityTest {
         assertFalse(settings.isGlobalEnabled());
         assertTrue(activity.isFinishing());
         // nothing starts the monitor again
-        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; )
-            assertFalse(MonitorService.monitorIntent(app).filterEquals(started));
+        assertFalse(monitorStarted(app));
     }
 
     @Test

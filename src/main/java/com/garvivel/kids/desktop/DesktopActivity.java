@@ -139,11 +139,11 @@ public abstract class DesktopActivity extends QuitAwareActivity {
     }
 
     private void onDrawerItem(int id) {
-        if (id == ViewIds.nav_settings && settings.getBoolean("log_without_password",
-                getResources().getBoolean(BoolResources.log_without_password_default_value))) {
-            onNavigationItem(id);
-        } else if (id == ViewIds.nav_settings) {
-            startActivityForResult(AuthIntents.createAuthIntent(this, StringResources.auth_title, 0), REQUEST_SETTINGS);
+        if (id == ViewIds.nav_settings) {
+            if (settings.getBoolean("log_without_password", getResources().getBoolean(BoolResources.log_without_password_default_value)))
+                onNavigationItem(id);
+            else
+                startActivityForResult(AuthIntents.createAuthIntent(this, StringResources.auth_title, 0), REQUEST_SETTINGS);
         } else if (id == ViewIds.nav_home) {
             pager.setCurrentItem(0);
         } else {

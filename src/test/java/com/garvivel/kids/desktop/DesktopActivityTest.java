@@ -69,10 +69,7 @@ public class DesktopActivityTest {
         DesktopActivity desktop = startDesktop();
 
         GridView grid = desktop.findViewById(ViewIds.gridview);
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < grid.getAdapter().getCount(); i++)
-            titles.add(((ListItem) grid.getAdapter().getItem(i)).getTitle().toString());
-        assertEquals("[Browser, Videos, chess, paint]", titles.toString());
+        assertEquals("[Browser, Videos, chess, paint]", titles(grid));
 
         grid.performItemClick(null, 2, 0);
         Intent started = shadowOf(desktop).getNextStartedActivity();
@@ -122,15 +119,28 @@ public class DesktopActivityTest {
     public void theDesktopStartsTheMonitorAndQuittingFinishesTheKidsActivities() throws Exception {
         settings.setSecurityCode("1234");
         DesktopActivity desktop = startDesktop();
-        boolean monitorStarted = false;
-        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; )
-            monitorStarted |= MonitorService.monitorIntent(app).filterEquals(started);
-        assertTrue(monitorStarted);
+        assertTrue(monitorStarted(app));
 
         DesktopActivity.resetAndQuit(app, null, settings, true);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(desktop.isFinishing());
         assertFalse(settings.isGlobalEnabled());
+    }
+
+    /** The titles of the desktop page's tiles. */
+    public static String titles(GridView grid) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < grid.getCount(); i++)
+            titles.add(((ListItem) grid.getItemAtPosition(i)).getTitle().toString());
+        return titles.toString();
+    }
+
+    /** Whether the services started since the last look include the monitor. */
+    public static boolean monitorStarted(Application app) {
+        boolean monitorStarted = false;
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; )
+            monitorStarted |= MonitorService.monitorIntent(app).filterEquals(started);
+        return monitorStarted;
     }
 
     private static void type(View keyboard, String code) {
