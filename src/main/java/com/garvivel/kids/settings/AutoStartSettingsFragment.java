@@ -52,11 +52,10 @@ public class AutoStartSettingsFragment extends Fragment {
         autoStartSwitch.setChecked(value != -1);
         // a running service reads its delay when it is created
         AutoStartService.stop(getActivity());
-        if (value != -1)
-            AutoStartService.start(getActivity());
         if (value == -1) {
             autoStartValueView.setText(StringResources.settings_advanced_auto_start_value_disabled);
         } else {
+            AutoStartService.start(getActivity());
             // the stored value is an index into the service's delay table
             int minutes = AutoStartService.delayMinutesOptions[value];
             autoStartValueView.setText(getString(StringResources.settings_advanced_auto_start_value, minutes));
