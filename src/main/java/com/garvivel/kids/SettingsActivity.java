@@ -25,7 +25,7 @@ import app.monitor.MonitorService;
 import com.garvivel.kids.data.provider.schema.WishListStore;
 import com.garvivel.kids.desktop.DesktopActivity;
 import com.garvivel.kids.settings.AutoStartSettingsFragment;
-import com.garvivel.kids.settings.PackageSettingsFragment;
+import com.garvivel.kids.settings.PackageSettingsFragment2;
 import com.garvivel.kids.settings.TimeSettingsFragment;
 import com.garvivel.kids.settings.uri.UriListFragment;
 import com.garvivel.kids.settings.contacts.ContactsFragment;
@@ -250,7 +250,7 @@ public class SettingsActivity extends com.garvivel.kids.settings.SettingsActivit
         public PanelItem[] getMenuItems() {
 
             return new PanelItem[] {
-                    new PanelItem(ViewIds.btn_app,      PackageSettingsFragment.class, StringResources.settings_applications),
+                    new PanelItem(ViewIds.btn_app,      PackageSettingsFragment2.class, StringResources.settings_applications),
                     new PanelItem(ViewIds.btn_wishlist, WishListSettingsFragment.class, StringResources.settings_wishlist),
                     new PanelItem(ViewIds.btn_browse,   UriListFragment.class, "com.garvivel.android.settings.url.list", StringResources.settings_browse),
                     new PanelItem(ViewIds.btn_time,     TimeSettingsFragment.class, "com.garvivel.android.settings.time", StringResources.settings_time),

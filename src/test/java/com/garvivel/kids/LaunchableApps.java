@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 
 /** Apps installed on the test's device, each with a launchable activity PACKAGE.Main. */
 public final class LaunchableApps {
@@ -25,6 +26,20 @@ public final class LaunchableApps {
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         addActivity(context, main, launcher);
+    }
+
+    /** An app the parent installs now, announced as the system does: to the receiver the manifest declares. */
+    public static void announceInstall(Context context, String packageName, int uid) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.uid = uid;
+        shadowOf(context.getPackageManager()).installPackage(info);
+        shadowOf(context.getPackageManager()).setPackagesForUid(uid, packageName);
+        Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + packageName)).putExtra(Intent.EXTRA_UID, uid);
+        String receiver = context.getPackageManager().queryBroadcastReceivers(added, 0).get(0).activityInfo.name;
+        context.sendBroadcast(added.setClassName(context, receiver));
     }
 
     /** An activity of another app on the device that answers the filter. */

@@ -47,7 +47,7 @@ import com.garvivel.kids.data.provider.schema.PhotoDao;
 import com.garvivel.kids.medias.DeviceMedia;
 import com.garvivel.kids.medias.photo.AlbumListFragment;
 import com.garvivel.kids.service.AutoStartService;
-import com.garvivel.kids.settings.PackageSettingsFragment;
+import com.garvivel.kids.settings.PackageSettingsFragment2;
 import com.garvivel.kids.settings.TimeSettingsFragment;
 import com.garvivel.kids.settings.uri.UriListFragment;
 import com.garvivel.kids.video.VideoFragment;
@@ -118,7 +118,7 @@ public class SettingsActivityTest {
         assertEquals(View.GONE, activity.findViewById(ViewIds.btn_phone).getVisibility());
 
         int[] buttons = {ViewIds.btn_app, ViewIds.btn_wishlist, ViewIds.btn_time, ViewIds.btn_video, ViewIds.btn_photo, ViewIds.btn_advance};
-        Class<?>[] panels = {PackageSettingsFragment.class, WishListSettingsFragment.class, TimeSettingsFragment.class,
+        Class<?>[] panels = {PackageSettingsFragment2.class, WishListSettingsFragment.class, TimeSettingsFragment.class,
                 VideoFragment.class, AlbumListFragment.class, AdvancedSettingsFragment.class};
         for (int i = 0; i < buttons.length; i++) {
             View button = activity.findViewById(buttons[i]);
@@ -132,20 +132,23 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void twoChosenAppsAreAllowedBesideTheModulesAndTheOpenDesktopFollows() throws Exception {
+    public void twoChosenAppsAndTheTickedModulesAreAllowedAndTheOpenDesktopFollows() throws Exception {
         for (String pkg : new String[] {"com.example.chess", "com.example.paint", "com.example.piano"}) {
             LaunchableApps.install(app, pkg, pkg.substring(12));
         }
-        settings.addPackage("com.example.paint");
+        // the modules as the setup's apps page stores them, and paint
+        for (String pkg : new String[] {"com.garvivel.web.browser", "com.garvivel.wishlist", "com.garvivel.media.video",
+                "com.garvivel.media.photo", "com.garvivel.background", "com.example.paint"}) {
+            settings.addPackage(pkg);
+        }
         settings.setSecurityCode("1234");
         Activity desktop = MainLooper.buildActivity(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
         ActivityController<SettingsActivity> controller = open(ViewIds.btn_app);
-        PackageSettingsFragment panel = (PackageSettingsFragment) shown(controller.get());
-        ListView list = panel.getListView();
+        ListView list = ((PackageSettingsFragment2) shown(controller.get())).getListView();
         waitFor(FRAME, () -> labels(list).contains("com.example.piano"));
 
         List<String> labels = labels(list);
-        for (String pkg : new String[] {"com.example.chess", "com.example.paint", "com.example.piano"}) {
+        for (String pkg : new String[] {"com.example.chess", "com.example.paint", "com.example.piano", "com.garvivel.background"}) {
             int position = labels.indexOf(pkg);
             list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
         }
@@ -155,9 +158,24 @@ public class SettingsActivityTest {
         assertTrue(allowed.contains("com.example.chess"));
         assertTrue(allowed.contains("com.example.piano"));
         assertFalse(allowed.contains("com.example.paint"));
-        // the open desktop follows, the modules kept
+        // the open desktop follows: the ticked modules stay, the unticked wallpaper goes
         waitFor(FRAME, () -> titles(desktop.findViewById(ViewIds.gridview)).contains("chess"));
-        assertEquals("[Browser, Wish list, Videos, Photos, Wallpaper, chess, piano]", titles(desktop.findViewById(ViewIds.gridview)));
+        assertEquals("[Browser, Wish list, Videos, Photos, chess, piano]", titles(desktop.findViewById(ViewIds.gridview)));
+    }
+
+    @Test
+    public void theInstallButtonOpensThePlayStoreAndAnAppInstalledThenIsAllowed() throws Exception {
+        LaunchableApps.install(app, "com.android.vending", "Play Store");
+        ActivityController<SettingsActivity> controller = open(ViewIds.btn_app);
+        ListView list = ((PackageSettingsFragment2) shown(controller.get())).getListView();
+        list.findViewById(ViewIds.install_button).performClick();
+        assertEquals("com.android.vending", shadowOf(controller.get()).getNextStartedActivity().getComponent().getPackageName());
+        controller.pause();
+
+        // the parent installs an app from the store: the package manager announces it
+        LaunchableApps.announceInstall(app, "com.example.chess", 10078);
+        idle();
+        assertTrue(settings.hasPackage("com.example.chess"));
     }
 
     private static List<String> labels(ListView list) {

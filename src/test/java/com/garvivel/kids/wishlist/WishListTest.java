@@ -9,15 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.database.Cursor;
-import android.net.Uri;
 import android.os.Looper;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.garvivel.android.settings.ProviderPreferences;
+import com.garvivel.kids.LaunchableApps;
 import com.garvivel.kids.MainLooper;
 import com.garvivel.kids.ViewIds;
 import com.garvivel.kids.cloud.SyncExecutorService;
@@ -116,17 +114,7 @@ public class WishListTest {
         waitFor(() -> "Requested".equals(status(featured)));
 
         // the parent installs it: the package manager announces it
-        PackageInfo paint = new PackageInfo();
-        paint.packageName = "org.example.paint";
-        paint.applicationInfo = new ApplicationInfo();
-        paint.applicationInfo.packageName = paint.packageName;
-        paint.applicationInfo.uid = 10077;
-        shadowOf(app.getPackageManager()).installPackage(paint);
-        shadowOf(app.getPackageManager()).setPackagesForUid(10077, paint.packageName);
-        Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + paint.packageName)).putExtra(Intent.EXTRA_UID, 10077);
-        // delivered, as the system does, to the receiver that the manifest declares for it
-        String receiver = app.getPackageManager().queryBroadcastReceivers(added, 0).get(0).activityInfo.name;
-        app.sendBroadcast(added.setClassName(app, receiver));
+        LaunchableApps.announceInstall(app, "org.example.paint", 10077);
         shadowOf(Looper.getMainLooper()).idle();
         runServices();
         assertFalse(wishes.has("org.example.paint"));
