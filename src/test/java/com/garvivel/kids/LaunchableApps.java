@@ -15,11 +15,16 @@ public final class LaunchableApps {
     private LaunchableApps() {
     }
 
-    public static void install(Context context, String packageName, String label) {
+    private static PackageInfo packageInfo(String packageName) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = packageName;
+        return info;
+    }
+
+    public static void install(Context context, String packageName, String label) {
+        PackageInfo info = packageInfo(packageName);
         info.applicationInfo.nonLocalizedLabel = label;
         shadowOf(context.getPackageManager()).installPackage(info);
         ComponentName main = new ComponentName(packageName, packageName + ".Main");
@@ -30,10 +35,7 @@ public final class LaunchableApps {
 
     /** An app the parent installs now, announced as the system does: to the receiver the manifest declares. */
     public static void announceInstall(Context context, String packageName, int uid) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
+        PackageInfo info = packageInfo(packageName);
         info.applicationInfo.uid = uid;
         shadowOf(context.getPackageManager()).installPackage(info);
         shadowOf(context.getPackageManager()).setPackagesForUid(uid, packageName);
