@@ -34,8 +34,8 @@ public class DiskCache {
         }
 
         File cacheDir = new File(iconCacheDir, "icons");
-        // A failed open is only logged. Nothing below reopens the cache, so it stays disabled for
-        // this instance.
+        // A failed open is only logged. Only clear reopens the cache, and only one that opened, so
+        // it stays disabled for this instance.
         try {
             // 10 MB disk cache
             diskLruCache = DiskLruCache.open(cacheDir, 1, 1, 1024L * 1024 * 10);
@@ -205,9 +205,13 @@ public class DiskCache {
         synchronized (lock) {
             if (diskLruCache != null) {
                 try {
+                    File dir = diskLruCache.getDirectory();
+                    long maxSize = diskLruCache.getMaxSize();
                     diskLruCache.delete();
+                    diskLruCache = DiskLruCache.open(dir, 1, 1, maxSize);
                 } catch (Exception e) {
                     Logger.warn(e, "Error clearing disk cache");
+                    diskLruCache = null;
                 }
             }
         }
