@@ -68,7 +68,8 @@ public final class IoUtils {
 	}
 
 	/**
-	 * Transfers src.length() bytes into dest starting at position 0, then copies the source
+	 * Transfers src.length() bytes into dest, at its end when append is set and at position 0
+	 * otherwise, then copies the source
 	 * modification time onto dest.
 	 */
 	public static void copyFileAppend(File src, File dest, boolean append) throws IOException {
@@ -78,7 +79,7 @@ public final class IoUtils {
 			try {
 				FileChannel toChannel = out.getChannel();
 				final long size = src.length();
-				toChannel.transferFrom(in.getChannel(), 0, size);
+				toChannel.transferFrom(in.getChannel(), toChannel.position(), size);
 				out.flush();
 			} finally {
 				out.close();
