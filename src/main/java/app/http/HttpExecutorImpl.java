@@ -52,10 +52,10 @@ public class HttpExecutorImpl implements app.http.HttpExecutor {
 
 		HttpURLConnection c;
 
-		// only followed redirects count against the limit
+		// every redirect response counts against the limit
 		for (int retry = 0, ri = 0; ri < MAX_REDIRECT_COUNT; ) {
 			URLConnection uc = WebUtils.openConnection(uri.toURL(), connectTimeout, readTimeout, proxy);
-			if (!(uc instanceof HttpURLConnection)) continue;
+			if (!(uc instanceof HttpURLConnection)) throw new IOException("Not an HTTP connection: " + uri);
 
 			c = (HttpURLConnection) uc;
 			try {
@@ -106,8 +106,8 @@ public class HttpExecutorImpl implements app.http.HttpExecutor {
 						} catch (URISyntaxException ex) {
 							throw new IOException("Invalid Http Location", ex);
 						}
-						ri++;
 					}
+					ri++;
 					continue;
 				}
 

@@ -9,6 +9,7 @@ import app.json.JsonObject;
 import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.net.InetSocketAddress;
+import java.net.ProtocolException;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
@@ -91,5 +92,17 @@ public class HttpExecutorImplTest {
         contentType = "text/plain";
         reply = "down";
         assertThrows(IOException.class, () -> execute(HttpRequest.get("status"), RestResponseHandler.INSTANCE));
+    }
+
+    @Test
+    public void aRedirectWithoutALocationEndsAtTheRedirectLimit() {
+        // moved without a Location, until the twentieth request gets an answer
+        server.createContext("/api/moved", exchange -> {
+            received.add(exchange.getRequestURI().toString());
+            exchange.sendResponseHeaders(received.size() < 20 ? 302 : 204, -1);
+            exchange.close();
+        });
+        assertThrows(ProtocolException.class, () -> execute(HttpRequest.get("moved"), RestResponseHandler.INSTANCE));
+        assertEquals(8, received.size());
     }
 }
