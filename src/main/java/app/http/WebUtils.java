@@ -106,7 +106,9 @@ public final class WebUtils {
   }
 
   public static String formatDate(long timestamp) {
-    return ZULU_DATE_FORMAT.format(new Date(timestamp));
+    synchronized (ZULU_DATE_FORMAT) {
+      return ZULU_DATE_FORMAT.format(new Date(timestamp));
+    }
   }
 
   /**
@@ -160,7 +162,9 @@ public final class WebUtils {
         normalized.append("+0000");
       }
       SimpleDateFormat dateFormat = furtive ? T_DATE_FORMAT : SPACE_DATE_FORMAT;
-      return dateFormat.parse(normalized.toString()).getTime();
+      synchronized (dateFormat) {
+        return dateFormat.parse(normalized.toString()).getTime();
+      }
     } catch (ParseException e) {
       LOGGER.warn("Invalid date format: {}", str, e);
       return 0;
