@@ -22,15 +22,15 @@ public final class Logger {
     private static final TreeForwarder forwarder = new TreeForwarder();
 
     public static void verbose(String message, Object... args){ forwarder.verbose(message, args); }
-    public static void debug(Throwable e, String message, Object... args){ forwarder.info(e, message, args); }
+    public static void debug(Throwable e, String message, Object... args){ forwarder.debug(e, message, args); }
     public static void info(String message, Object... args){ forwarder.info(message, args); }
     public static void warn(String message, Object... args){ forwarder.warn(message, args); }
     public static void error(String message, Object... args){ forwarder.error(message, args); }
 
 
-    public static void verbose(Throwable e, String message, Object... args){ forwarder.debug(e, message, args); }
+    public static void verbose(Throwable e, String message, Object... args){ forwarder.verbose(e, message, args); }
     public static void debug(String message, Object... args){ forwarder.debug(message, args); }
-    public static void info(Throwable e, String message, Object... args){ forwarder.warn(e, message, args); }
+    public static void info(Throwable e, String message, Object... args){ forwarder.info(e, message, args); }
     public static void warn(Throwable e, String message, Object... args){ forwarder.warn(e, message, args); }
     public static void error(Throwable e, String message, Object... args){ forwarder.error(e, message, args); }
     public static void e(String message, Object... args){ forwarder.error(message, args); }
