@@ -25,6 +25,7 @@ public final class PermissionUtil {
         for (int i = 0; i < permission.length; i++) {
             String name = permission[i];
             if ((ContextCompat.checkSelfPermission(activity, name)) != PackageManager.PERMISSION_GRANTED) {
+                success = false;
                 if (ActivityCompat.shouldShowRequestPermissionRationale(activity, name)) {
                     showRationale(activity, name, reasons[i], requestCode);
                 } else {
