@@ -4,17 +4,14 @@ import org.slf4j.LoggerFactory
 import java.io.Closeable
 
 /**
- * Callers must assign inner before close(); otherwise reading the lateinit property throws
- * UninitializedPropertyAccessException.
+ * close() closes inner only when it has been assigned; otherwise close() does nothing.
  */
 class ManagedResource : Closeable {
 
     private lateinit var inner : InnerResource
 
     override fun close() {
-        inner.close()
-
-        throw NullPointerException()
+        if (::inner.isInitialized) inner.close()
     }
 
     companion object {
