@@ -34,9 +34,9 @@ public abstract class ProgressConsumer extends RestConsumer {
 
     @Override
     protected void dismissDialog() {
-        // the windows of a finishing activity go with it
+        // the windows of a finishing or destroyed activity go with it
         if (dialog != null) {
-            if (!activity.isFinishing()) {
+            if (!activity.isFinishing() && !activity.getSupportFragmentManager().isDestroyed()) {
                 dialog.dismiss();
             }
             dialog = null;
