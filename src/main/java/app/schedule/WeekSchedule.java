@@ -251,7 +251,7 @@ public class WeekSchedule
         int hour, minute;
         if (weekMinute < 0) {
             weekMinute = -weekMinute;
-			int dayWeek = 7 - weekMinute / 1440;
+			int dayWeek = 7 - (weekMinute - 1) / 1440;
 			cal_gmt.add(Calendar.WEEK_OF_YEAR, -1);
             time = weekMinute % 1440;
 			cal_gmt.set(Calendar.DAY_OF_WEEK, dayWeek);
