@@ -232,7 +232,8 @@ public class UrlFilter {
                 return Verdict.UNKNOWN;
             }
             
-            String domain = registrableDomain(host).toLowerCase();
+            host = host.toLowerCase();
+            String domain = registrableDomain(host);
             DomainNode domainNode = roots.get(domain);
             if (domainNode == null) {
                 return Verdict.UNKNOWN;
