@@ -36,6 +36,11 @@ public class UrlRule {
             }
         }
         
+        @Override
+        public int hashCode() {
+            return Objects.hashCode(text, type);
+        }
+        
         /**
          * Parse pattern.
          */
