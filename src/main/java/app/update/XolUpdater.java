@@ -169,6 +169,9 @@ public class XolUpdater {
         
         // Without the list lock or an open source handle, the future completes at once with null.
         if (handle == 0) {
+            if (listHandle != 0L) {
+                list.releaseLock();
+            }
             return Futures.immediateFuture(null);
         }
         
@@ -177,6 +180,7 @@ public class XolUpdater {
         threadFactoryBuilder.setDaemon(true);
         threadFactoryBuilder.setNameFormat("xolupdate-%d");
         executor = MoreExecutors.listeningDecorator(Executors.newSingleThreadExecutor(threadFactoryBuilder.build()));
+        cancelled = false;
         
         pending = executor.submit(() -> {
             try {
