@@ -199,8 +199,8 @@ public final class PackageUtils {
                     break;
                 }
             }
-            if (goggled) {
-                return false;
+            if (!goggled) {
+                continue;
             }
             if (pckg.equals(imi.getPackageName())) {
                 return true;
