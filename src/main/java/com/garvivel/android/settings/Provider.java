@@ -432,6 +432,7 @@ public class Provider extends ContentProvider {
 			File backupDb = new File(targetFile);
 
 			try {
+				versionRowExists = false;
 				IoUtils.copyFile(backupDb, appDb);
 				return true;
 			} catch (IOException e) {
@@ -473,6 +474,7 @@ public class Provider extends ContentProvider {
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
 			String dbPath = db.getPath();
 			dbHelper.close();
+			versionRowExists = false;
 			return new File(dbPath).delete();
 		}
 	}
