@@ -23,7 +23,9 @@ public abstract class SectionHelper {
 		if (elements != null) {
 			result = new ArrayList<SortableItem>(elements);
 		} else {
-			sectionPositions.clear();
+			if (sectionPositions != null) {
+				sectionPositions.clear();
+			}
 			sectionTitles = null;
 			return Collections.emptyList();
 		}
