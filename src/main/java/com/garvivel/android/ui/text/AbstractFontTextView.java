@@ -62,7 +62,7 @@ public abstract class AbstractFontTextView extends AppCompatTextView {
       if (matcher.find()) {
         // -1 means no color marker met yet
         int color = -1;
-        int prevPos = 0;
+        int prevPos = -1;
 
         for (String token : tokens) {
           matcher = pattern.matcher(token);
@@ -70,14 +70,14 @@ public abstract class AbstractFontTextView extends AppCompatTextView {
           // Any token containing a marker is dropped whole. The color is read from the characters
           // between "#{" and "}", e.g. "#{#FF0000}" gives "#FF0000".
           if (matcher.find()) {
-            if (prevPos != 0) {
+            if (prevPos != -1) {
               spannable.setSpan(new ForegroundColorSpan(color), prevPos, spannable.length(), Spanned.SPAN_USER);
             }
 
             // The new color starts here, and the space added before the next word falls inside its
             // span.
             prevPos = spannable.length();
-            String colorStr = token.substring(2, token.length() - 1);
+            String colorStr = matcher.group().substring(2, matcher.group().length() - 1);
             color = Color.parseColor(colorStr);
           } else {
             if (spannable.length() > 0)
