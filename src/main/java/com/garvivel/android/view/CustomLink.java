@@ -31,6 +31,10 @@ public class CustomLink extends CustomTextView {
 
   @Override
   public void setText(CharSequence text, BufferType type) {
+    if (text == null) {
+      super.setText(text, type);
+      return;
+    }
     SpannableString spannable = new SpannableString(text);
     // The underline always covers the full text, from 0 to its length.
     spannable.setSpan(new UnderlineSpan(), 0, text.length(), Spanned.SPAN_USER);
