@@ -44,7 +44,7 @@ public class CustomTextView extends AppCompatTextView {
       for (String word : split) {
         // A marker word must be exactly the marker. substring(2, length - 1) of "#{#ff0000}" gives
         // "#ff0000".
-        if (colorPattern.matcher(word).find()) {
+        if (colorPattern.matcher(word).matches()) {
           // This closes the previous segment. It is skipped before the first marker (start 0,
           // still white), so leading text keeps the view's color.
           if (startWrite != 0 || curColor != Color.WHITE) {
