@@ -19,6 +19,7 @@ public class FixedAspectRatioFrameLayout extends FrameLayout {
 
   public FixedAspectRatioFrameLayout(Context context) {
     super(context);
+    readAttributes(context, null);
   }
 
   private void readAttributes(Context context, AttributeSet attrs) {
