@@ -13,6 +13,10 @@ public class Task<T> {
         return new Task<>(result);
     }
 
+    public boolean isComplete() {
+        return true;
+    }
+
     public boolean isSuccessful() {
         return true;
     }

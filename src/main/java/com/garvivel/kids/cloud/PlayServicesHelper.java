@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Build;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import app.logging.Logger;
@@ -13,7 +14,10 @@ import app.monitor.PackageUtils;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.iid.InstanceIdResult;
+
+import java.util.concurrent.ExecutionException;
 
 import com.garvivel.android.settings.ProviderPreferences;
 import com.garvivel.kids.BoolResources;
@@ -112,7 +116,18 @@ public final class PlayServicesHelper {
                         .getInstanceId()
                         .getInstanceId();
 
-                if (instanceIdResult.isSuccessful()) {
+                // Waiting is only allowed off the main thread.
+                if (Looper.myLooper() != Looper.getMainLooper()) {
+                    try {
+                        Tasks.await(instanceIdResult);
+                    } catch (ExecutionException e) {
+                        Logger.error("Firebase token request failed.");
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                }
+
+                if (instanceIdResult.isComplete() && instanceIdResult.isSuccessful()) {
                     InstanceIdResult result = instanceIdResult.getResult();
                     if (result != null) {
                         token = result.getToken();
