@@ -23,6 +23,10 @@ public class GooglePlayDriver {
             return;
         PersistableBundle extras = new PersistableBundle();
         extras.putString(JobService.EXTRA_TAG, job.tag);
+        // JobScheduler keeps only persistable values; the app's job extras are strings.
+        if (job.extras != null)
+            for (String key : job.extras.keySet())
+                extras.putString(key, job.extras.getString(key));
         JobInfo.Builder info = new JobInfo.Builder(id, new ComponentName(context, job.service))
                 .setExtras(extras)
                 .setBackoffCriteria(job.retryStrategy.initialBackoffSeconds * 1000L, JobInfo.BACKOFF_POLICY_EXPONENTIAL)

@@ -2,6 +2,8 @@
 // small replacement that hands the jobs on to Android's JobScheduler.
 package com.firebase.jobdispatcher;
 
+import android.os.Bundle;
+
 public class Job {
     private static final int ON_ANY_NETWORK = 2;
 
@@ -11,6 +13,7 @@ public class Job {
     final boolean replaceCurrent;
     final RetryStrategy retryStrategy;
     final int[] constraints;
+    final Bundle extras;
 
     private Job(Builder b) {
         service = b.service;
@@ -19,6 +22,7 @@ public class Job {
         replaceCurrent = b.replaceCurrent;
         retryStrategy = b.retryStrategy;
         constraints = b.constraints;
+        extras = b.extras;
     }
 
     boolean onAnyNetwork() {
@@ -35,9 +39,11 @@ public class Job {
         private boolean replaceCurrent;
         private RetryStrategy retryStrategy = RetryStrategy.DEFAULT_EXPONENTIAL;
         private int[] constraints = new int[0];
+        private Bundle extras;
 
         public Builder setService(Class<? extends JobService> service) { this.service = service; return this; }
         public Builder setTag(String tag) { this.tag = tag; return this; }
+        public Builder setExtras(Bundle extras) { this.extras = extras; return this; }
         /** Jobs run once and last until the next boot: JobScheduler's own default. */
         public Builder setRecurring(boolean recurring) { return this; }
         public Builder setLifetime(int lifetime) { return this; }

@@ -2,14 +2,22 @@
 // small replacement that hands the jobs on to Android's JobScheduler.
 package com.firebase.jobdispatcher;
 
+import android.os.Bundle;
+
 public class JobParameters {
     private final String tag;
+    private final Bundle extras;
 
-    JobParameters(String tag) {
+    JobParameters(String tag, Bundle extras) {
         this.tag = tag;
+        this.extras = extras;
     }
 
     public String getTag() {
         return tag;
+    }
+
+    public Bundle getExtras() {
+        return extras;
     }
 }

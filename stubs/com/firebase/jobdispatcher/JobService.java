@@ -3,6 +3,8 @@
 // Declare a subclass in the manifest with android:permission="android.permission.BIND_JOB_SERVICE".
 package com.firebase.jobdispatcher;
 
+import android.os.Bundle;
+
 public abstract class JobService extends android.app.job.JobService {
     static final String EXTRA_TAG = "tag";
 
@@ -12,11 +14,15 @@ public abstract class JobService extends android.app.job.JobService {
 
     @Override
     public final boolean onStartJob(android.app.job.JobParameters params) {
-        return onStartJob(new JobParameters(params.getExtras().getString(EXTRA_TAG)));
+        return onStartJob(parameters(params));
     }
 
     @Override
     public final boolean onStopJob(android.app.job.JobParameters params) {
-        return onStopJob(new JobParameters(params.getExtras().getString(EXTRA_TAG)));
+        return onStopJob(parameters(params));
+    }
+
+    private static JobParameters parameters(android.app.job.JobParameters params) {
+        return new JobParameters(params.getExtras().getString(EXTRA_TAG), new Bundle(params.getExtras()));
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import app.logging.Logger;
@@ -46,11 +47,14 @@ public class SyncService extends JobService {
             int startInSeconds2 = startInSeconds;
             // Narrowing to int is fine for these intervals: the largest is 12 h, or 43,200 s.
             int endInSeconds2 = (int) action.intervalSeconds;
+            Bundle extras = new Bundle();
+            extras.putString("wishListId", action.getWishListId());
             // The one-off tag is "oneoff." plus the action name, so onStartJob can map it back
             // through fromTag.
             Job job = dispatcher.newJobBuilder()
                     .setService(SyncService.class)
                     .setTag(action.getOneOffTag())
+                    .setExtras(extras)
                     .setRecurring(false)
                     .setLifetime(1)
                     .setTrigger(Trigger.executionWindow(startInSeconds2, endInSeconds2))
@@ -97,6 +101,9 @@ public class SyncService extends JobService {
         String tag = job.getTag();
         SyncAction action = SyncAction.fromTag(tag);
         if (action != null) {
+            if (action == SyncAction.PushWishList && action.getWishListId() == null && job.getExtras() != null) {
+                action.setWishListId(job.getExtras().getString("wishListId"));
+            }
             final Intent intent = new Intent(this, SyncExecutorService.class);
             intent.putExtra("action", action.ordinal());
             startService(intent);
