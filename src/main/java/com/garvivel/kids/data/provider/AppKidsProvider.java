@@ -43,16 +43,16 @@ public final class AppKidsProvider extends ContentProvider {
      * the constant's position must stay the same.
      */
     enum UriType {
-        VIDEOS("videos", "videos", "vnd.android.cursor.item/appkids-videos"),
-        VIDEOS_ID("videos/#", "videos", "vnd.android.cursor.dir/appkids-videos"),
-        PHOTOS("photos", "photos", "vnd.android.cursor.item/appkids-photos"),
-        PHOTOS_ID("photos/#", "photos", "vnd.android.cursor.dir/appkids-photos"),
-        CONTACTS("contacts", "contacts", "vnd.android.cursor.item/appkids-contacts"),
-        CONTACTS_ID("contacts/#", "contacts", "vnd.android.cursor.dir/appkids-contacts"),
-        WISHLIST("wishlist", "wishlist", "vnd.android.cursor.item/appkids-wishlist"),
-        WISHLIST_ID("wishlist/#", "wishlist", "vnd.android.cursor.dir/appkids-wishlist"),
-        WALLPAPERS("wallpapers", "wallpapers", "vnd.android.cursor.item/appkids-wallpapers"),
-        WALLPAPERS_ID("wallpapers/#", "wallpapers", "vnd.android.cursor.dir/appkids-wallpapers");
+        VIDEOS("videos", "videos", "vnd.android.cursor.dir/appkids-videos"),
+        VIDEOS_ID("videos/#", "videos", "vnd.android.cursor.item/appkids-videos"),
+        PHOTOS("photos", "photos", "vnd.android.cursor.dir/appkids-photos"),
+        PHOTOS_ID("photos/#", "photos", "vnd.android.cursor.item/appkids-photos"),
+        CONTACTS("contacts", "contacts", "vnd.android.cursor.dir/appkids-contacts"),
+        CONTACTS_ID("contacts/#", "contacts", "vnd.android.cursor.item/appkids-contacts"),
+        WISHLIST("wishlist", "wishlist", "vnd.android.cursor.dir/appkids-wishlist"),
+        WISHLIST_ID("wishlist/#", "wishlist", "vnd.android.cursor.item/appkids-wishlist"),
+        WALLPAPERS("wallpapers", "wallpapers", "vnd.android.cursor.dir/appkids-wallpapers"),
+        WALLPAPERS_ID("wallpapers/#", "wallpapers", "vnd.android.cursor.item/appkids-wallpapers");
 
         UriType(String match, String tableName, String mimeType) {
             this.tableName = tableName;
