@@ -54,7 +54,7 @@ public class ContactsHelper {
         Cursor c = resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, numbersProjection, numbersWhere, null, null);
 
         try {
-            while (c.moveToNext()) {
+            while (c != null && c.moveToNext()) {
                 numbers.add(c.getString(0));
             }
         } finally {
