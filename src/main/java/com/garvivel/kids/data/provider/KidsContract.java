@@ -109,9 +109,9 @@ public abstract class KidsContract {
                 // result-column alias, so the selected values land in videos_tmp purely by
                 // position, in that table's column order.
                 writableDatabase.execSQL("INSERT INTO  videos_tmp SELECT " + VideoColumns.ID.getColumnName() + " " + VideoColumns.ID.getColumnType() + ", "
+                        + "-1, "
                         + VideoColumns.TITLE.getColumnName() + " " + VideoColumns.TITLE.getColumnType() + ", "
                         + VideoColumns.DURATION.getColumnName() + " " + VideoColumns.DURATION.getColumnType()
-                        + ", -1"
                         + " FROM videos;");
                 // Create, copy, drop and rename must run in this order. Dropping videos before the
                 // copy loses its rows. Renaming before the drop fails because the name videos is
