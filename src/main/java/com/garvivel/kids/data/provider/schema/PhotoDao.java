@@ -180,13 +180,15 @@ public class PhotoDao {
 
         // keep only the ids that are no longer in the media store
         try {
-            // If this query gives no cursor, no id leaves the set and every row of the kids table
-            // is deleted below.
+            // If this query gives no cursor, the media store cannot be compared, so nothing is
+            // deleted.
             cursor = resolver.query(Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     knownPhotos.remove(cursor.getLong(0));
                 }
+            } else {
+                return false;
             }
         } finally {
             if (cursor != null) {
