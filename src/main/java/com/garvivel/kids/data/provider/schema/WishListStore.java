@@ -122,17 +122,17 @@ public class WishListStore {
                         b = ContentProviderOperation.newUpdate(KidsContract.WishlistTable.CONTENT_URI)
                             .withSelection(KidsContract.WishlistTable.WishlistColumns.PACKAGE_NAME.getColumnName() + "=?", new String[]{packageName});
 
+                        // Taking the key out of the map keeps this row from being deleted below.
+                        // This happens before the fields are read, so a malformed item for an
+                        // existing row leaves the row unchanged, neither updated nor deleted.
+                        final int currentState = expected.remove(packageName);
+
                         // checking for recently canceled requests
-                        if (expected.get(packageName) == WISHLIST_STATE_REQUESTED && !wishListItem.getBoolean("recently_canceled")) {
+                        if (currentState == WISHLIST_STATE_REQUESTED && !wishListItem.getBoolean("recently_canceled")) {
                             // A requested row goes back to initial unless the server marks it
                             // recently canceled. Other states are kept as they are.
                             b.withValue(KidsContract.WishlistTable.WishlistColumns.STATE.getColumnName(), WISHLIST_STATE_INITIAL);
                         }
-
-                        // Taking the key out of the map keeps this row from being deleted below.
-                        // This happens before the fields are read, so a malformed item for an
-                        // existing row leaves the row unchanged, neither updated nor deleted.
-                        expected.remove(packageName);
                     } else {
                         b = ContentProviderOperation.newInsert(KidsContract.WishlistTable.CONTENT_URI)
                             .withValue(KidsContract.WishlistTable.WishlistColumns.PACKAGE_NAME.getColumnName(), packageName)
