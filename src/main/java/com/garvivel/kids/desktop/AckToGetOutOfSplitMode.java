@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.logging.Logger;
 
 /**
- * Relaunches the desktop activity each time it is resumed.
+ * Launches the desktop activity when resumed, then finishes.
  */
 public class AckToGetOutOfSplitMode extends AppCompatActivity {
 
@@ -23,11 +23,12 @@ public class AckToGetOutOfSplitMode extends AppCompatActivity {
 		super.onResume();
 		// Launch the desktop activity
 		Logger.verbose("will finish");
-		// This runs on every resume, not just the first, so coming back here always relaunches the
-		// desktop. The zero transition hides the switch.
+		// This activity finishes after launching the desktop, so going back does not return here
+		// and relaunch it. The zero transition hides the switch.
 		final Intent myIntent = DesktopActivity.getDesktopIntent(this);
 		myIntent.putExtra("fromAck", true);
 		startActivity(myIntent);
+		finish();
 		overridePendingTransition(0, 0);
 	}
 }
