@@ -173,6 +173,14 @@ public class DinnerTimeService extends Service {
         KidsApplication.getInstance().getEventBus().unregister(this);
         KidsApplication.getInstance().getInjector().removeListener(callStateMonitor);
 
+        final WindowManager windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
+        if (rootView != null && rootView.getWindowToken() != null) {
+            windowManager.removeView(rootView);
+        }
+        if (statusBarSpacer != null && statusBarSpacer.getWindowToken() != null) {
+            windowManager.removeView(statusBarSpacer);
+        }
+
         super.onDestroy();
     }
 
@@ -506,7 +514,7 @@ public class DinnerTimeService extends Service {
                         final String phone = tv.getText().toString().replace(" ", "");
                         final TextView tvMessage = (TextView) v.findViewById(ViewIds.tv_dialer_chooser_msg);
                         tvMessage.setVisibility(View.VISIBLE);
-                        if (isCallable(phone)) {
+                        if (callIntent != null && isCallable(phone)) {
                             final Uri uri = Uri.parse("tel:" + phone);
                             callIntent.setData(uri);
 
