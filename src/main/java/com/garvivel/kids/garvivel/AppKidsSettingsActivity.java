@@ -1,5 +1,6 @@
 package com.garvivel.kids.garvivel;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -189,8 +190,12 @@ public class AppKidsSettingsActivity extends SettingsActivity {
 		// NEW_TASK opens the market page in its own task. Rating is turned off once the page is
 		// launched.
 		sendIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		startActivity(sendIntent);
-		preference.setBoolean("rate.enabled", false);
+		try {
+			startActivity(sendIntent);
+			preference.setBoolean("rate.enabled", false);
+		} catch (ActivityNotFoundException e) {
+			Logger.debug(e, "No activity to open the market page");
+		}
 	}
 	
 }
