@@ -21,7 +21,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.loader.app.LoaderManager;
@@ -189,7 +188,7 @@ public class DialerFragment extends Fragment implements LoaderManager.LoaderCall
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
             pendingNumber = number;
 
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, 1);
+            requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 1);
         } else {
             placeCall(number);
         }
