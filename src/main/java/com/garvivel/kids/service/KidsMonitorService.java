@@ -303,7 +303,6 @@ public class KidsMonitorService extends MonitorService {
         photoObserver.stop();
         LocalBroadcaster.getInstance(this).unregisterReceiver(timeSettingsReceiver);
         usageRecorder.recordStop();
-        settings = null;
     }
 
     /**

@@ -131,6 +131,24 @@ public class KidsMonitorServiceTest {
         accessibility.onDestroy();
     }
 
+    @Test
+    public void protectionTurnedOffThenOnAgainBlocksAgain() {
+        startMonitor();
+        settings.setGlobalEnabled(false);
+        monitor.startCommand(0, 2);
+        idle();
+        settings.setGlobalEnabled(true);
+        monitor.startCommand(0, 3);
+        idle();
+        AccessibilityBlockerService accessibility = Robolectric.setupService(AccessibilityBlockerService.class);
+        accessibility.onServiceConnected();
+
+        accessibility.onAccessibilityEvent(windowOf("com.example.other"));
+        idle();
+        assertEquals(1, shadowOf(accessibility).getGlobalActionsPerformed().size());
+        accessibility.onDestroy();
+    }
+
     /** Waits up to ten seconds for what the quota's own timer thread brings about. */
     private static <T> T await(Supplier<T> what) throws InterruptedException {
         T result = null;
