@@ -68,6 +68,12 @@ public class AboutFragmentBase extends Fragment {
 		}
 
 		@Override
+		public void onClick(Context context) {
+			if (intent != null)
+				context.startActivity(intent);
+		}
+
+		@Override
 		public boolean isClickable() {
 			return intent != null;
 		}
