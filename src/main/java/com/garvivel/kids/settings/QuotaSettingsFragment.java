@@ -80,8 +80,8 @@ public class QuotaSettingsFragment extends Fragment {
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroyView() {
+        super.onDestroyView();
         initialized = false;
     }
 
