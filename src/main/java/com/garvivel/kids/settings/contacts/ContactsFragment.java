@@ -65,6 +65,7 @@ public class ContactsFragment extends SearchableListFragment<List<PhoneContactIt
     private CheckableLinearLayout emergencyContactRow;
     ProviderPreferences settings;
     private CheckedTextView unknownContactsCheck;
+    private boolean contactsLoaded;
     
     public ContactsFragment()
     {
@@ -190,7 +191,7 @@ public class ContactsFragment extends SearchableListFragment<List<PhoneContactIt
     {
         super.onStop();
         // Persist the selection only when the activity is not being recreated
-        if (getActivity().getChangingConfigurations() == 0)
+        if (getActivity().getChangingConfigurations() == 0 && contactsLoaded)
         {
             List<PhoneContactItem> items = new ArrayList<PhoneContactItem>();
             for (PhoneContactItem item : ((ContactsAdapter) getAdapter()).getItems())
@@ -474,6 +475,7 @@ public class ContactsFragment extends SearchableListFragment<List<PhoneContactIt
     public void populate(ContactsAdapter adapter, List<PhoneContactItem> data)
     {
         adapter.setItems(data);
+        contactsLoaded = data != null;
         // The empty text is hidden only once data arrives; it is never shown again here.
         if (data != null && !data.isEmpty())
         {
