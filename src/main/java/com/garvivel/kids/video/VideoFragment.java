@@ -73,8 +73,7 @@ public class VideoFragment extends ProgressListFragment {
 			}
 		});
 
-		// Cancelling the running task closes its cursors and keeps its onPostExecute from
-		// replacing the adapter.
+		// Cancelling the running task keeps its onPostExecute from replacing the adapter.
 		if (loadTask != null) {
 			loadTask.cancelLoading();
 		}
@@ -110,6 +109,10 @@ public class VideoFragment extends ProgressListFragment {
 	@Override
 	public void onPause() {
 		super.onPause();
+		if (loadTask != null) {
+			loadTask.cancelLoading();
+			loadTask = null;
+		}
 	}
 
 	@Override
@@ -249,10 +252,7 @@ public class VideoFragment extends ProgressListFragment {
 		}
 
 		public void cancelLoading() {
-			if (internalCursor != null)
-				internalCursor.close();
-			if (externalCursor != null)
-				externalCursor.close();
+			// The cursors are closed by the background thread when it finishes with them.
 			// Cancelling with true also keeps onPostExecute from running.
 			super.cancel(true);
 		}
