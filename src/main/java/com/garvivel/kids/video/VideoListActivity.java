@@ -101,6 +101,15 @@ public class VideoListActivity extends QuitAwareActivity {
 			super.onActivityResult(requestCode, resultCode, data);
 	}
 
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		if (requestCode == 0 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			setContentShown(false);
+			new VideoLoadTask(this, gridView).execute();
+		}
+	}
+
 	private void setContentShown(boolean shown) {
 		if (shown) {
 			progressView.setVisibility(View.GONE);
