@@ -446,6 +446,9 @@ public class WallpaperActivity extends QuitAwareActivity implements AdapterView.
                         // the cached PNG.
                         if (!localImgThumbFile.exists()) {
                             Bitmap origImg = BitmapFactory.decodeFile(wallpaperFile.getAbsolutePath());
+                            if (origImg == null) {
+                                continue;
+                            }
                             Bitmap thumbImg = ThumbnailUtils.extractThumbnail(origImg, 92, 92);
                             FileOutputStream fos;
                             try {
@@ -468,8 +471,9 @@ public class WallpaperActivity extends QuitAwareActivity implements AdapterView.
                         items.add(new WallpaperItem(wallpaperIndex++, localImgThumbFile.getAbsolutePath(), wallpaperFile.getAbsolutePath(), true));
                     }
                 }
+                int countBeforeProvider = items.size();
                 activity.wallpaperProvider.getWallpapers(items);
-                if (items.size() == activity.embeddedIds.length + 1) {
+                if (items.size() == countBeforeProvider) {
                     activity.onlineEnabled = true;
                     for (int i = 0; i < activity.onlineThumbIds.length; i++) {
                         items.add(new WallpaperItem(i, ContextCompat.getDrawable(getContext(), activity.onlineThumbIds[i]), false));
