@@ -58,7 +58,7 @@ public class BackgroundRequestService extends IntentService {
                 return;
             }
             if (result.isOk()) {
-                Logger.warn("BackgroundRequestService - response: %i", result.getStatusCode());
+                Logger.warn("BackgroundRequestService - response: %d", result.getStatusCode());
                 onResponse(result, intent);
             } else {
                 final ApiError error = result.getError();
