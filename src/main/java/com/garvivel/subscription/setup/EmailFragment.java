@@ -62,6 +62,7 @@ public class EmailFragment extends WizardFragment implements
   private CredentialRequest credentialRequest;
 
   private boolean awaitingCredential;
+  private boolean credentialsPending;
   private TextView emailField;
   private ProgressDialog progressDialog;
   private AsyncTask<?,?,?> task;
@@ -154,6 +155,10 @@ public class EmailFragment extends WizardFragment implements
     CredentialRequest.Builder builder = new CredentialRequest.Builder();
     builder.setPasswordLoginSupported(true);
     credentialRequest = builder.build();
+    if (credentialsPending && apiClient.isConnected()) {
+      credentialsPending = false;
+      requestSavedCredentials();
+    }
   }
 
   @Override public void onAttach(Context context) {
@@ -163,12 +168,12 @@ public class EmailFragment extends WizardFragment implements
       getResources().getString(R.string.phone_state_rationnale),
       getResources().getString(R.string.contact_rationnale),
     };
-    // Credentials are requested at once only when the permission call returns true. Otherwise
-    // onRequestPermissionsResult with request code 0 requests them.
+    // Credentials are requested once the client is connected when the permission call returns
+    // true. Otherwise onRequestPermissionsResult with request code 0 requests them.
     if (PermissionUtil.requestPermissions(getWizard(), new String[] {
       Manifest.permission.READ_PHONE_STATE,
     }, rationales, 0)) {
-      requestSavedCredentials();
+      credentialsPending = true;
     }
   }
 
@@ -369,6 +374,11 @@ public class EmailFragment extends WizardFragment implements
   }
 
   @Override public void onConnected(Bundle bundle) {
+    if (credentialsPending && credentialRequest != null) {
+      credentialsPending = false;
+      requestSavedCredentials();
+      return;
+    }
     if (awaitingCredential) {
       requestSavedCredentials();
       awaitingCredential = false;
