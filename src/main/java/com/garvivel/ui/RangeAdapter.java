@@ -77,6 +77,7 @@ public class RangeAdapter extends SlotSelectionAdapter<RangeAdapter.SlotViewHold
 
             this.itemView.setOnClickListener(v -> {
                 int pos = getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) return;
                 // Toggles the shared array directly, bypassing setSelected, so neither
                 // isSelectable nor the listener is involved.
                 selectedSlots[pos] = !selectedSlots[pos];  // toggle state
