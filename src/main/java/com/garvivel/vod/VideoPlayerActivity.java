@@ -147,6 +147,7 @@ public class VideoPlayerActivity
         if (savedInstanceState != null)
         {
             savedPosition = savedInstanceState.getInt("position");
+            pendingSeek = savedPosition;
         }
         mediaController = new MediaController(this);
         mediaController.show();
@@ -195,6 +196,7 @@ public class VideoPlayerActivity
         super.onPause();
         // The position is recorded only while actually playing. Otherwise savedPosition keeps its
         // earlier or restored value.
+        wasPlayingOnPause = false;
         if (videoView.isPlaying())
         {
             wasPlayingOnPause = true;
