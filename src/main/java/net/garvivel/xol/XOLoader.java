@@ -17,8 +17,16 @@ public final class XOLoader {
         // bundled asset differs.
         if( !path.exists() ){
             // first use: copy the bundled asset into the app's files directory
-            try (final FileOutputStream fos = new FileOutputStream(path, false)) {
+            final File tmp = new File( context.getFilesDir(), file + ".tmp" );
+            try (final FileOutputStream fos = new FileOutputStream(tmp, false)) {
                 IoUtils.copy(context.getAssets().open(file), fos, true);
+            } catch (IOException e) {
+                tmp.delete();
+                throw e;
+            }
+            if( !tmp.renameTo(path) ){
+                tmp.delete();
+                throw new IOException("Could not move " + tmp + " to " + path);
             }
         }
         // A failed copy throws IOException before any XolList is built.
