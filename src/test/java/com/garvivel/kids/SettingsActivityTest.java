@@ -19,6 +19,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,6 +44,7 @@ import com.garvivel.android.settings.ProviderPreferences;
 import com.garvivel.android.settings.contract.IdentifiedRecord;
 import com.garvivel.android.ui.apps.ListItem;
 import com.garvivel.kids.garvivel.AdvancedSettingsFragment;
+import com.garvivel.kids.data.provider.ContactsHelper;
 import com.garvivel.kids.data.provider.schema.PhotoDao;
 import com.garvivel.kids.medias.DeviceMedia;
 import com.garvivel.kids.medias.photo.AlbumListFragment;
@@ -53,6 +55,9 @@ import com.garvivel.kids.settings.uri.UriListFragment;
 import com.garvivel.kids.video.VideoFragment;
 import com.garvivel.kids.wishlist.WishListSettingsFragment;
 import com.garvivel.ui.AppKidsTimeRangeEditor;
+
+import contact.chooser.ContactUri;
+import contact.chooser.PhoneContactItem;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -327,5 +332,21 @@ public class SettingsActivityTest {
         grid.performItemClick(null, 0, grid.getItemIdAtPosition(0));
         grid.performItemClick(null, 1, grid.getItemIdAtPosition(1));
         assertEquals(Set.of(12L), new PhotoDao(app).getPhotosInBucket("Holidays").keySet());
+    }
+
+    @Test
+    public void theContactsPanelKeepsTheAllowedContactsUntilItHasReadThemAndReadsThemOnceGranted() throws Exception {
+        new ContactsHelper(app).saveContacts(List.of(new PhoneContactItem(1, new ContactUri(1, "ann"), "Ann", "0612345678", "Mobile", true)));
+        shadowOf(app).denyPermissions(Manifest.permission.READ_CONTACTS);
+        ActivityController<SettingsActivity> controller = open(ViewIds.btn_phone);
+        controller.pause().stop();
+        assertEquals(Set.of("0612345678"), new ContactsHelper(app).getPhoneNumbers());
+
+        SettingsActivity activity = open(ViewIds.btn_phone).get();
+        View list = shown(activity).getView().findViewById(ViewIds.listContainer);
+        assertEquals(View.GONE, list.getVisibility());
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        activity.onRequestPermissionsResult(0, new String[] {Manifest.permission.READ_CONTACTS}, new int[] {PackageManager.PERMISSION_GRANTED});
+        waitFor(FRAME, () -> list.getVisibility() == View.VISIBLE);
     }
 }

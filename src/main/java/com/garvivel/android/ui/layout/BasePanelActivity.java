@@ -205,6 +205,18 @@ public abstract class BasePanelActivity<Ty extends MultiPanelFragment> extends A
     return super.onOptionsItemSelected(item);
   }
 
+  /**
+   * The panels ask for permissions through this activity, so their answers are handed on to the
+   * shown panel.
+   */
+  @Override
+  public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    Fragment fragment = getDetailFragment();
+    if (fragment != null)
+      fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+  }
+
   @Override
   protected void onSaveInstanceState(Bundle outState) {
     super.onSaveInstanceState(outState);
