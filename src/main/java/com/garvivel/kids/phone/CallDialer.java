@@ -72,7 +72,7 @@ public class CallDialer {
                             new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER},
                             ContactsContract.CommonDataKinds.Phone.MIMETYPE + "='" + ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE + "'", null, null);
                     try {
-                        while (cursor.moveToNext()) {
+                        while (cursor != null && cursor.moveToNext()) {
                             if (PhoneNumberUtils.compare(number, cursor.getString(0))) {
                                 return BlockResult.KNOWN_NUMBER;
                             }
@@ -80,7 +80,8 @@ public class CallDialer {
                     } finally {
                         // Closed in finally, so the early return inside the loop does not leave
                         // the cursor open.
-                        cursor.close();
+                        if (cursor != null)
+                            cursor.close();
                     }
                     return null;
                 }
