@@ -38,7 +38,7 @@ public class AllowlistFilter implements BlockRule<Verdict>
      * Registers the observer and loads the list. This must run before scheduleReset, which needs
      * handler set.
      */
-    @Override public void detach(Handler handler)
+    @Override public void attach(Handler handler)
     {
         observer = new SettingsObserver(this, handler);
         context.getContentResolver().registerContentObserver(PackageContract.contentUri, true, observer);
@@ -50,7 +50,7 @@ public class AllowlistFilter implements BlockRule<Verdict>
      * Drops any queued reload before unregistering, so resetTask never runs after handler is
      * cleared.
      */
-    @Override public void attach(Handler handler)
+    @Override public void detach(Handler handler)
     {
         if (pending)
         {

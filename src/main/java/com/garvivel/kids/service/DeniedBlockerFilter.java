@@ -24,12 +24,12 @@ class DeniedBlockerFilter implements BlockRule<Verdict> {
     }
 
     @Override
-    public void attach(Handler callbackHandler) {
+    public void detach(Handler callbackHandler) {
 
     }
 
     @Override
-    public void detach(Handler callbackHandler) {
+    public void attach(Handler callbackHandler) {
 
     }
 }

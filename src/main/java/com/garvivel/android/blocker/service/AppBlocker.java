@@ -36,7 +36,7 @@ public abstract class AppBlocker<Ty> {
 			public void run() {
 				if (!registrations.isEmpty()) {
 					for (Registration redg : registrations) {
-						redg.rule.attach(handler);
+						redg.rule.detach(handler);
 					}
 					registrations.clear();
 					updateMonitoring();
@@ -90,7 +90,7 @@ public abstract class AppBlocker<Ty> {
 						return rhs.priority - lhs.priority;
 					}
 				});
-				rule.detach(handler);
+				rule.attach(handler);
 				updateMonitoring();
 			}
 		});

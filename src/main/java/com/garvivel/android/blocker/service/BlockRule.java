@@ -19,13 +19,13 @@ public interface BlockRule<Ty> {
 	 *
 	 * @param handler The handler to work on.
 	 */
-	public void attach(Handler handler);
+	public void detach(Handler handler);
 
 	/**
 	 * Called when the rule is registered.
 	 *
 	 * @param handler The handler to work on.
 	 */
-	public void detach(Handler handler);
+	public void attach(Handler handler);
 
 }

@@ -12,10 +12,10 @@ class RemoveListenerTask implements Runnable {
 
 	@Override
 	public void run() {
-		// Only a rule that was actually registered gets attach() and a monitoring update. Unknown
+		// Only a rule that was actually registered gets detach() and a monitoring update. Unknown
 		// rules are ignored.
 		if (removeRegistration(rule)) {
-			rule.attach(owner.handler);
+			rule.detach(owner.handler);
 			owner.updateMonitoring();
 		}
 	}
