@@ -191,15 +191,15 @@ public final class PackageUtils {
         }
         for (final InputMethodInfo imi : inputMethodList) {
             // Stays true unless the input method has a keyboard subtype.
-            boolean goggled = true;
+            boolean withoutKeyboard = true;
             for (int i = 0; i < imi.getSubtypeCount(); i++) {
                 // Check that imi.getSubtypeAt(i) is not null
                 if (imi.getSubtypeAt(i) != null && "keyboard".equals(imi.getSubtypeAt(i).getMode())) {
-                    goggled = false;
+                    withoutKeyboard = false;
                     break;
                 }
             }
-            if (!goggled) {
+            if (!withoutKeyboard) {
                 continue;
             }
             if (pckg.equals(imi.getPackageName())) {
