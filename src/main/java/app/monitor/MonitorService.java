@@ -75,7 +75,7 @@ public abstract class MonitorService extends Service {
             monitorIntent(context),
             PendingIntent.FLAG_NO_CREATE);
     if (pi != null) {
-      Logger.verbose("Unschedule Timer", new Object[0]);
+      Logger.verbose("Unschedule Timer");
 
       final AlarmManager alarmManager =
           (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -88,7 +88,7 @@ public abstract class MonitorService extends Service {
    * that. Returns false if the service could not be resolved.
    */
   public static boolean startMonitor(Context context) {
-    if (Build.VERSION.SDK_INT >= 26) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       return context.startForegroundService(monitorIntent(context)) != null;
     }
     return context.startService(monitorIntent(context)) != null;
@@ -130,12 +130,12 @@ public abstract class MonitorService extends Service {
   }
 
   /**
-   * Importance 2 is IMPORTANCE_LOW, which keeps the ongoing notification silent.
+   * IMPORTANCE_LOW keeps the ongoing notification silent.
    */
-  private void createNotificationChannel2() {
+  private void createNotificationChannel() {
     final NotificationChannel ch =
         new NotificationChannel(
-            MONITOR_CHANNEL_ID, getString(StringIds.notification_channel_label), 2);
+            MONITOR_CHANNEL_ID, getString(StringIds.notification_channel_label), NotificationManager.IMPORTANCE_LOW);
     ch.enableLights(false);
     ch.enableVibration(false);
     ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(ch);
@@ -158,8 +158,8 @@ public abstract class MonitorService extends Service {
     super.onCreate();
 
     // The channel must exist before the first notification is posted on API 26+.
-    if (Build.VERSION.SDK_INT >= 26) {
-      createNotificationChannel2();
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+      createNotificationChannel();
     }
 
     final String startString =
@@ -238,7 +238,7 @@ public abstract class MonitorService extends Service {
     RemoteViews v = new RemoteViews(getPackageName(), LayoutIds.custom_fg_notification);
     v.setTextViewText(ViewIds.content_title, title);
     v.setTextViewText(ViewIds.content_text, text);
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       v.setImageViewResource(ViewIds.big_icon, getNotificationIcon());
     }
     if (top != null && !top.isEmpty()) {
@@ -294,10 +294,9 @@ public abstract class MonitorService extends Service {
     final androidx.core.app.NotificationCompat.Builder builder =
         new androidx.core.app.NotificationCompat.Builder(this, MONITOR_CHANNEL_ID);
     final String tickerText = getResources().getString(StringIds.notify_proxy_started_message);
-    // 134217728 is FLAG_UPDATE_CURRENT. Request code 100 reuses one PendingIntent and refreshes
-    // its extras.
+    // Request code 100 reuses one PendingIntent, and FLAG_UPDATE_CURRENT refreshes its extras.
     final PendingIntent pendingIntent =
-        PendingIntent.getActivity(this, 100, getLaunchIntent(this), 134217728);
+        PendingIntent.getActivity(this, 100, getLaunchIntent(this), PendingIntent.FLAG_UPDATE_CURRENT);
     builder.setCustomContentView(buildRemoteViews(title, text, top));
     builder.setTicker(tickerText);
     builder.setStyle(new androidx.core.app.NotificationCompat.DecoratedCustomViewStyle());
