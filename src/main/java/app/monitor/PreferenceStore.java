@@ -38,7 +38,7 @@ public class PreferenceStore {
     return prefs.getString(s, defaultValue);
   }
 
-  public void putString2(String prefKey, String value) {
+  public void putString(String prefKey, String value) {
     obtainEditor().putString(prefKey, value);
   }
 
@@ -66,7 +66,7 @@ public class PreferenceStore {
     return bundle;
   }
 
-  public void putInt2(String prefKey, int value) {
+  public void putInt(String prefKey, int value) {
     obtainEditor().putInt(prefKey, value);
   }
 
@@ -75,11 +75,11 @@ public class PreferenceStore {
     return prefs.getInt(prefKey, defaultValue);
   }
 
-  public void putLong2(String prefKey, long value) {
+  public void putLong(String prefKey, long value) {
     obtainEditor().putLong(prefKey, value);
   }
 
-  public void putBoolean2(String prefKey, boolean value) {
+  public void putBoolean(String prefKey, boolean value) {
     obtainEditor().putBoolean(prefKey, value);
   }
 
@@ -92,7 +92,7 @@ public class PreferenceStore {
    * contains() applies pending writes first, so a key that was put but not yet applied is still
    * found and removed.
    */
-  public void remove2(String prefKey) {
+  public void remove(String prefKey) {
     if (contains(prefKey)) {
       obtainEditor().remove(prefKey);
     }
@@ -122,7 +122,7 @@ public class PreferenceStore {
   /**
    * Pending writes are applied before the clear, so nothing put earlier survives it.
    */
-  public final void clear2() {
+  public final void clear() {
     commitPending();
     if (editor != null) {
       commitPending();

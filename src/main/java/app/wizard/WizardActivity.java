@@ -126,8 +126,8 @@ public abstract class WizardActivity<F extends WizardFragment> extends AppCompat
             showPage(next, true);
         } else {
             createSteps(getStateStore().toBundle());
-            getStateStore().clear2();
-            getDataStore().clear2();
+            getStateStore().clear();
+            getDataStore().clear();
             onFinished();
         }
     }

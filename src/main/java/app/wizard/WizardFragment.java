@@ -90,7 +90,7 @@ public abstract class WizardFragment extends Fragment {
     }
 
     public void saveText(PreferenceStore store, int id, String key) {
-        store.putString2(key, readText(id, true));
+        store.putString(key, readText(id, true));
     }
 
     public void loadText(PreferenceStore store, int id, String key) {

@@ -33,7 +33,7 @@ public class AppKidsSetupActivity extends SetupActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
         // canDrawOverlays exists only from API 23 (M); older versions store false.
-        getStateStore().putBoolean2("setup.accessibility", AccessibilitySetupFragment.needsServiceStart(this));
-        getStateStore().putBoolean2("setup.overlay", Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Settings.canDrawOverlays(this));
+        getStateStore().putBoolean("setup.accessibility", AccessibilitySetupFragment.needsServiceStart(this));
+        getStateStore().putBoolean("setup.overlay", Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Settings.canDrawOverlays(this));
 	}
 }

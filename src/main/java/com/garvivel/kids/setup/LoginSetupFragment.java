@@ -60,8 +60,8 @@ public class LoginSetupFragment extends WizardFragment {
         // A stored success flag means the login already finished. The flag and the contact email
         // are cleared, and the wizard steps back.
         if (getStateStore().contains("setup.login.success")) {
-            getStateStore().remove2("setup.login.success");
-            getDataStore().remove2("setup.contact.email");
+            getStateStore().remove("setup.login.success");
+            getDataStore().remove("setup.contact.email");
 
             getWizard().onBackPressed();
         }
@@ -78,12 +78,12 @@ public class LoginSetupFragment extends WizardFragment {
         if (!TextUtils.isEmpty(password)) {
             // The bcrypt cost is 6, i.e. 2^6 = 64 rounds. The plain password is also kept under
             // credential.password for a later automatic retry.
-            getStateStore().putString2("encrypted.password", PasswordHasher.hashPassword(PasswordHasher.HashAlgorithm.BCRYPT, password, 6));
-            getStateStore().putString2("credential.password", password);
+            getStateStore().putString("encrypted.password", PasswordHasher.hashPassword(PasswordHasher.HashAlgorithm.BCRYPT, password, 6));
+            getStateStore().putString("credential.password", password);
         } else {
             // On this path credential.password is not rewritten, because savedPassword was read
             // from it.
-            getStateStore().putString2("encrypted.password", PasswordHasher.hashPassword(PasswordHasher.HashAlgorithm.BCRYPT, savedPassword, 6));
+            getStateStore().putString("encrypted.password", PasswordHasher.hashPassword(PasswordHasher.HashAlgorithm.BCRYPT, savedPassword, 6));
             password = savedPassword;
         }
 
@@ -104,7 +104,7 @@ public class LoginSetupFragment extends WizardFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.setup_login, container, false);
         // This is reset to false every time the view is created.
-        getStateStore().putBoolean2("first.try.to.setup", false);
+        getStateStore().putBoolean("first.try.to.setup", false);
         ((EditText) v.findViewById(R.id.password)).setOnEditorActionListener(getWizard().getEditorActionListener());
         return v;
     }

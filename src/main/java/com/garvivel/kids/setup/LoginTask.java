@@ -53,7 +53,7 @@ class LoginTask extends SetupBaseFragment<LoginSetupFragment> {
         } catch (IOException e) {
             throw new JsonException(e);
         }
-        stateStore.putBoolean2("setup.login.success", true);
+        stateStore.putBoolean("setup.login.success", true);
         getFragment().proceedToNext();
     }
 }

@@ -56,7 +56,7 @@ public class OverlayPermissionFragment extends WizardFragment {
             // canDrawOverlays exists only from API 23, so on older versions this step never moves
             // on by itself.
             if (Build.VERSION.SDK_INT >= 23 && Settings.canDrawOverlays(getActivity())) {
-                getStateStore().putBoolean2("setup.overlay", true);
+                getStateStore().putBoolean("setup.overlay", true);
                 // Committed right away so the flag is persisted before the wizard moves to the
                 // next step.
                 getStateStore().commitPending();

@@ -65,8 +65,8 @@ public class PasscodeSetupFragment extends WizardFragment {
     @Override public void onSaveState(PreferenceStore preferenceStore) {
         // Raw field states are stored as longs under code0 and code1. onLoadState restores them,
         // using 0 when a key is absent.
-        preferenceStore.putLong2("code0", codeFields[0].getState());
-        preferenceStore.putLong2("code1", codeFields[1].getState());
+        preferenceStore.putLong("code0", codeFields[0].getState());
+        preferenceStore.putLong("code1", codeFields[1].getState());
     }
 
     @Override public StepResult getResult() {
@@ -83,7 +83,7 @@ public class PasscodeSetupFragment extends WizardFragment {
             return resultOf(StringResources.setup_passcode_not_matching_title, StringResources.setup_passcode_not_matching_message);
         }
         // The string form of the code is stored, not the numeric value compared above.
-        getStateStore().putString2("setup.security-code", codeFields[0].getCodeString());
+        getStateStore().putString("setup.security-code", codeFields[0].getCodeString());
         AnalyticsTracker.trackEvent("setup", "passcode");
         return StepResult.OK;
     }

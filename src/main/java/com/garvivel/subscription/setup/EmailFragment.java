@@ -93,8 +93,8 @@ public class EmailFragment extends WizardFragment implements
    * setup try and only with a connected client, otherwise no dialog is shown.
    */
   private void requestSavedCredentials() {
-    getStateStore().putString2("credential.password", "");
-    getStateStore().putString2("credential.email.key", "");
+    getStateStore().putString("credential.password", "");
+    getStateStore().putString("credential.email.key", "");
 
     if (getStateStore().getBoolean("first.try.to.setup", true) && apiClient != null && apiClient.isConnected()) {
       Resources resources = getWizard().getResources();
@@ -221,14 +221,14 @@ public class EmailFragment extends WizardFragment implements
     if (TextUtils.isEmpty(contactEmail) || !isEmailFieldValid()) {
       contactEmail = suggestedEmail;
       if (!TextUtils.isEmpty(suggestedPassword)) {
-        stateStore.putString2("credential.password", suggestedPassword);
+        stateStore.putString("credential.password", suggestedPassword);
       }
     }
-    stateStore.putString2("credential.email.key", contactEmail);
-    stateStore.putString2("setup.contact.email", contactEmail);
+    stateStore.putString("credential.email.key", contactEmail);
+    stateStore.putString("setup.contact.email", contactEmail);
     // The device id is created once and kept for later attempts.
     if (!stateStore.contains("setup.device-id")) {
-      stateStore.putString2("setup.device-id",
+      stateStore.putString("setup.device-id",
         PhoneUtils.getDeviceIdentifier(getActivity()));
     }
 
@@ -239,7 +239,7 @@ public class EmailFragment extends WizardFragment implements
     // A new registration starts only when the email or security code differ from the persisted
     // values. Otherwise the step completes at once.
     if (isAccountChanged()) {
-      getDataStore().remove2("device.name");
+      getDataStore().remove("device.name");
       return startRegistration();
     } else {
       return StepResult.OK;
@@ -351,7 +351,7 @@ public class EmailFragment extends WizardFragment implements
     if (requestCode == 45) {
       if (resultCode == Activity.RESULT_OK) {
         Credential credential = data.getParcelableExtra(Credential.EXTRA_KEY);
-        getStateStore().putBoolean2("setup.trusted.email", true);
+        getStateStore().putBoolean("setup.trusted.email", true);
         emailField.setHint(credential.getId());
         FragmentActivity activity = getActivity();
         if (activity instanceof WizardActivity) {

@@ -64,8 +64,8 @@ public class EmailRegisterStep extends SetupBaseFragment<WizardFragment> {
 		PreferenceStore stateStore = getFragment().getStateStore();
 
 		// transfer data from state storage to persistent device storage
-		dataStore.putString2("setup.contact.email", stateStore.getString("setup.contact.email", null));
-		dataStore.putString2("setup.security-code", stateStore.getString("setup.security-code", null));
+		dataStore.putString("setup.contact.email", stateStore.getString("setup.contact.email", null));
+		dataStore.putString("setup.security-code", stateStore.getString("setup.security-code", null));
 
 		try {
 			handleRegisterResponse(response.getStatusCode(), response.getBodyReader(), stateStore);
@@ -104,7 +104,7 @@ public class EmailRegisterStep extends SetupBaseFragment<WizardFragment> {
           String fieldName = response.nextName();
           switch (fieldName) {
             case "token":
-              stateStore.putString2("setup.token", response.nextString());
+              stateStore.putString("setup.token", response.nextString());
               break;
             case "known":
               knownUser = response.nextBoolean();
@@ -147,7 +147,7 @@ public class EmailRegisterStep extends SetupBaseFragment<WizardFragment> {
         passwordRequired = true;
         while (response.hasNext()) {
           if ("token".equals(response.nextName())) {
-            stateStore.putString2("setup.token", response.nextString());
+            stateStore.putString("setup.token", response.nextString());
           } else {
             response.skipValue();
           }
@@ -159,10 +159,10 @@ public class EmailRegisterStep extends SetupBaseFragment<WizardFragment> {
     // The known flag goes to both the provider settings and the state store. The password flag
     // goes only to the state store.
     settings.setBoolean("known.user", knownUser);
-    stateStore.putBoolean2("setup.known.user", knownUser);
+    stateStore.putBoolean("setup.known.user", knownUser);
 
     Logger.verbose("password required: %s", passwordRequired);
-    stateStore.putBoolean2("setup.password.required", passwordRequired);
+    stateStore.putBoolean("setup.password.required", passwordRequired);
     // The keyboard is hidden only when no password is required.
     if (!passwordRequired) {
       UiHelper.hideKeyboard(getFragmentManager());
