@@ -40,10 +40,6 @@ public abstract class ScreenStateMonitor extends BroadcastReceiver {
     return screenOn;
   }
 
-  public boolean isScreenOn2() {
-    return isScreenOn();
-  }
-
   @Override
   public void onReceive(Context context, Intent intent) {
     screenOn = Intent.ACTION_SCREEN_ON.equals(intent.getAction());

@@ -116,15 +116,15 @@ public final class HttpRequest {
    * A null method falls back to POST when a body exists and to GET otherwise.
    */
   public  Method getMethod() {
-    Method method2 = method;
-    if (method2 == null) {
+    Method result = method;
+    if (result == null) {
       if (body != null) {
-        method2 = Method.POST;
+        result = Method.POST;
       } else {
-        method2 = Method.GET;
+        result = Method.GET;
       }
     }
-    return method2;
+    return result;
   }
 
   /**

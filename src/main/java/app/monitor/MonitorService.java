@@ -146,7 +146,7 @@ public abstract class MonitorService extends Service {
    * replaces the previous alarm instead of adding a second one.
    */
   final void scheduleNextCheck() {
-    if (scheduler.isScreenOn2()) {
+    if (scheduler.isScreenOn()) {
       scheduleTimer(this, 10, TimeUnit.SECONDS);
     } else {
       scheduleTimer(this, 5, TimeUnit.MINUTES);

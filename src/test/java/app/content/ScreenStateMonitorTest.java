@@ -26,7 +26,7 @@ public class ScreenStateMonitorTest {
         shadowOf((PowerManager) context.getSystemService(Context.POWER_SERVICE)).setIsInteractive(false);
         List<Boolean> seen = new ArrayList<>();
         ScreenStateMonitor monitor = new ScreenStateMonitor(context) {
-            @Override protected void onScreenStateChanged() { seen.add(isScreenOn2()); }
+            @Override protected void onScreenStateChanged() { seen.add(isScreenOn()); }
         };
         monitor.register();
         assertFalse(monitor.isScreenOn());

@@ -33,7 +33,7 @@ public class XolListTest {
     }
 
     private XolList open() throws Exception {
-        return XOLoader.open2(context, "white.xol", XolList.ListType.White);
+        return XOLoader.open(context, "white.xol", XolList.ListType.White);
     }
 
     @Test

@@ -6,7 +6,7 @@ class UrlEncodedFormBuilder : FormBuilder() {
 
     private var firstWritten: Boolean = false
 
-    private fun escape2(s: String): String = UrlEscapers.urlFormParameterEscaper().escape(s)
+    private fun escape(s: String): String = UrlEscapers.urlFormParameterEscaper().escape(s)
 
     /**
      * Puts '&' before every parameter except the first. For example, ("a b","x&y") then ("c","")
@@ -15,7 +15,7 @@ class UrlEncodedFormBuilder : FormBuilder() {
     override fun writeParameter(name: String, value: String?, binary: Boolean) {
         if (firstWritten) appendChar('&')
         else firstWritten = true
-        appendRaw(escape2(name)).appendChar('=')
+        appendRaw(escape(name)).appendChar('=')
     }
 
     /**
@@ -28,7 +28,7 @@ class UrlEncodedFormBuilder : FormBuilder() {
     override fun appendValue(str: String) {
         // An empty value leaves just "name=".
         if (str.isNotEmpty()) {
-            super.appendValue(escape2(str))
+            super.appendValue(escape(str))
         }
     }
 

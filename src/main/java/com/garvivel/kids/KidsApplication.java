@@ -119,7 +119,7 @@ public class KidsApplication extends androidx.multidex.MultiDexApplication {
     public synchronized XolList getWhiteList() {
         if (whiteList==null) {
             try {
-                whiteList = XOLoader.open2(this, "white.xol", XolList.ListType.White);
+                whiteList = XOLoader.open(this, "white.xol", XolList.ListType.White);
             }
             catch (IOException ex) {
                 Logger.error(ex, "failed to expand white list");

@@ -11,7 +11,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 public final class XOLoader {
-    public static XolList open2(Context context, String file, XolList.ListType listType) throws IOException {
+    public static XolList open(Context context, String file, XolList.ListType listType) throws IOException {
         final File path = new File( context.getFilesDir(), file );
         // The copy runs only when the file is missing, so an existing file is kept even if the
         // bundled asset differs.

@@ -24,7 +24,7 @@ class AutoStartScreenListener extends ScreenStateMonitor {
 
     @Override
     protected void onScreenStateChanged() {
-        boolean on = isScreenOn2();
+        boolean on = isScreenOn();
         Logger.info("onScreenStateChange - screen on: %s",on);
         if (on) {
             long offInterval = SystemClock.elapsedRealtime() - service.lastScreenOffTime;

@@ -18,7 +18,7 @@ class KidsScreenStateListener extends ScreenStateMonitor {
 
     @Override
     protected void onScreenStateChanged() {
-        if (isScreenOn2()) {
+        if (isScreenOn()) {
             service.quotaManager.start();
             service.usageRecorder.recordStart();
         } else {
