@@ -9,14 +9,14 @@ class DelayedStopTask extends TimedAction {
     final StopPolicy owner;
     final long stopAt;
     final TimePolicy app;
-    final TimeLimiter.Kind listener;
+    final TimeLimiter.Kind kind;
 
-    DelayedStopTask(StopPolicy owner, String name, long time, long stopAt, TimePolicy app, TimeLimiter.Kind listener) {
+    DelayedStopTask(StopPolicy owner, String name, long time, long stopAt, TimePolicy app, TimeLimiter.Kind kind) {
         super(name, time);
         this.owner = owner;
         this.stopAt = stopAt;
         this.app = app;
-        this.listener = listener;
+        this.kind = kind;
     }
 
     @Override
@@ -24,6 +24,6 @@ class DelayedStopTask extends TimedAction {
         // Statically imported because the field app hides the package app. The remaining time is
         // measured when the task runs, against the fixed stop instant.
         long remaining = this.stopAt - elapsedMillis();
-        this.owner.stopAfter(this.app, this.listener, remaining);
+        this.owner.stopAfter(this.app, this.kind, remaining);
     }
 }

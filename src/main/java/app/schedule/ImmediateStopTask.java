@@ -6,17 +6,17 @@ package app.schedule;
 class ImmediateStopTask extends TimedAction {
     final StopPolicy owner;
     final TimePolicy app;
-    final TimeLimiter.Kind listener;
+    final TimeLimiter.Kind kind;
 
-    ImmediateStopTask(StopPolicy owner, String name, long time, TimePolicy app, TimeLimiter.Kind listener) {
+    ImmediateStopTask(StopPolicy owner, String name, long time, TimePolicy app, TimeLimiter.Kind kind) {
         super(name, time);
         this.owner = owner;
         this.app = app;
-        this.listener = listener;
+        this.kind = kind;
     }
 
     @Override
     public void execute() {
-        owner.stop(this.app, this.listener);
+        owner.stop(this.app, this.kind);
     }
 }

@@ -19,11 +19,11 @@ public class Session<T extends TimePolicy> extends TimeLimiter<T> {
 	public static class Snapshot {
 		public static final Snapshot ZERO = new Snapshot(0, 0);
 
-        public final long accumulated, elapsed;
+        public final long windowStart, elapsed;
 
-		public Snapshot(long accumulated, long elapsed)
+		public Snapshot(long windowStart, long elapsed)
 		{
-            this.accumulated = accumulated;
+            this.windowStart = windowStart;
             this.elapsed = elapsed;
         }
     }
@@ -33,7 +33,7 @@ public class Session<T extends TimePolicy> extends TimeLimiter<T> {
     /**
      * Timestamp when the current measuring window began. Zero means no window is open.
      */
-    private long accumulated;
+    private long windowStart;
     ScheduledFuture<?> timer;
 
     /**
@@ -43,9 +43,9 @@ public class Session<T extends TimePolicy> extends TimeLimiter<T> {
 
 	private List<TimedAction> stops = Collections.emptyList();
 
-	public Session(T policy, String name, long accumulated)
+	public Session(T policy, String name, long windowStart)
 	{
-		this(policy, name, accumulated, Ticker.systemTicker());
+		this(policy, name, windowStart, Ticker.systemTicker());
     }
 
 	/**
@@ -54,14 +54,14 @@ public class Session<T extends TimePolicy> extends TimeLimiter<T> {
 	 */
 	public Snapshot stopAndSnapshot(long currTime)
 	{
-		if (accumulated == 0) return Snapshot.ZERO;
+		if (windowStart == 0) return Snapshot.ZERO;
 		long elapsed = stopwatch.elapsed(TimeUnit.MILLISECONDS);
         // A zero elapsed time reports nothing and leaves the stopwatch untouched.
         if (elapsed <= 0) return Snapshot.ZERO;
-        Snapshot result = new Snapshot(accumulated, elapsed);
+        Snapshot result = new Snapshot(windowStart, elapsed);
 		boolean wasRunning = stopwatch.isRunning();
         stopwatch.reset();
-        accumulated = 0;
+        windowStart = 0;
 		if (wasRunning) {
 			resume(currTime);
 		}
@@ -73,8 +73,8 @@ public class Session<T extends TimePolicy> extends TimeLimiter<T> {
 		// The start stamp is set only when no window is open, so resuming after suspend keeps the
 		// earlier start.
 		if (!stopwatch.isRunning()) {
-			if (accumulated==0) {
-                accumulated = time;
+			if (windowStart==0) {
+                windowStart = time;
             }
             stopwatch.start();
 		} else {
@@ -96,12 +96,12 @@ public class Session<T extends TimePolicy> extends TimeLimiter<T> {
 		}
     }
 
-	protected Session(T policy, String name, long accumulated,
+	protected Session(T policy, String name, long windowStart,
 			Ticker ticker)
 	{
         super(policy);
         this.name = name;
-        this.accumulated = accumulated;
+        this.windowStart = windowStart;
         stopwatch = Stopwatch.createUnstarted(ticker);
     }
 

@@ -36,8 +36,8 @@ public abstract class StopPolicy<T extends TimePolicy> implements TimeManager.St
         }
         // A negative restriction time is clamped so the stop fires immediately.
         long timeout = Math.max(0, restriction.millis);
-        TimeLimiter.Kind listener = restriction.kind;
-        stops.add(new ImmediateStopTask(this, "stop "+session.getName(), timeout, config, listener));
+        TimeLimiter.Kind kind = restriction.kind;
+        stops.add(new ImmediateStopTask(this, "stop "+session.getName(), timeout, config, kind));
         // Under three seconds no warnings are added, only the stop itself. StartSession uses the
         // same limit.
         if (timeout < 3000) {
@@ -52,7 +52,7 @@ public abstract class StopPolicy<T extends TimePolicy> implements TimeManager.St
             stops.add(new DelayedStopTask(this, "will stop "+session.getName(),
                     timeout - thresholdMs,
                     stopAt,
-                    config, listener));
+                    config, kind));
             // Thresholds are ascending, so the loop ends after adding the first one longer than
             // the timeout.
             if ( thresholdMs > timeout ) {
@@ -64,5 +64,5 @@ public abstract class StopPolicy<T extends TimePolicy> implements TimeManager.St
 
     protected abstract void stop(T config, TimeLimiter.Kind reason);
 
-    protected abstract void stopAfter(T config, TimeLimiter.Kind listener, long remainingMillis);
+    protected abstract void stopAfter(T config, TimeLimiter.Kind kind, long remainingMillis);
 }

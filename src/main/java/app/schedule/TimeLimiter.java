@@ -125,11 +125,8 @@ public class TimeLimiter<T extends TimePolicy> {
     public final long extraMillis;
 
 
-    /**
-     * The first argument is stored as milliseconds.
-     */
-    public Restriction(long minutes, Kind kind, long extraMillis, long expiry, TimeRange range) {
-      this.millis     = minutes;
+    public Restriction(long millis, Kind kind, long extraMillis, long expiry, TimeRange range) {
+      this.millis     = millis;
       this.kind       = kind;
       this.expiryMillis = expiry;
       this.extraMillis = extraMillis;

@@ -24,7 +24,7 @@ public class TimeManager<T extends TimePolicy>
 	public interface Store<T extends TimePolicy>
 	{
 
-		int quotaFor(T config, Calendar cal_gmt);
+		int quotaFor(T config, Calendar cal);
 
 		List<TimedAction> stopsFor(
 			Session<T> session,
@@ -114,9 +114,9 @@ public class TimeManager<T extends TimePolicy>
      */
     protected Calendar calendar()
     {
-		Calendar cal_gmt = new GregorianCalendar(getTimeZone());
-        cal_gmt.setTimeInMillis(now());
-        return cal_gmt;
+		Calendar cal = new GregorianCalendar(getTimeZone());
+        cal.setTimeInMillis(now());
+        return cal;
     }
     /**
      * Starts the tracking process.
@@ -143,13 +143,13 @@ public class TimeManager<T extends TimePolicy>
 			timerFuture = executor.scheduleAtFixedRate(() -> flushAll(), initialDelay,
 					this.period, TimeUnit.MILLISECONDS);
         }
-		Calendar cal_gmt = calendar();
+		Calendar cal = calendar();
 		for (Session<T> session : this.sessions.values())
 		{
 			// Only sessions with at least one active enter are resumed and rescheduled.
 			if (session.count > 0) {
-				session.resume(cal_gmt.getTimeInMillis());
-				reschedule(session, cal_gmt);
+				session.resume(cal.getTimeInMillis());
+				reschedule(session, cal);
 			}
 		}
 		this.running = true;
@@ -239,10 +239,10 @@ if (session.count>1) {
 		if (session != null && session.count > 0) {
             return Optional.absent();
         }
-		Calendar cal_gmt = calendar();
-        session = createSession(name, cal_gmt.getTimeInMillis(), config);
+		Calendar cal = calendar();
+        session = createSession(name, cal.getTimeInMillis(), config);
         session.count = 0; // intentionally start with zero (will be incremented later)
-		TimeLimiter.Restriction restriction = planNext(session, cal_gmt);
+		TimeLimiter.Restriction restriction = planNext(session, cal);
 		if (restriction != null && restriction.millis <= 3000)
 		{
 			return Optional.of(restriction.kind);
@@ -259,11 +259,11 @@ if (session.count>1) {
 	 * Rebuilds the stop list from a fresh restriction and arms the first stop.
 	 */
 	protected void reschedule(Session<T> session,
-			Calendar cal_gmt)
+			Calendar cal)
 	{
         TimeLimiter.Restriction restriction;
         session.cancelTimer();
-        restriction = planNext(session, cal_gmt);
+        restriction = planNext(session, cal);
 		session.setStops(store.stopsFor(session, restriction));
 		scheduleNext(session, null);
 	}
@@ -272,14 +272,14 @@ if (session.count>1) {
 	 * Returns null when the session has no policy. StopPolicy then produces no stops.
 	 */
 	protected TimeLimiter.Restriction planNext(Session<T> session,
-			Calendar cal_gmt)
+			Calendar cal)
 	{
         TimeLimiter.Restriction restriction = null;
         T config = session.getPolicy();
 		if (config != null)
 		{
-            int allocated = store.quotaFor(config, cal_gmt);
-            restriction = session.evaluate(cal_gmt, allocated);
+            int allocated = store.quotaFor(config, cal);
+            restriction = session.evaluate(cal, allocated);
         }
         return restriction;
     }
@@ -345,19 +345,19 @@ if (session.count>1) {
             session.count++;
 			if (session.count == 1 && isRunning()) {
                 store.onStart(name, session);
-				Calendar cal_gmt = calendar();
-                session.resume(cal_gmt.getTimeInMillis());
-                reschedule(session, cal_gmt);
+				Calendar cal = calendar();
+                session.resume(cal.getTimeInMillis());
+                reschedule(session, cal);
             }
 		} else {
-			Calendar cal_gmt = calendar();
-            session = createSession(name, cal_gmt.getTimeInMillis(), config);
+			Calendar cal = calendar();
+            session = createSession(name, cal.getTimeInMillis(), config);
 			this.sessions.put(name.toLowerCase(Locale.US), session);
 			store.onStart(name, session);
 			if (isRunning())
 			{
-				session.resume(cal_gmt.getTimeInMillis());
-				reschedule(session, cal_gmt);
+				session.resume(cal.getTimeInMillis());
+				reschedule(session, cal);
 			}
 		}
     }

@@ -159,14 +159,14 @@ public class WeekSchedule
 		} else if (isAlwaysOn()) {
 			return enabling ? Transition.ALWAYS : Transition.NEVER;
         }
-		GregorianCalendar cal_gmt = new GregorianCalendar(tz);
+		GregorianCalendar cal = new GregorianCalendar(tz);
         // With Sunday as the first day, setting DAY_OF_WEEK stays inside the same Sunday-based
         // week.
-        cal_gmt.setFirstDayOfWeek(Calendar.SUNDAY);
-        cal_gmt.setTimeInMillis(time);
-		cal_gmt.set(Calendar.SECOND, 0);
-		cal_gmt.set(Calendar.MILLISECOND, 0);
-		int weekMinute = weekMinuteOf(cal_gmt);
+        cal.setFirstDayOfWeek(Calendar.SUNDAY);
+        cal.setTimeInMillis(time);
+		cal.set(Calendar.SECOND, 0);
+		cal.set(Calendar.MILLISECOND, 0);
+		int weekMinute = weekMinuteOf(cal);
 		Boundary bnd = findBoundary(weekMinute, enabling);
 		// A boundary in the current minute returns the original, unrounded time.
 		if (bnd.minute == weekMinute) {
@@ -174,17 +174,17 @@ public class WeekSchedule
 			return new Transition(time, bnd.range);
 		} else
 		{
-			setCalendarMinute(cal_gmt, bnd.minute);
-            return new Transition(cal_gmt.getTimeInMillis(),
+			setCalendarMinute(cal, bnd.minute);
+            return new Transition(cal.getTimeInMillis(),
                     bnd.range);
         }
     }
 
 	public static int weekMinute(long time, TimeZone tz)
 	{
-        Calendar cal_gmt = new GregorianCalendar(tz);
-        cal_gmt.setTimeInMillis(time);
-		return weekMinuteOf(cal_gmt);
+        Calendar cal = new GregorianCalendar(tz);
+        cal.setTimeInMillis(time);
+		return weekMinuteOf(cal);
     }
 
 	private Boundary findBoundary(int minute, boolean enabling)
@@ -245,16 +245,16 @@ public class WeekSchedule
 	 * Negative minutes move back a week and minutes of 10080 or more move forward a week. Example:
 	 * 1530 → Monday 1:30.
 	 */
-	private void setCalendarMinute(GregorianCalendar cal_gmt, int weekMinute)
+	private void setCalendarMinute(GregorianCalendar cal, int weekMinute)
 	{
         int time;
         int hour, minute;
         if (weekMinute < 0) {
             weekMinute = -weekMinute;
 			int dayWeek = 7 - (weekMinute - 1) / 1440;
-			cal_gmt.add(Calendar.WEEK_OF_YEAR, -1);
+			cal.add(Calendar.WEEK_OF_YEAR, -1);
             time = weekMinute % 1440;
-			cal_gmt.set(Calendar.DAY_OF_WEEK, dayWeek);
+			cal.set(Calendar.DAY_OF_WEEK, dayWeek);
             hour = time / 60;
 			minute = time - hour * 60;
 			if (minute > 0) {
@@ -263,26 +263,26 @@ public class WeekSchedule
 			if (hour > 0) {
                 hour = 24 - hour;
 }
-cal_gmt.set(Calendar.MINUTE, minute);
+cal.set(Calendar.MINUTE, minute);
         } else {
 			if (weekMinute >= 10080) {
-				cal_gmt.add(Calendar.WEEK_OF_YEAR, 1);
+				cal.add(Calendar.WEEK_OF_YEAR, 1);
                 weekMinute -= 10080;
             }
-			cal_gmt.set(Calendar.DAY_OF_WEEK, weekMinute / 1440 + 1);
+			cal.set(Calendar.DAY_OF_WEEK, weekMinute / 1440 + 1);
             time = weekMinute % 1440;
             hour = time / 60;
 			minute = time - hour * 60;
-			cal_gmt.set(Calendar.MINUTE, minute);
+			cal.set(Calendar.MINUTE, minute);
         }
-		cal_gmt.set(Calendar.HOUR_OF_DAY, hour);
+		cal.set(Calendar.HOUR_OF_DAY, hour);
     }
 
-	public static int weekMinuteOf(Calendar cal_gmt)
+	public static int weekMinuteOf(Calendar cal)
 	{
-		Day day = Day.fromCalendar(cal_gmt);
-		int hour = cal_gmt.get(Calendar.HOUR_OF_DAY);
-		int minute = cal_gmt.get(Calendar.MINUTE);
+		Day day = Day.fromCalendar(cal);
+		int hour = cal.get(Calendar.HOUR_OF_DAY);
+		int minute = cal.get(Calendar.MINUTE);
 		return toWeekMinute(day.value, hour, minute);
     }
 
