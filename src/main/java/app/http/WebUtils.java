@@ -112,27 +112,27 @@ public final class WebUtils {
   }
 
   /**
-   * furtive selects the 'T' separator format. Input with no time part gets a midnight UTC time
+   * tSeparator selects the 'T' separator format. Input with no time part gets a midnight UTC time
    * appended.
    */
-  private static long parseDateTime(String str, boolean furtive) {
+  private static long parseDateTime(String str, boolean tSeparator) {
     if (str.isEmpty()) {
       return 0;
     }
-    if (!str.contains(" ") && !furtive) {
+    if (!str.contains(" ") && !tSeparator) {
       str += " 00:00:00Z";
-    } else if (!str.contains("T") && furtive) {
+    } else if (!str.contains("T") && tSeparator) {
       str += "T00:00:00Z";
     }
 
     try {
       // Normalize to millisecond precision and a +HHMM zone offset before parsing
       StringBuilder normalized = new StringBuilder();
-      int commaIdx = str.lastIndexOf('.');
+      int dotIdx = str.lastIndexOf('.');
       // Needs more than three characters after the last dot. The fraction is cut to three digits;
       // otherwise the first 19 characters get ".000".
-      if (commaIdx > 0 && str.length() - commaIdx > 4) {
-        normalized.append(str, 0, commaIdx + 4);
+      if (dotIdx > 0 && str.length() - dotIdx > 4) {
+        normalized.append(str, 0, dotIdx + 4);
       } else {
         if (str.length() < 19) {
           LOGGER.warn("Invalid date format: {}", str);
@@ -140,13 +140,13 @@ public final class WebUtils {
         }
         normalized.append(str, 0, 19);
         normalized.append(".000");
-        commaIdx = 19;
+        dotIdx = 19;
       }
       // The offset is searched only after the seconds, so hyphens in the date part are not
       // mistaken for it.
-      int timeZoneIdx = str.indexOf('+', commaIdx);
+      int timeZoneIdx = str.indexOf('+', dotIdx);
       if (timeZoneIdx < 0) {
-        timeZoneIdx = str.indexOf('-', commaIdx);
+        timeZoneIdx = str.indexOf('-', dotIdx);
       }
       if (timeZoneIdx > 0) {
         // A colon inside the offset is removed: "+05:30" becomes "+0530". With no offset, "+0000"
@@ -161,7 +161,7 @@ public final class WebUtils {
       } else {
         normalized.append("+0000");
       }
-      SimpleDateFormat dateFormat = furtive ? T_DATE_FORMAT : SPACE_DATE_FORMAT;
+      SimpleDateFormat dateFormat = tSeparator ? T_DATE_FORMAT : SPACE_DATE_FORMAT;
       synchronized (dateFormat) {
         return dateFormat.parse(normalized.toString()).getTime();
       }

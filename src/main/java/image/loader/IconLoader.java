@@ -72,7 +72,7 @@ public class IconLoader extends ImageLoader<String>
         return diskCache.contains(String.valueOf(url.hashCode()));
     }
 
-    public void clearDiskCache() {
+    public void closeDiskCache() {
         diskCache.close();
     }
 
@@ -131,8 +131,8 @@ public class IconLoader extends ImageLoader<String>
         return inputStream;
     }
 
-    public boolean cacheFile(String urlString, File sourceFile) {
-        return diskCache.copyFileTo(String.valueOf(urlString.hashCode()), sourceFile);
+    public boolean cacheFile(String urlString, File target) {
+        return diskCache.copyFileTo(String.valueOf(urlString.hashCode()), target);
     }
 
 }

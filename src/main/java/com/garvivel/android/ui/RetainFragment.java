@@ -42,7 +42,7 @@ public class RetainFragment extends androidx.fragment.app.Fragment {
         super.onDestroy();
         //  Releases the loader if one is set
         if (releasable != null) {
-            releasable.clearDiskCache();
+            releasable.closeDiskCache();
         }
     }
 
