@@ -4,18 +4,15 @@ import android.content.res.Resources;
 
 public abstract class ResourceText {
 
-  /**
-   * The first argument is the secondary id and the second is the primary id.
-   */
-  public static ResourceText fromResIds(int res, int res2) {
-    return new ResIdText(res, res2);
+  public static ResourceText fromResIds(int secondaryResId, int primaryResId) {
+    return new ResIdText(secondaryResId, primaryResId);
   }
 
   /**
    * The primary text is the given string. The secondary text comes from the resource id.
    */
-  public static ResourceText fromResIdAndText(int res, String text) {
-    return new StringFallbackText(res, text);
+  public static ResourceText fromResIdAndText(int secondaryResId, String text) {
+    return new StringFallbackText(secondaryResId, text);
   }
 
   public abstract String getPrimaryText(Resources res);

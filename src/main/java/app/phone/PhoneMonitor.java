@@ -174,7 +174,6 @@ public final class PhoneMonitor extends PhoneStateListener {
         Call call = calls.get(number);
         if (call != null) {
             Logger.error("inconsistent phone state: existing call ringing");
-            long startTime = call.startTime;
             calls.remove(number);
         }
 
@@ -249,7 +248,6 @@ public final class PhoneMonitor extends PhoneStateListener {
 
         ListenerEntry entry = new ListenerEntry(listener, handler);
         listeners.add(entry);
-        listeners.size();
     }
 
     /**
@@ -260,8 +258,6 @@ public final class PhoneMonitor extends PhoneStateListener {
         for (ListenerEntry entry : listeners) {
             if (Objects.equal(entry.listener, listener)) {
                 listeners.remove(entry);
-                if (listeners.isEmpty()) {
-                }
                 break;
             }
         }

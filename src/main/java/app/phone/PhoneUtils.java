@@ -240,16 +240,15 @@ public final class PhoneUtils {
      */
     public static boolean endCall(Context context, boolean silence) {
         try {
-            final TelecomManager telephonyService = (TelecomManager) context.getSystemService(
+            final TelecomManager telecomManager = (TelecomManager) context.getSystemService(
                     Context.TELECOM_SERVICE);
-            if (telephonyService == null) {
+            if (telecomManager == null) {
                 return false;
             }
 
-            final boolean result;
             if (silence && ringerSilenceAllowed) {
                 try {
-                    telephonyService.silenceRinger();
+                    telecomManager.silenceRinger();
                 } catch (SecurityException ex) {
                     Logger.warn(ex, "Cannot silence ringer");
                     // Only a SecurityException disables silencing for later calls. A
@@ -260,9 +259,7 @@ public final class PhoneUtils {
                 }
             }
 
-            result = telephonyService.endCall();
-
-            return result;
+            return telecomManager.endCall();
         } catch (Exception e) {
             Logger.debug(e, "block call");
             return false;

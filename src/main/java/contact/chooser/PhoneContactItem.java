@@ -10,24 +10,24 @@ public class PhoneContactItem extends ContactItem
      * This is kept apart from the contact id. ContactLoader passes the phone data row id, so getId
      * differs from getContactUri().getContactId().
      */
-    private final long contactId;
+    private final long id;
     private boolean selected;
 
     /**
      * Constructor
-     * @param contactId contact id
+     * @param id phone data row id
      * @param contactUri contact uri
      * @param displayName display name
      * @param number number
      * @param label label
      * @param selected selected
      */
-    public PhoneContactItem(long contactId, ContactUri contactUri, String displayName, String number, String label, boolean selected) {
+    public PhoneContactItem(long id, ContactUri contactUri, String displayName, String number, String label, boolean selected) {
         super(contactUri, displayName);
 
         this.number = number;
         this.label = label;
-        this.contactId = contactId;
+        this.id = id;
         this.selected = selected;
     }
 
@@ -37,7 +37,7 @@ public class PhoneContactItem extends ContactItem
 
     @Override
     public final long getId() {
-        return contactId;
+        return id;
     }
 
     public final String getLabel() {
