@@ -189,7 +189,7 @@ public class HttpExecutorImpl implements app.http.HttpExecutor {
 			// 204 gives null. When getInputStream throws, the error stream is returned instead,
 			// and it may itself be null.
 			try {
-				return (getStatusCode() != 204)
+				return (getStatusCode() != HttpURLConnection.HTTP_NO_CONTENT)
 					? connection.getInputStream()
 					: null;
 			} catch (IOException ex) {

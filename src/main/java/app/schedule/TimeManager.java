@@ -188,7 +188,6 @@ public class TimeManager<T extends TimePolicy>
 
 	protected long now()
 	{
-        Clock clock = this.clock;
 		return clock != null ? clock.millis() : System.currentTimeMillis();
     }
 

@@ -124,7 +124,6 @@ public class WeekSchedule
 	 */
 	private Boundary nextBoundary(int minute)
 	{
-        WeekSchedule.Boundary bnd;
         final TimeRange lastRange = lastRange();
 		int from = lastRange.end;
 		if (from <= minute) {
@@ -140,9 +139,8 @@ public class WeekSchedule
 			// Minute lies inside tw. The end is extended across the week end when the first window
 			// continues it.
 			if (from > minute) {
-				bnd = new Boundary(from = normalizedEnd(tw),
+				return new Boundary(from = normalizedEnd(tw),
 						span(from, boundaryAfter(wrap(from)).minute));
-                return bnd;
             }
         }
 		throw new AssertionError("fast path should have already handle this case");

@@ -197,7 +197,7 @@ public class XolUpdater {
     }
 
     public XolUpdater(XolList list, UpdateSource source) {
-        this(list, (URI) null, source);
+        this(list, null, source);
     }
     
     public XolUpdater(XolList list, URI uri, UpdateSource source) {

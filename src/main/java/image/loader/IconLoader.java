@@ -47,7 +47,7 @@ public class IconLoader extends ImageLoader<String>
 
                 // Only 200 is accepted. Every other code, redirects included, is logged and yields
                 // null.
-                if (httpCode == 200) {
+                if (httpCode == HttpURLConnection.HTTP_OK) {
                     iconData = IoUtils.readAllBytes(connection.getInputStream(), true);
                 }
                 else {

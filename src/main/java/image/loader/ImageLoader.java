@@ -114,8 +114,7 @@ public abstract class ImageLoader<T>
         @Override
         protected void onPostExecute(Bitmap bitmap)
         {
-            boolean cancelled = isCancelled();
-            if(cancelled) {
+            if(isCancelled()) {
                 bitmap = null;
             }
 
