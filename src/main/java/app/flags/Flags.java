@@ -1,7 +1,7 @@
 package app.flags;
 
 /** Memoized flag set whose individual flags are exposed as static accessors. */
-public final class Flags implements Provider2<FlagSet> {
+public final class Flags implements Provider<FlagSet> {
   /**
    * All static accessors read this single instance, so every flag comes from the same provider.
    */
@@ -23,9 +23,9 @@ public final class Flags implements Provider2<FlagSet> {
     return instance.get().isFourthEnabled();
   }
 
-  private final Provider2<FlagSet> provider;
+  private final Provider<FlagSet> provider;
 
-  private Flags(Provider2<FlagSet> provider) {
+  private Flags(Provider<FlagSet> provider) {
     this.provider = Providers.memoize(provider);
   }
 

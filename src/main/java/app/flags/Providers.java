@@ -6,7 +6,7 @@ import java.util.function.Supplier;
 
 final class Providers {
   /** A provider that asks the given one once and then keeps its value. */
-  static <T> Provider2<T> memoize(Provider2<T> provider) {
+  static <T> Provider<T> memoize(Provider<T> provider) {
     final Supplier<T> memo = Suppliers.memoize(provider::get);
     return memo::get;
   }

@@ -6,7 +6,7 @@ package app.schedule;
  */
 public interface Clock
 {
-    Clock SYSTEM = new SystemClock2();
+    Clock SYSTEM = new WallClock();
 
     long millis();
 }

@@ -45,9 +45,9 @@ public final class ContactPhotos
                 ContactsContract.PhoneLookup.LABEL
         };
 
-        CONTACT_ICON_LOADER = new ContactIconLoaderA();
+        CONTACT_ICON_LOADER = new ContactIconLoader();
 
-        PHONE_ICON_LOADER = new ContactIconLoaderB();
+        PHONE_ICON_LOADER = new PhoneIconLoader();
     }
 
     @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)

@@ -1,6 +1,6 @@
 package app.flags;
 
 /** Hands out a value of one type. */
-public interface Provider2<T> {
+public interface Provider<T> {
   T get();
 }

@@ -3,7 +3,7 @@ package app.schedule;
 /**
  * Reads the JVM wall clock: milliseconds since the epoch.
  */
-final class SystemClock2 implements Clock
+final class WallClock implements Clock
 {
 	@Override public long millis()
 	{

@@ -3,6 +3,6 @@ package contact.chooser;
 /**
  * Empty subclass whose instance ContactPhotos holds as CONTACT_ICON_LOADER.
  */
-final class ContactIconLoaderA extends ContactPhotos.ContactIconLoaderBase<Object>
+final class ContactIconLoader extends ContactPhotos.ContactIconLoaderBase<Object>
 {
 }

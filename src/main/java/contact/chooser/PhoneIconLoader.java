@@ -3,6 +3,6 @@ package contact.chooser;
 /**
  * Empty subclass whose instance ContactPhotos holds as PHONE_ICON_LOADER.
  */
-final class ContactIconLoaderB extends ContactPhotos.ContactIconLoaderBase<Object>
+final class PhoneIconLoader extends ContactPhotos.ContactIconLoaderBase<Object>
 {
 }
