@@ -300,7 +300,7 @@ public abstract class MonitorService extends Service {
     builder.setCustomContentView(buildRemoteViews(title, text, top));
     builder.setTicker(tickerText);
     builder.setStyle(new androidx.core.app.NotificationCompat.DecoratedCustomViewStyle());
-    builder.setSmallIcon(getNotificationColor());
+    builder.setSmallIcon(getNotificationSmallIcon());
     builder.setContentIntent(pendingIntent);
     builder.setOngoing(true);
     builder.setColor(getBackgroundColor());
@@ -385,7 +385,7 @@ public abstract class MonitorService extends Service {
   protected abstract XolUpdater createUpdateJob(
       XolList config);
 
-  protected abstract int getNotificationColor();
+  protected abstract int getNotificationSmallIcon();
 
   protected abstract void onActivated();
 

@@ -43,7 +43,7 @@ public class MonitorServiceTest {
         int ticks, jobs;
 
         @Override protected int getNotificationIcon() { return android.R.drawable.sym_def_app_icon; }
-        @Override protected int getNotificationColor() { return android.R.drawable.stat_notify_sync; }
+        @Override protected int getNotificationSmallIcon() { return android.R.drawable.stat_notify_sync; }
         @Override protected Intent getLaunchIntent(Context context) { return new Intent(Intent.ACTION_MAIN); }
         @Override protected void onActivated() { }
         @Override protected void onDeactivated() { }

@@ -77,7 +77,7 @@ public class KidsMonitorService extends MonitorService {
     private PhotoObserver photoObserver;
 
     @Override
-    protected int getNotificationColor() {
+    protected int getNotificationSmallIcon() {
         return DrawableResources.ic_stat_notify_activate;
     }
 
