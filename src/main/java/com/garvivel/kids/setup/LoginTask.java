@@ -38,7 +38,7 @@ class LoginTask extends SetupBaseFragment<LoginSetupFragment> {
         request.addHeader("X-Registration-Token", stateStore.getString("setup.token", null));
         String credentials = stateStore.getString("setup.contact.email", null) + ":" + password;
         request.addHeader("Authorization", "Basic " + Base64.encodeToString(credentials.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
-        return WebServiceHelper.executeRequest(getFragmentManager(), request, this);
+        return WebServiceHelper.executeRequest(getActivity(), request, this);
     }
 
     @Override

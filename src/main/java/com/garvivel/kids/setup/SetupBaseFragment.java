@@ -25,7 +25,7 @@ public abstract class SetupBaseFragment<F extends WizardFragment> extends RestCo
     }
 
     /** The wizard's activity. */
-    public FragmentActivity getFragmentManager() {
+    public FragmentActivity getActivity() {
         return (FragmentActivity) context;
     }
 

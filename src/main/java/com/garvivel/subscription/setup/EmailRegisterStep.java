@@ -42,20 +42,20 @@ public class EmailRegisterStep extends SetupBaseFragment<WizardFragment> {
     trustedEmail = stateStore.getBoolean("setup.trusted.email", false);
 
     HttpRequest request = HttpRequest.post("license");
-    WebServiceHelper.addUrlParams(getFragmentManager(), request, true);
+    WebServiceHelper.addUrlParams(getActivity(), request, true);
     request.addBodyParams(
       "email", stateStore.getString("setup.contact.email", null),
       "trusted", Boolean.toString(trustedEmail),
       "code", stateStore.getString("setup.security-code", null),
       "device_id", stateStore.getString("setup.device-id", null),
       "device_name", PhoneUtils.getDeviceModel(),
-        "device_family", WebServiceHelper.getDeviceTypeName(UiHelper.getDeviceType(getFragmentManager())),
+        "device_family", WebServiceHelper.getDeviceTypeName(UiHelper.getDeviceType(getActivity())),
       "os_version", String.valueOf(Build.VERSION.SDK_INT));
     // The subclass hooks run after the common body params, so they can add to them.
     // addOptionalParams adds nothing by default.
     addRequestParams(request);
     addOptionalParams(request);
-    return new RegisterRequest(this, getFragmentManager(), WebServiceHelper.getBaseUri(getFragmentManager()), null, WebServiceHelper.isHttpSimulated(getFragmentManager()))
+    return new RegisterRequest(this, getActivity(), WebServiceHelper.getBaseUri(getActivity()), null, WebServiceHelper.isHttpSimulated(getActivity()))
       .executeAsync(request, ErrorParsingHandler.INSTANCE2, this);
   }
 
@@ -92,7 +92,7 @@ public class EmailRegisterStep extends SetupBaseFragment<WizardFragment> {
    */
   private void handleRegisterResponse(int statusCode, JsonReader response, PreferenceStore stateStore) throws IOException {
     Logger.warn("register response: status %s", statusCode);
-    FragmentActivity activity = getFragmentManager();
+    FragmentActivity activity = getActivity();
     ProviderPreferences settings = new ProviderPreferences(activity);
     boolean passwordRequired = false;
     response.beginObject();
@@ -165,7 +165,7 @@ public class EmailRegisterStep extends SetupBaseFragment<WizardFragment> {
     stateStore.putBoolean("setup.password.required", passwordRequired);
     // The keyboard is hidden only when no password is required.
     if (!passwordRequired) {
-      UiHelper.hideKeyboard(getFragmentManager());
+      UiHelper.hideKeyboard(getActivity());
     }
   }
 

@@ -28,7 +28,7 @@ class RegisterRequest extends RestClient {
 
   @Override
   protected Result fetch(HttpRequest request, ResponseHandler<RestResponse> handler, RestConsumer consumer) {
-    String registrationId = PlayServicesHelper.getRegistrationId(step.getFragmentManager());
+    String registrationId = PlayServicesHelper.getRegistrationId(step.getActivity());
     if (!TextUtils.isEmpty(registrationId)) {
       request.addBodyParam("push_id", registrationId);
     }
