@@ -33,7 +33,7 @@ public class AppKidsTimeRangeEditor extends TimeRangeEditor implements RangeAdap
     private final boolean[]     selectedSlots = new boolean[126];  // 18 rows * 7 columns (days)
     private final boolean[]     enabledSlots  = new boolean[126];  // store slot enabled state
 
-    private DragRecyclerView        rangeView2;
+    private DragRecyclerView        slotGrid;
     private RangeAdapter            adapter;
     private GridLayoutManager       layoutManager;
     private String[]        weekdayLabels;
@@ -49,15 +49,15 @@ public class AppKidsTimeRangeEditor extends TimeRangeEditor implements RangeAdap
         // The editor itself acts as the TimeRangeView, which is why this returns this.
         inflater.inflate(LayoutResIds.timerange_editor, this, true);
 
-        rangeView2 = findViewById(ViewIds.range_view);
-        rangeView2.setClickable(isClickable());
+        slotGrid = findViewById(ViewIds.range_view);
+        slotGrid.setClickable(isClickable());
 
         // create adapter
         layoutManager = new GridLayoutManager(getContext(), 7);
-        rangeView2.setLayoutManager(layoutManager);
+        slotGrid.setLayoutManager(layoutManager);
         adapter = new RangeAdapter(this, selectedSlots);
         adapter.setListener(this);
-        rangeView2.setAdapter(adapter);
+        slotGrid.setAdapter(adapter);
         return this;
     }
 
@@ -240,7 +240,7 @@ public class AppKidsTimeRangeEditor extends TimeRangeEditor implements RangeAdap
 
     @Override
     public void onLongPress(int pos) {
-        rangeView2.setDragging(true, pos);
+        slotGrid.setDragging(true, pos);
     }
 
     @Override

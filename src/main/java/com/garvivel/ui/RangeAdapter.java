@@ -12,7 +12,7 @@ import com.garvivel.kids.ViewIds;
 
 public class RangeAdapter extends SlotSelectionAdapter<RangeAdapter.SlotViewHolder> {
 
-    private final LongPressListener listener2;
+    private final LongPressListener longPressListener;
     /**
      * The same array the superclass uses as its backing selection.
      */
@@ -22,7 +22,7 @@ public class RangeAdapter extends SlotSelectionAdapter<RangeAdapter.SlotViewHold
 
     protected RangeAdapter(LongPressListener listener, boolean[] selectedSlots) {
         super(selectedSlots);
-        this.listener2 = listener;
+        this.longPressListener = listener;
         this.selectedSlots = selectedSlots;
         slotCount = selectedSlots.length;
     }
@@ -89,8 +89,8 @@ public class RangeAdapter extends SlotSelectionAdapter<RangeAdapter.SlotViewHold
 
         @Override
         public boolean onLongClick(View v) {
-            if (listener2 != null) {
-                listener2.onLongPress(getAdapterPosition());
+            if (longPressListener != null) {
+                longPressListener.onLongPress(getAdapterPosition());
             }
             // Returning true consumes the long press, so the click toggle does not fire as well.
             return true;

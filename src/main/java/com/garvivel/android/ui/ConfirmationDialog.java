@@ -60,7 +60,7 @@ public class ConfirmationDialog extends androidx.fragment.app.DialogFragment {
         super.onCreate(savedInstanceState);
 
         //  Removes title
-        setStyle(1, 0);
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override

@@ -181,7 +181,7 @@ public final class UiHelper {
 	@SuppressWarnings("deprecation")
 	public static void clearCacheColorHint(ListView list) {
 		// The cache color hint is only cleared below API 14.
-		if (Build.VERSION.SDK_INT < 14) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			list.setCacheColorHint(0);
 		}
 	}

@@ -44,7 +44,7 @@ public abstract class ActivityMonitor {
 	public static DetectionMethod selectMonitorType(Context context, DetectionMethod... methods) {
 		for (DetectionMethod method : methods) {
 			if (method == DetectionMethod.ACCESSIBILITY_SERVICE ? context.getSystemService(Context.ACCESSIBILITY_SERVICE) != null
-					: Build.VERSION.SDK_INT < (method == DetectionMethod.GET_RECENT_TASKS ? 21 : 22)) {
+					: Build.VERSION.SDK_INT < (method == DetectionMethod.GET_RECENT_TASKS ? Build.VERSION_CODES.LOLLIPOP : Build.VERSION_CODES.LOLLIPOP_MR1)) {
 				return method;
 			}
 		}

@@ -7,6 +7,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.text.TextUtils;
 
 import app.logging.Logger;
@@ -141,7 +142,7 @@ public class ActivityItem extends ListItem {
     /**
      * getDrawableForDensity needs API 15. It is only reached when iconDensity is nonzero.
      */
-    @TargetApi(15)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
     private static Drawable getIconForDensity(final Resources res, final int resId, int density) {
         return res.getDrawableForDensity(resId, density);
     }

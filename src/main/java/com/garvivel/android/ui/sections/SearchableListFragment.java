@@ -36,7 +36,7 @@ public abstract class SearchableListFragment<E, A extends BaseAdapter & Filterab
             // does not.
             MenuItem search = menu.add(0, ViewIds.menu_search, 0, "Search");
             search.setIcon(getSearchIcon());
-            MenuItemCompat.setShowAsAction(search, 9);
+            MenuItemCompat.setShowAsAction(search, MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
 
             searchView = new ClearingSearchView(getActivity());
             searchView.setOnQueryTextListener(this);
