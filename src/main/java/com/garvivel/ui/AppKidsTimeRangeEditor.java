@@ -151,7 +151,7 @@ public class AppKidsTimeRangeEditor extends TimeRangeEditor implements RangeAdap
 
 
     @Override
-    public void setCurrent(int day, int hour) {
+    public void setCurrent(int row, int day) {
         // no op implementation
     }
 
@@ -222,9 +222,9 @@ public class AppKidsTimeRangeEditor extends TimeRangeEditor implements RangeAdap
         // Every direct child must be a ViewGroup, or the cast throws ClassCastException.
         int cCount = getChildCount();
         for (int x = 0; x < cCount; x++) {
-            ViewGroup chld = (ViewGroup) getChildAt(x);
-            int num = chld.getChildCount();
-            for (int i = 0; i < num; i++) chld.getChildAt(i).setClickable(clickable);
+            ViewGroup child = (ViewGroup) getChildAt(x);
+            int num = child.getChildCount();
+            for (int i = 0; i < num; i++) child.getChildAt(i).setClickable(clickable);
         }
     }
 

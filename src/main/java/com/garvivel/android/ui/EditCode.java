@@ -55,10 +55,10 @@ public class EditCode extends LinearLayout {
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     @SuppressWarnings("unused")
-    public EditCode(Context context, AttributeSet attrs, int defStyleSttr,
+    public EditCode(Context context, AttributeSet attrs, int defStyleAttr,
                     int defStyleRes) {
-        super(context, attrs, defStyleSttr, defStyleRes);
-        config = createConfig(context, attrs, defStyleSttr, defStyleRes);
+        super(context, attrs, defStyleAttr, defStyleRes);
+        config = createConfig(context, attrs, defStyleAttr, defStyleRes);
     }
 
     private DigitConfig createConfig(Context context, AttributeSet attrs, int defStyleAttr,

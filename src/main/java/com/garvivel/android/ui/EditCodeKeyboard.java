@@ -40,9 +40,9 @@ public class EditCodeKeyboard extends LinearLayout {
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     @SuppressWarnings("unused")
-    public EditCodeKeyboard(Context context, AttributeSet attrs, int defStyleSttr,
+    public EditCodeKeyboard(Context context, AttributeSet attrs, int defStyleAttr,
                             int defStyleRes) {
-        super(context, attrs, defStyleSttr, defStyleRes);
+        super(context, attrs, defStyleAttr, defStyleRes);
     }
 
     private void attachListeners(ViewGroup parent) {

@@ -106,14 +106,14 @@ public class EmailFragment extends WizardFragment implements
       // Cancelling the dialog clears the flag, so a late result is dropped.
       progressDialog.setOnCancelListener(dialog -> awaitingCredential = false);
       awaitingCredential = true;
-      result.setResultCallback(result1 -> {
+      result.setResultCallback(credentialResult -> {
         progressDialog.dismiss();
         // The result is used only if still awaited, and the flag is reset in every case.
         if (awaitingCredential) {
-          if (result1.getStatus().isSuccess()) {
-            onCredentialRead(result1.getCredential());
+          if (credentialResult.getStatus().isSuccess()) {
+            onCredentialRead(credentialResult.getCredential());
           } else {
-            handleHintStatus(result1.getStatus());
+            handleHintStatus(credentialResult.getStatus());
           }
         }
         awaitingCredential = false;
@@ -258,12 +258,12 @@ public class EmailFragment extends WizardFragment implements
         Logger.debug(e, "STATUS: Failed to send resolution.");
       }
     } else {
-      HintRequest.Builder hintRequesBuilder = new HintRequest.Builder();
+      HintRequest.Builder hintRequestBuilder = new HintRequest.Builder();
       CredentialPickerConfig.Builder builder = new CredentialPickerConfig.Builder();
       builder.setShowAddAccountButton(true);
-      hintRequesBuilder.setCredentialPickerConfig(builder.build());
-      hintRequesBuilder.setEmailAddressIdentifierSupported(true);
-      HintRequest hintRequest = hintRequesBuilder.build();
+      hintRequestBuilder.setCredentialPickerConfig(builder.build());
+      hintRequestBuilder.setEmailAddressIdentifierSupported(true);
+      HintRequest hintRequest = hintRequestBuilder.build();
       PendingIntent intent = Auth.CredentialsApi.getHintPickerIntent(apiClient, hintRequest);
       try {
         startIntentSenderForResult(intent.getIntentSender(), 45, null, 0, 0, 0, null);

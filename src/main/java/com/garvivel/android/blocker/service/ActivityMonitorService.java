@@ -51,8 +51,8 @@ public class ActivityMonitorService extends AccessibilityService {
 		return false;
 	}
 
-	public static void removeListener(EventListener Listener) {
-		LISTENERS.remove(Listener);
+	public static void removeListener(EventListener listener) {
+		LISTENERS.remove(listener);
 	}
 
 	@Override
@@ -81,9 +81,8 @@ public class ActivityMonitorService extends AccessibilityService {
 		boolean usedEvent = false;
 		// Every listener sees the key, even after an earlier one has used it. The result is true
 		// if any listener returned true, which consumes the key.
-		for (EventListener Listener : LISTENERS) {
-			final boolean rvalue = Listener.onKey(event);
-			usedEvent |= rvalue;
+		for (EventListener listener : LISTENERS) {
+			usedEvent |= listener.onKey(event);
 		}
 		return usedEvent;
 	}
@@ -108,14 +107,14 @@ public class ActivityMonitorService extends AccessibilityService {
 		if(!pkgString_.equals(lastPackage) && !TextUtils.isEmpty(className_) && !className_.equals(lastClassName)) {
 			lastPackage = pkgString_;
 			lastClassName = className_;
-			for (EventListener Listener : LISTENERS) {
-				Listener.onEvent(pkgString_, className_, texts);
+			for (EventListener listener : LISTENERS) {
+				listener.onEvent(pkgString_, className_, texts);
 			}
 		}
 	}
 
-	public static void addListener(EventListener Listener) {
-        LISTENERS.add(Listener);
+	public static void addListener(EventListener listener) {
+        LISTENERS.add(listener);
 	}
 
 	private void dispatchViewEvent(AccessibilityEvent accessibilityEvent) {
@@ -130,8 +129,8 @@ public class ActivityMonitorService extends AccessibilityService {
 		final String className = TextUtils.isEmpty(accessibilityEvent.getClassName()) ? null :
 				accessibilityEvent.getClassName().toString();
 		final List<CharSequence> text = accessibilityEvent.getText();
-		for (EventListener Listener : LISTENERS) {
-            Listener.onEvent(pkgName, className, text);
+		for (EventListener listener : LISTENERS) {
+            listener.onEvent(pkgName, className, text);
 		}
 	}
 

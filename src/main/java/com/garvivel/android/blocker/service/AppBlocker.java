@@ -35,8 +35,8 @@ public abstract class AppBlocker<Ty> {
 			@Override
 			public void run() {
 				if (!registrations.isEmpty()) {
-					for (Registration redg : registrations) {
-						redg.rule.detach(handler);
+					for (Registration registration : registrations) {
+						registration.rule.detach(handler);
 					}
 					registrations.clear();
 					updateMonitoring();
@@ -132,8 +132,8 @@ public abstract class AppBlocker<Ty> {
 		if (packageName.equalsIgnoreCase(pkgName) || "com.android.packageinstaller".equals(pkgName)) {
 			return;
 		}
-		for (Registration<Ty> redg : registrations) {
-			final Ty result = redg.rule.match(task);
+		for (Registration<Ty> registration : registrations) {
+			final Ty result = registration.rule.match(task);
 			if (result != null) {
 				onRuleMatched(task, result, context);
 				return;
@@ -141,7 +141,7 @@ public abstract class AppBlocker<Ty> {
 		}
 	}
 
-	protected abstract void onRuleMatched(TaskInfo task, Ty rule, Context context);
+	protected abstract void onRuleMatched(TaskInfo task, Ty result, Context context);
 
 	public void register(BlockRule<Ty> rule) {
 		registerWithPriority(rule, 0);

@@ -23,9 +23,9 @@ class RemoveListenerTask implements Runnable {
 	private boolean removeRegistration(BlockRule rule) {
 		final int count = owner.registrations.size();
 		for (int i = 0; i < count; i++) {
-			AppBlocker.Registration redg = (AppBlocker.Registration) owner.registrations.get(i);
+			AppBlocker.Registration registration = (AppBlocker.Registration) owner.registrations.get(i);
 			// Matches by identity and removes only the first such entry.
-			if (redg.rule == rule) {
+			if (registration.rule == rule) {
 				owner.registrations.remove(i);
 				return true;
 			}

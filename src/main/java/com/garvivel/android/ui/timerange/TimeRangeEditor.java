@@ -91,8 +91,8 @@ public class TimeRangeEditor extends LinearLayout {
         // getDays goes through getTimeRangeView. rangeView is already assigned at this point, so
         // it returns it without building again.
         final Day[] days = getDays();
-        final View.OnClickListener clickListener = now -> {
-            final Day day = (Day)now.getTag();
+        final View.OnClickListener clickListener = view -> {
+            final Day day = (Day)view.getTag();
             getTimeRangeView().selectDay(day);
         };
 
@@ -124,8 +124,8 @@ public class TimeRangeEditor extends LinearLayout {
             daysContainer.addView(text);
         }
 
-        final View.OnClickListener hourClickListener = now -> {
-            final int hour = (Integer)now.getTag();
+        final View.OnClickListener hourClickListener = view -> {
+            final int hour = (Integer)view.getTag();
             getTimeRangeView().selectHour(hour);
         };
 
