@@ -167,7 +167,7 @@ public class VideoPlayerActivity
 
         playerContainer = findViewById(ViewIds.player_container);
 
-        com.garvivel.android.ui.RetainFragment retainFragment = RetainFragment.obtain(getSupportFragmentManager());
+        RetainFragment retainFragment = RetainFragment.obtain(getSupportFragmentManager());
         // The loader is created only when the retained fragment has none yet.
         if (retainFragment.releasable == null) {
             retainFragment.releasable = new image.loader.IconLoader(VideoPlayerActivity.this);

@@ -39,7 +39,6 @@ public class FixedAspectRatioFrameLayout extends FrameLayout {
     // bound.
     int width = MeasureSpec.getSize(widthMeasureSpec);
     int height = MeasureSpec.getSize(heightMeasureSpec);
-    int resizeType = this.resizeType;
     if (resizeType == 1) {
       // always resize by height
       width = aspectRatioWidth * height / aspectRatioHeight;
@@ -49,7 +48,7 @@ public class FixedAspectRatioFrameLayout extends FrameLayout {
       // 0: always by width, 2: fill the available space, 3: fit inside it, others: by height
       if (resizeType != 0
           && (resizeType != 2 || heightForWidth <= height)
-          && (this.resizeType != 3 || heightForWidth >= height)) {
+          && (resizeType != 3 || heightForWidth >= height)) {
         width = aspectRatioWidth * height / aspectRatioHeight;
       } else {
         height = heightForWidth;

@@ -59,18 +59,15 @@ public class TaskInfo {
 	public String toString() {
 		final StringBuilder sb = new StringBuilder();
 		sb.append('{');
-		final String pkg = this.packageName;
-		if (pkg != null) {
+		if (packageName != null) {
 			if (sb.length() > 1) {
 				sb.append(", ");
 			}
-			sb.append("pkg=").append(pkg);
-			final String cls = this.className;
-			if (cls != null) {
-				sb.append('/').append(cls);
+			sb.append("pkg=").append(packageName);
+			if (className != null) {
+				sb.append('/').append(className);
 			}
 		}
-		final CharSequence[] texts = this.texts;
 		if (texts != null) {
 			if (sb.length() > 1) {
 				sb.append(", ");

@@ -94,8 +94,7 @@ public abstract class SearchableListFragment<E, A extends BaseAdapter & Filterab
 
     @Override
     public boolean onClose() {
-        SearchView view = searchView;
-        if (view != null && !TextUtils.isEmpty(view.getQuery())) {
+        if (searchView != null && !TextUtils.isEmpty(searchView.getQuery())) {
             // Setting the query to empty calls onQueryTextChange, which restores the unfiltered
             // list.
             searchView.setQuery(null, true);
