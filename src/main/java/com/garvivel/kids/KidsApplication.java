@@ -107,7 +107,7 @@ public class KidsApplication extends androidx.multidex.MultiDexApplication {
         return instanceId;
     }
 
-    public synchronized PhoneMonitor getInjector() {
+    public synchronized PhoneMonitor getPhoneMonitor() {
         return PhoneMonitor.getInstance(this);
     }
 
@@ -200,8 +200,8 @@ public class KidsApplication extends androidx.multidex.MultiDexApplication {
         if (!TextUtils.isEmpty(settings.getGlobalDuid()))
             startMonitor(false);
 
-        SyncService.onBootCompleted(this);
-        SyncService.onAppUpgraded(this);
+        SyncService.syncTimeSettings(this);
+        SyncService.syncWhiteList(this);
     }
 
     @Override public void onTerminate() {

@@ -20,8 +20,8 @@ class SyncReceiver extends BroadcastReceiver {
     // The monitor restarts before the sync tasks. All four steps run for any broadcast received,
     // whatever its action.
     app.startMonitor(true);
-    SyncService.onBootCompleted(context);
-    SyncService.onAppUpgraded(context);
+    SyncService.syncTimeSettings(context);
+    SyncService.syncWhiteList(context);
     SyncService.fetchWishList(context);
   }
 }

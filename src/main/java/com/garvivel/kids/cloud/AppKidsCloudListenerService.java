@@ -57,8 +57,8 @@ public class AppKidsCloudListenerService extends CloudMessagingService {
                 return true;
             }
             case "sync": {
-                SyncService.onBootCompleted(context);
-                SyncService.onAppUpgraded(context);
+                SyncService.syncTimeSettings(context);
+                SyncService.syncWhiteList(context);
                 return true;
             }
             case "dinnertime": {

@@ -73,17 +73,17 @@ public class SyncService extends JobService {
     }
 
     /** The allowed apps changed (settings, setup, start, new device id, push "sync"). */
-    public static void onAppUpgraded(Context context) {
+    public static void syncWhiteList(Context context) {
         scheduleAction(context, SyncAction.SyncWhiteList);
     }
 
     /** The time settings changed (settings, start, new device id, push "sync"). */
-    public static void onBootCompleted(Context context) {
+    public static void syncTimeSettings(Context context) {
         scheduleAction(context, SyncAction.SyncTimeSettings);
     }
 
     /** The installed apps changed. */
-    public static void stopSync(Context context) {
+    public static void pushData(Context context) {
         scheduleAction(context, SyncAction.Push);
     }
 

@@ -157,7 +157,7 @@ public class DinnerTimeService extends Service {
         // Ensure that the phone is actually present.
         if (hasTelephony()) {
             callStateMonitor = new CallStateMonitor(KidsApplication.getInstance().getEventBus());
-            KidsApplication.getInstance().getInjector().addListener(callStateMonitor);
+            KidsApplication.getInstance().getPhoneMonitor().addListener(callStateMonitor);
         }
 
         KidsApplication.getInstance().getEventBus().register(this);
@@ -171,7 +171,7 @@ public class DinnerTimeService extends Service {
         setStatusBarVisible(false);
 
         KidsApplication.getInstance().getEventBus().unregister(this);
-        KidsApplication.getInstance().getInjector().removeListener(callStateMonitor);
+        KidsApplication.getInstance().getPhoneMonitor().removeListener(callStateMonitor);
 
         final WindowManager windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
         if (rootView != null && rootView.getWindowToken() != null) {

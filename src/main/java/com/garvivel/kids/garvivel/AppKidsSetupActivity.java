@@ -26,7 +26,7 @@ public class AppKidsSetupActivity extends SetupActivity {
 		ProviderPreferences prefs = new ProviderPreferences(this);
 		// extras must be non-null. The password is stored as given, and a missing key stores null.
 		prefs.setString("encrypted.password", extras.getString("encrypted.password"));
-		SyncService.onAppUpgraded(this);
+		SyncService.syncWhiteList(this);
 	}
 	
 	@Override

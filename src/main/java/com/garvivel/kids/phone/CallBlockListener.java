@@ -22,11 +22,11 @@ public class CallBlockListener implements PhoneMonitor.CallListener {
     }
 
     public void register() {
-        KidsApplication.getInstance().getInjector().addListener(this);
+        KidsApplication.getInstance().getPhoneMonitor().addListener(this);
     }
 
     public void unregister() {
-        KidsApplication.getInstance().getInjector().removeListener(this);
+        KidsApplication.getInstance().getPhoneMonitor().removeListener(this);
     }
 
     @Override

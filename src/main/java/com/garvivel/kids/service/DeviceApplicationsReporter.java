@@ -69,8 +69,8 @@ public class DeviceApplicationsReporter extends AppPackageMonitor {
 
     @Override
     protected void onPackagesChanged() {
-        // Any running sync is stopped whenever the package set changes.
-        SyncService.stopSync(getContext());
+        // The installed apps are pushed whenever the package set changes.
+        SyncService.pushData(getContext());
     }
 
     @Override

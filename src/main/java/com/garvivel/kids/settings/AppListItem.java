@@ -72,7 +72,7 @@ public abstract class AppListItem extends ListItem {
 		return Objects.hashCode(getLabel());
 	}
 	
-	public String getTitle2() {
+	public String getSectionTitle() {
 		return context.getString(StringResources.garvivel_apps_settings);
 	}
 	

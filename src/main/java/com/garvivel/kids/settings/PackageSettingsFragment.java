@@ -152,7 +152,7 @@ public class PackageSettingsFragment extends SearchableListFragment<List<ListIte
 			
 			markSettingsChanged();
 
-			SyncService.onAppUpgraded(getActivity());
+			SyncService.syncWhiteList(getActivity());
 		}
 	}
 

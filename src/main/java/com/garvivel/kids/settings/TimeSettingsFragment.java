@@ -13,7 +13,7 @@ public class TimeSettingsFragment extends QuotaSettingsFragment {
         if (!quota.equals(settingsStore.getTimeSettings())) {
             final FragmentActivity activity = getActivity();
             KidsApplication.getInstance().setPremium(true);
-            SyncService.onBootCompleted(activity);
+            SyncService.syncTimeSettings(activity);
         }
         settingsStore.saveTimeSettings(quota, -1L);
     }

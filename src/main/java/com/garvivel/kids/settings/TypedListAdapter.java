@@ -11,6 +11,6 @@ public class TypedListAdapter extends InitialLetterSections {
 
     @Override
     protected String getSectionTitle(SortableItem item) {
-        return item instanceof AppListItem? ((AppListItem) item).getTitle2() : super.getSectionTitle(item);
+        return item instanceof AppListItem? ((AppListItem) item).getSectionTitle() : super.getSectionTitle(item);
     }
 }

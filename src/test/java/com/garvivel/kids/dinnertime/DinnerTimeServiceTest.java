@@ -120,7 +120,7 @@ public class DinnerTimeServiceTest {
     }
 
     private static void call(int state) {
-        KidsApplication.getInstance().getInjector().onCallStateChanged(state, "0612345678");
+        KidsApplication.getInstance().getPhoneMonitor().onCallStateChanged(state, "0612345678");
         idle(Duration.ZERO);
     }
 
