@@ -14,10 +14,10 @@ import com.garvivel.kids.settings.AppListItem;
 public class BrowserShortcut extends AppListItem
 {
     /**
-     * The fixed id is passed to AppListItem along with showHidden.
+     * The fixed id is passed to AppListItem along with useDensity.
      */
-    public BrowserShortcut(Context context, boolean showHidden)
-    { super(-1737097213L, context, showHidden); }
+    public BrowserShortcut(Context context, boolean useDensity)
+    { super(-1737097213L, context, useDensity); }
 
     /**
      * Opens the browser through createIntent.
@@ -44,7 +44,7 @@ public class BrowserShortcut extends AppListItem
     { return true; }
 
     /**
-     * Reports true whatever showHidden is.
+     * Always reports true.
      */
     @Override public boolean isExpandable()
     { return true; }

@@ -14,10 +14,8 @@ import com.garvivel.kids.settings.AppListItem;
  */
 public class VideoAppEntry extends AppListItem {
 
-	public VideoAppEntry(Context context, boolean trial) {
-		// The trial flag is consumed here: only the first launch after it was set adds CLEAR_TOP,
-		// so an existing list instance is reused and the activities above it are closed.
-		super(-1737097214L, context, trial);
+	public VideoAppEntry(Context context, boolean useDensity) {
+		super(-1737097214L, context, useDensity);
 	}
 
 	@Override
@@ -47,6 +45,8 @@ public class VideoAppEntry extends AppListItem {
 		final Intent intent = new Intent("com.garvivel.video.SHOW_LIST");
 		// Restricts the action to activities in this app's own package.
 		intent.setPackage(context.getPackageName());
+		// The trial flag is consumed here: only the first launch after it was set adds CLEAR_TOP,
+		// so an existing list instance is reused and the activities above it are closed.
 		if (KidsApplication.getInstance().isTrial()) {
 			KidsApplication.getInstance().setTrial(false);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -12,8 +12,8 @@ import com.garvivel.kids.settings.AppListItem;
  * Settings list entry that opens WallpaperActivity, with a fixed id, section and label.
  */
 public class WallpaperSettingsEntry extends AppListItem {
-    public WallpaperSettingsEntry(Context context, boolean isBrowsableByParent) {
-        super(-1737097212L, context, isBrowsableByParent);
+    public WallpaperSettingsEntry(Context context, boolean useDensity) {
+        super(-1737097212L, context, useDensity);
     }
 
     @Override

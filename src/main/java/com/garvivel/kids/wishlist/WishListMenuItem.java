@@ -14,8 +14,8 @@ import com.garvivel.kids.settings.AppListItem;
  */
 public class WishListMenuItem extends AppListItem {
 
-    public WishListMenuItem(Context context, boolean includeAdmin) {
-        super(-1737097210L, context, includeAdmin);
+    public WishListMenuItem(Context context, boolean useDensity) {
+        super(-1737097210L, context, useDensity);
     }
 
     @Override
