@@ -58,7 +58,7 @@ public class SyncExecutorService extends IntentService {
                 break;
 
             case Report:
-                pushReport(httpClient, action.getReportId());
+                pushReport(httpClient, action.getReportDuration());
                 break;
             case PushWishList:
                 pushWishList(httpClient, action.getWishListId());
@@ -145,24 +145,24 @@ public class SyncExecutorService extends IntentService {
         }
     }
 
-    private void pushReport(HttpExecutorImpl httpClient, long startTime) {
-        // A report id of 0 means no report is pending, so nothing is sent.
-        if (isRegistered() && (startTime != 0)) {
+    private void pushReport(HttpExecutorImpl httpClient, long duration) {
+        // A duration of 0 means no report is pending, so nothing is sent.
+        if (isRegistered() && (duration != 0)) {
             try {
                 Logger.info("sending pushReport");
-                Call<?, ?> request = ReportRequests.createReportRequest(this, startTime);
+                Call<?, ?> request = ReportRequests.createReportRequest(this, duration);
                 sendRequest(request, httpClient);
-                SyncService.SyncAction.Report.setReportId(0);
+                SyncService.SyncAction.Report.setReportDuration(0);
             } catch (IOException e) {
                 Logger.verbose(e, "Error getting reporting request");
             }
         }
     }
 
-    private void pushWishList(HttpExecutorImpl httpClient, String emailAddress) {
+    private void pushWishList(HttpExecutorImpl httpClient, String packageName) {
         if (isRegistered()) {
             try {
-                Call<?, ?> request = WishlistService.createAddRequest(this.settings, this, emailAddress);
+                Call<?, ?> request = WishlistService.createAddRequest(this.settings, this, packageName);
                 sendRequest(request, httpClient);
             } catch (IOException e) {
                 Logger.verbose(e, "Error getting pushWishList request");

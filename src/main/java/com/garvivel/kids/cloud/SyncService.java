@@ -44,9 +44,8 @@ public class SyncService extends JobService {
                 startInSeconds = 5;
             }
 
-            int startInSeconds2 = startInSeconds;
             // Narrowing to int is fine for these intervals: the largest is 12 h, or 43,200 s.
-            int endInSeconds2 = (int) action.intervalSeconds;
+            int endInSeconds = (int) action.intervalSeconds;
             Bundle extras = new Bundle();
             extras.putString("wishListId", action.getWishListId());
             // The one-off tag is "oneoff." plus the action name, so onStartJob can map it back
@@ -57,7 +56,7 @@ public class SyncService extends JobService {
                     .setExtras(extras)
                     .setRecurring(false)
                     .setLifetime(1)
-                    .setTrigger(Trigger.executionWindow(startInSeconds2, endInSeconds2))
+                    .setTrigger(Trigger.executionWindow(startInSeconds, endInSeconds))
                     .setReplaceCurrent(false)
                     .setRetryStrategy(RetryStrategy.DEFAULT_EXPONENTIAL)
                     .setConstraints(new int[]{2})
@@ -65,7 +64,7 @@ public class SyncService extends JobService {
             dispatcher.mustSchedule(job);
         } else {
             // Online actions go straight to the executor. Only the ordinal travels, so per-action
-            // values such as the wish-list address must stay on the enum constant.
+            // values such as the wish-list package must stay on the enum constant.
             Intent intent = new Intent(context, SyncExecutorService.class);
             intent.putExtra("action", action.ordinal());
             context.startService(intent);
@@ -138,21 +137,21 @@ public class SyncService extends JobService {
         scheduleAction(context, SyncAction.Check);
     }
 
-    public static void pushWishList(Context context, String emailAddress) {
+    public static void pushWishList(Context context, String packageName) {
 
-        // The address is kept on the shared enum constant. A second call before the executor reads
-        // it replaces the first address.
-        SyncAction.PushWishList.setWishListId(emailAddress);
+        // The package name is kept on the shared enum constant. A second call before the executor
+        // reads it replaces the first one.
+        SyncAction.PushWishList.setWishListId(packageName);
         scheduleAction(context, SyncAction.PushWishList);
     }
 
     /**
-     * The duration travels on the shared enum constant, as the wish-list address does; durations
+     * The duration travels on the shared enum constant, as the wish-list package does; durations
      * not yet sent add up there.
      */
     public static void pushReport(Context context, long duration) {
 
-        SyncAction.Report.setReportId(SyncAction.Report.getReportId() + duration);
+        SyncAction.Report.setReportDuration(SyncAction.Report.getReportDuration() + duration);
         scheduleAction(context, SyncAction.Report);
     }
 
@@ -182,7 +181,7 @@ public class SyncService extends JobService {
          */
         final long intervalSeconds;
         final long timeoutSeconds;
-        long reportId;
+        long reportDuration;
         String wishListId;
 
         SyncAction(String actionName, long intervalSeconds, long timeoutSeconds) {
@@ -215,12 +214,12 @@ public class SyncService extends JobService {
             this.wishListId = str;
         }
 
-        public void setReportId(long reportId) {
-            this.reportId = reportId;
+        public void setReportDuration(long reportDuration) {
+            this.reportDuration = reportDuration;
         }
 
-        public long getReportId() {
-            return this.reportId;
+        public long getReportDuration() {
+            return this.reportDuration;
         }
 
         public String getWishListId() {
