@@ -30,7 +30,7 @@ public class AlbumListFragment extends BaseAlbumListFragment {
 
     @Override
     public Loader<List<AlbumItem>> onCreateLoader(int id, Bundle args) {
-        // Empty albums are excluded from this list.
+        // The albums of the device's media store, for the parent to choose from.
         return new AlbumListLoader(getActivity(), false);
     }
 }

@@ -45,7 +45,7 @@ public class AlbumMasterFragment extends AbstractPhotoGridFragment<List<AlbumIte
 
         @Override
         public List<AlbumItem> loadInBackground() {
-            // Passes true, the includeEmpty flag that AlbumListLoader takes.
+            // The albums shared in the kids' table.
             return new PhotoDao(getContext()).getAlbums(true);
         }
     }

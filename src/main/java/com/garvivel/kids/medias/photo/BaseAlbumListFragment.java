@@ -35,16 +35,16 @@ public abstract class BaseAlbumListFragment extends ProgressListFragment impleme
         /**
          * Passed to PhotoDao.getAlbums; AlbumListFragment sets it to false.
          */
-        private boolean includeEmpty;
+        private boolean fromKidsTable;
 
-        protected AlbumListLoader(Context context, boolean empty) {
+        protected AlbumListLoader(Context context, boolean fromKidsTable) {
             super(context);
-            includeEmpty = empty;
+            this.fromKidsTable = fromKidsTable;
         }
 
         @Override
         public List<AlbumItem> loadInBackground() {
-            return new PhotoDao(getContext()).getAlbums(includeEmpty);
+            return new PhotoDao(getContext()).getAlbums(fromKidsTable);
         }
     }
 
