@@ -27,14 +27,14 @@ import com.garvivel.kids.settings.contacts.ContactsFragment;
 public class AppBlocker extends com.garvivel.android.blocker.service.AppBlocker<Verdict>
 {
     private Toast blockedToast;
-    private String launcherPackage;
+    private String phoneAppPackage;
 
     @SuppressWarnings( "MethodReturnOfConcreteClass" )
     public AppBlocker(Context context)
     {
         super(context);
         // May be null, in which case isExempt skips the phone-app checks.
-        launcherPackage = ContactsFragment.getSelectedPhoneApp(context, new ProviderPreferences(context));
+        phoneAppPackage = ContactsFragment.getSelectedPhoneApp(context, new ProviderPreferences(context));
 
         // Built once and reused for every blocked store launch.
         blockedToast = UiHelper.makeToastLayout(context, LayoutIds.toast, context.getString(StringResources.toast_in_app_purchase), context.getString(StringResources.toast_in_app_purchase_message));
@@ -106,12 +106,12 @@ public class AppBlocker extends com.garvivel.android.blocker.service.AppBlocker<
     @SuppressWarnings( "OverlyComplexMethod" )
     private boolean isExempt(String packageName, String className)
     {
-        if (launcherPackage != null)
+        if (phoneAppPackage != null)
         {
-            if (launcherPackage.equals(packageName))
+            if (phoneAppPackage.equals(packageName))
                 return true;
             else if ("com.google.android.talk".equals(packageName) &&
-                    "com.google.android.apps.hangoutsdialer".equals(launcherPackage))
+                    "com.google.android.apps.hangoutsdialer".equals(phoneAppPackage))
                 return true;
         }
 

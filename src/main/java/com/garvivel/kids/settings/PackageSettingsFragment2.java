@@ -63,8 +63,8 @@ public class PackageSettingsFragment2 extends PackageSettingsFragment {
         final View header = getActivity().getLayoutInflater().inflate(LayoutIds.package_settings_header, view, false);
         view.addHeaderView(header);
 
-        header.findViewById(ViewIds.install_button).setOnClickListener(view12 -> {
-            selectAll();
+        header.findViewById(ViewIds.install_button).setOnClickListener(v -> {
+            openPlayStore();
         });
 
         try {
@@ -82,7 +82,7 @@ public class PackageSettingsFragment2 extends PackageSettingsFragment {
     protected void addDefaultPackages(List<String> apps) {
     }
 
-    public void selectAll() {
+    public void openPlayStore() {
         PackageManager packageManager = getActivity().getPackageManager();
         PackageUtils.AppEntry entry = PackageUtils.resolveApp(packageManager,
                 "com.android.vending", 0);

@@ -184,7 +184,7 @@ public abstract class EntryListAdapter<T extends Identifiable, Holder extends En
      * Replaces the item that has the same id with the given entry. With a comparator it goes to
      * its sorted position, otherwise to the old index. Nothing happens if the id is absent.
      */
-    public void remove(T entry) {
+    public void replace(T entry) {
         final int index = indexOfId(entry.getId());
         if(index >= 0) {
             items.remove(index);

@@ -115,7 +115,7 @@ public abstract class EntryListFragment<T extends Identifiable, EditableTy exten
         // Otherwise toEntry builds the new entry, and a null result adds nothing.
         if(entry.getEntry().getId() > 0) {
             if(isExisting(entry)) {
-                adapter.remove(entry.getEntry());
+                adapter.replace(entry.getEntry());
             }
         } else {
             final T e = toEntry(entry);
