@@ -21,7 +21,7 @@ class DinnerTimeElapsedTask implements Runnable {
         long time = service.settingsStore.getDinnerTimeEndTime();
         // A non-positive end time means no end is set, and the task leaves the screen unchanged.
         if (time > 0) {
-            service.getLocker(true);
+            service.setLockerVisible(true);
             if (service.callStateMonitor != null && service.callStateMonitor.isCallActive()) {
                 service.restoreBreakView();
             }

@@ -208,7 +208,7 @@ public class DinnerTimeService extends Service {
      * Shows the lock overlay, or hides it: the button of the break-coming screen lets the kid go
      * on until the break starts.
      */
-    final void getLocker(final boolean visible) {
+    final void setLockerVisible(final boolean visible) {
         setRootVisible(visible);
     }
 

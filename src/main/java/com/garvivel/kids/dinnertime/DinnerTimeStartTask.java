@@ -46,7 +46,7 @@ class DinnerTimeStartTask implements Runnable {
                     // adding a second one.
                     fl_action.removeAllViews();
                     View btn = LayoutInflater.from(service).inflate(LayoutIds.dinner_time_btn, fl_action, false);
-                    btn.setOnClickListener((v) -> service.getLocker(false));
+                    btn.setOnClickListener((v) -> service.setLockerVisible(false));
                     int margin = service.getResources().getDimensionPixelSize(DimenRes.spacer_2);
                     // Width is the display width in portrait and the display height otherwise. For
                     // example, 1080 px with a 32 px spacer gives a 1048 px button.

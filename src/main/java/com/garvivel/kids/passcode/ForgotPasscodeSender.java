@@ -63,7 +63,7 @@ public class ForgotPasscodeSender
         {
             // Shows the confirmation under the tag "passcode.sent", with the address filled into
             // the forgot_send text.
-            MessageDialog.create((String) null, fragmentManager.getString(StringResources.forgot_send, email)).show(fragmentManager.getSupportFragmentManager(), "passcode.sent");
+            MessageDialog.create(null, activity.getString(StringResources.forgot_send, email)).show(activity.getSupportFragmentManager(), "passcode.sent");
         }
     }
 }

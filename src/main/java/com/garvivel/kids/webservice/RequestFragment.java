@@ -19,19 +19,19 @@ import com.garvivel.android.ui.MessageDialog;
  */
 public abstract class RequestFragment extends ProgressConsumer {
 
-    protected FragmentActivity fragmentManager;
+    protected FragmentActivity activity;
     private AsyncTask<?, ?, ?> requestTask;
 
-    protected RequestFragment(FragmentActivity fragmentManager, int cancelButtonText, int waitMessage) {
-        super(fragmentManager, cancelButtonText, waitMessage);
-        this.fragmentManager = fragmentManager;
+    protected RequestFragment(FragmentActivity activity, int titleRes, int messageRes) {
+        super(activity, titleRes, messageRes);
+        this.activity = activity;
     }
 
     @Override
     protected void displayError(ResourceText message) {
         final Context context = getContext();
         final Resources resources = context.getResources();
-        MessageDialog.create(message.getSecondaryText(resources), message.getPrimaryText(resources)).show(fragmentManager.getSupportFragmentManager(), "error.request");
+        MessageDialog.create(message.getSecondaryText(resources), message.getPrimaryText(resources)).show(activity.getSupportFragmentManager(), "error.request");
     }
 
     @Override

@@ -33,7 +33,7 @@ public final class AppKidsProvider extends ContentProvider {
         Uri.parse("content://" + AUTHORITY + "/integrityCheck");
     }
 
-    private static final String TABLE_NAME = "AppKidsProvider.db";
+    private static final String DATABASE_NAME = "AppKidsProvider.db";
 
     private SQLiteDatabase database;
 
@@ -104,8 +104,8 @@ public final class AppKidsProvider extends ContentProvider {
          */
         private static final int DATABASE_VERSION = 10;
 
-        DatabaseHelper(Context context, String tableName) {
-            super(context, tableName, null, DATABASE_VERSION);
+        DatabaseHelper(Context context, String databaseName) {
+            super(context, databaseName, null, DATABASE_VERSION);
         }
 
         @Override
@@ -313,7 +313,7 @@ public final class AppKidsProvider extends ContentProvider {
     public final Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
 
         UriType uriType = getUriType(uri);
-        SQLiteDatabase databae = getDatabase(getContext());
+        SQLiteDatabase database = getDatabase(getContext());
         Cursor cursor = null;
         String tableId, where;
         switch (uriType) {
@@ -324,7 +324,7 @@ public final class AppKidsProvider extends ContentProvider {
             case WALLPAPERS_ID:
                 tableId = uri.getPathSegments().get(1);
                 where = buildIdSelection(selection);
-                cursor = databae.query(uriType.getTableName(), projection, where,
+                cursor = database.query(uriType.getTableName(), projection, where,
                         prependArgument(tableId, selectionArgs), null, null, sortOrder);
                 break;
             case VIDEOS:
@@ -332,7 +332,7 @@ public final class AppKidsProvider extends ContentProvider {
             case CONTACTS:
             case WISHLIST:
             case WALLPAPERS:
-                cursor = databae.query(uriType.getTableName(), projection, selection, selectionArgs,
+                cursor = database.query(uriType.getTableName(), projection, selection, selectionArgs,
                         null, null, sortOrder);
                 break;
         }
@@ -378,8 +378,7 @@ public final class AppKidsProvider extends ContentProvider {
      */
     public synchronized SQLiteDatabase getDatabase(Context context) {
         if (database == null || !database.isOpen()) {
-            // TABLE_NAME is used as the database file name.
-            SQLiteOpenHelper helper = new DatabaseHelper(context, TABLE_NAME);
+            SQLiteOpenHelper helper = new DatabaseHelper(context, DATABASE_NAME);
             database = helper.getWritableDatabase();
             if (database != null) {
                 database.setLockingEnabled(true);
