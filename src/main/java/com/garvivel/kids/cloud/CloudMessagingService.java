@@ -111,7 +111,7 @@ public class CloudMessagingService extends FirebaseMessagingService {
      * The channel of the messages to the parent, which must exist before one is posted on API 26+.
      */
     public static String createMessagesChannel(Context context) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel(
                     "messages", context.getString(StringResources.app_name), NotificationManager.IMPORTANCE_DEFAULT));
         }

@@ -167,7 +167,7 @@ public class KidsMonitorService extends MonitorService {
         LocalBroadcaster.getInstance(this).registerReceiver(timeSettingsReceiver, new IntentFilter("new.time.settings.set"));
         // Same SDK check as in onDeactivated; keep the two in step so overlays are only removed
         // where they were added.
-        if (Build.VERSION.SDK_INT <= 26)
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O)
             addStatusBarHack();
 
         Logger.info("onStartServices");
@@ -291,7 +291,7 @@ public class KidsMonitorService extends MonitorService {
      */
     @Override
     protected void onDeactivated() {
-        if (Build.VERSION.SDK_INT <= 26)
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O)
             removeOverlays();
         appBlocker.clearRegistrations();
         blockers.clear();

@@ -55,7 +55,7 @@ public class OverlayPermissionFragment extends WizardFragment {
         if (requestCode == 1) {
             // canDrawOverlays exists only from API 23, so on older versions this step never moves
             // on by itself.
-            if (Build.VERSION.SDK_INT >= 23 && Settings.canDrawOverlays(getActivity())) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Settings.canDrawOverlays(getActivity())) {
                 getStateStore().putBoolean("setup.overlay", true);
                 // Committed right away so the flag is persisted before the wizard moves to the
                 // next step.

@@ -30,7 +30,7 @@ public class SetupPageSelector implements PageSelector<WizardFragment> {
             return new ApplicationsSetupFragment();
         } else if (current instanceof ApplicationsSetupFragment && stateStore.getBoolean("setup.accessibility", false)) {
             return new AccessibilitySetupFragment();
-        } else if (!(current instanceof OverlayPermissionFragment) && Build.VERSION.SDK_INT >= 23 && !stateStore.getBoolean("setup.overlay", false)) {
+        } else if (!(current instanceof OverlayPermissionFragment) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !stateStore.getBoolean("setup.overlay", false)) {
             return new OverlayPermissionFragment();
         }
         return null;

@@ -243,11 +243,10 @@ public class WallpaperActivity extends QuitAwareActivity implements AdapterView.
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Result code -1 is RESULT_OK: the photo picker reported success, so this screen closes
-        // too.
+        // The photo picker reported success, so this screen closes too.
         if (requestCode != 1) {
             super.onActivityResult(requestCode, resultCode, data);
-        } else if (resultCode == -1) {
+        } else if (resultCode == RESULT_OK) {
             finish();
         }
     }
@@ -436,7 +435,7 @@ public class WallpaperActivity extends QuitAwareActivity implements AdapterView.
                         // Without a dot the suffix is appended, so "beach" gives "beach_thumb".
                         // Otherwise the name is split at cursorIndex.
                         if (name.contains(".")) {
-                            cursorIndex = name.lastIndexOf(46);
+                            cursorIndex = name.lastIndexOf('.');
                         } else {
                             cursorIndex = name.length();
                         }

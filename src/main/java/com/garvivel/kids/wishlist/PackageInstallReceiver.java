@@ -41,12 +41,12 @@ public class PackageInstallReceiver extends BroadcastReceiver {
         if(!intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
             if(Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction())) {
                 // If the uid extra is missing, it falls back to 0.
-                int userId = intent.getIntExtra("android.intent.extra.UID", 0);
+                int uid = intent.getIntExtra(Intent.EXTRA_UID, 0);
                 PackageManager packageManager = context.getPackageManager();
                 if(packageManager != null) {
                     // A shared uid can map to several packages; only the first entry is used
                     // below.
-                    String[] packages = packageManager.getPackagesForUid(userId);
+                    String[] packages = packageManager.getPackagesForUid(uid);
                     if(packages != null && packages.length > 0) {
                         WishListStore dao = new WishListStore(context);
 

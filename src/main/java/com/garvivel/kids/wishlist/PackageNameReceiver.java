@@ -25,7 +25,7 @@ class PackageNameReceiver extends BroadcastReceiver {
             return;
         }
         Intent settings = SettingsActivity.createIntent(context);
-        settings.addFlags(0x24000000);
+        settings.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.activity.getActivity().startActivity(settings);
     }
 }

@@ -325,8 +325,8 @@ public class PhotoDetailActivity extends QuitAwareActivity implements LoaderMana
 
         @Override
         public int getItemPosition(Object object) {
-            // Force new View creation on each data change (position none).
-            return -2;
+            // Force new View creation on each data change.
+            return POSITION_NONE;
         }
     }
 }

@@ -488,7 +488,7 @@ public class ContactsFragment extends SearchableListFragment<List<PhoneContactIt
     {
         super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(OtherIds.chooser, menu);
-        MenuItemCompat.setShowAsAction(menu.findItem(ViewIds.menu_search), 0);
+        MenuItemCompat.setShowAsAction(menu.findItem(ViewIds.menu_search), MenuItem.SHOW_AS_ACTION_NEVER);
         TintUtils.tintMenuIcon(getActivity(), menu, ViewIds.menu_search, Color2.menu_icon_color);
         TintUtils.tintMenuIcon(getActivity(), menu, ViewIds.menu_all, Color2.menu_icon_color);
         TintUtils.tintMenuIcon(getActivity(), menu, ViewIds.menu_none, Color2.menu_icon_color);
