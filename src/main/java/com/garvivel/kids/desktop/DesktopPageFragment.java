@@ -32,9 +32,8 @@ public class DesktopPageFragment extends Fragment {
     private PageGridAdapter adapter;
 
     /**
-     * Must use the same column count and row formula as the grid built in a(LayoutInflater,
-     * ViewGroup, Bundle), so that each page slice fills exactly one grid. Example: portrait, 4
-     * rows gives 16 items.
+     * Must use the same column count and row formula as the grid built in onCreateView, so that
+     * each page slice fills exactly one grid. Example: portrait, 4 rows gives 16 items.
      */
     public static int getItemsPerPage(Context context) {
         int cols = 7;

@@ -137,7 +137,7 @@ public class WishListAllActivity extends WishListBaseActivity {
 
     @Override
     public void onLoadFinished(Loader<Cursor> objectLoader, Cursor data) {
-        // The loader's h() value is used as the section index, so it must be 0 or 1. An empty
+        // The loader's getId() value is used as the section index, so it must be 0 or 1. An empty
         // cursor leaves the section on its progress view.
         sectionAdapters[objectLoader.getId()].changeCursor(data);
         if(data.getCount() > 0) {

@@ -319,7 +319,7 @@ public class PhotoDetailActivity extends QuitAwareActivity implements LoaderMana
 
         @Override
         public int getCount() {
-            // Without a cursor the count is 1, matching the placeholder page built by b(position).
+            // Without a cursor the count is 1, matching the placeholder page built by getItem(position).
             return cursor == null ? 1 : cursor.getCount();
         }
 
