@@ -656,8 +656,7 @@ public class DinnerTimeService extends Service {
                 iconId = DrawableResources.ic_atable_auboulot_big;
                 break;
             case 3:
-                final String mail = settingsStore.getDinnerTimeMessage();
-                msg = mail;
+                msg = settingsStore.getDinnerTimeMessage();
                 iconId = DrawableResources.ic_atable_faisunepause;
                 break;
             default:

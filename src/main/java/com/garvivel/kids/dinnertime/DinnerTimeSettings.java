@@ -109,8 +109,7 @@ public class DinnerTimeSettings extends FragmentActivity {
                 iconId = DrawableResources.ic_atable_auboulot_big;
                 break;
             case 3:
-                final String mail = settingsStore.getDinnerTimeMessage();
-                msg = mail;
+                msg = settingsStore.getDinnerTimeMessage();
                 iconId = DrawableResources.ic_atable_faisunepause;
                 break;
             default:

@@ -1,6 +1,5 @@
 package com.garvivel.kids.service;
 
-import android.os.Handler;
 import android.widget.Toast;
 
 import app.logging.Logger;
@@ -9,7 +8,6 @@ import app.schedule.Session;
 import app.schedule.TimeLimiter;
 import app.schedule.TimePolicy;
 
-import com.garvivel.android.settings.ProviderPreferences;
 import com.garvivel.android.ui.UiHelper;
 import com.garvivel.kids.LayoutIds;
 import com.garvivel.kids.StringRes;
@@ -54,9 +52,8 @@ class TimeQuotaHandler extends StopPolicy<TimePolicy> {
     @Override
     protected void stopAfter(TimePolicy policy, TimeLimiter.Kind kind, long millisLeft) {
         Logger.info("applicationWillTerminate: %s",millisLeft);
-        Handler mainHandler = service.mainHandler;
         // The toast is built and shown on the service's main handler.
-        mainHandler.post(() -> {
+        service.mainHandler.post(() -> {
             // Rounds to the nearest minute; 150 000 ms is 2.5, which shows as 3.
             long minutes = Math.round(millisLeft / 60000f);
             String message = service.getResources().
@@ -74,8 +71,7 @@ class TimeQuotaHandler extends StopPolicy<TimePolicy> {
 
     @Override
     public int quotaFor(TimePolicy policy, Calendar day) {
-        ProviderPreferences settings = service.settings;
-        return settings.
+        return service.settings.
                 getUsedQuotaSeconds(day);
     }
 }

@@ -37,15 +37,13 @@ public abstract class AppListItem extends ListItem {
 					icon = context.getResources().getDrawableForDensity(id, UiHelper.getDensityBucket(context));
 					if (idPressed != 0) {
 						Drawable pressed = context.getResources().getDrawableForDensity(idPressed, UiHelper.getDensityBucket(context));
-						Drawable drawable = buildStateIcon(icon, pressed);
-						icon = drawable;
+						icon = buildStateIcon(icon, pressed);
 					}
 				} else {
 					icon = context.getResources().getDrawable(id);
 					if (idPressed != 0) {
 						Drawable pressed = context.getResources().getDrawable(idPressed);
-						Drawable drawable = buildStateIcon(icon, pressed);
-						icon = drawable;
+						icon = buildStateIcon(icon, pressed);
 					}
 				}
 			} catch (OutOfMemoryError e) {

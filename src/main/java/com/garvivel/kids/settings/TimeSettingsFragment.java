@@ -1,6 +1,5 @@
 package com.garvivel.kids.settings;
 
-import androidx.fragment.app.FragmentActivity;
 
 import com.garvivel.kids.KidsApplication;
 import com.garvivel.kids.cloud.SyncService;
@@ -11,9 +10,8 @@ public class TimeSettingsFragment extends QuotaSettingsFragment {
     protected void saveSettings() {
         quota.setSlots(timeRangeEditor.getTimeSlots());
         if (!quota.equals(settingsStore.getTimeSettings())) {
-            final FragmentActivity activity = getActivity();
             KidsApplication.getInstance().setPremium(true);
-            SyncService.syncTimeSettings(activity);
+            SyncService.syncTimeSettings(getActivity());
         }
         settingsStore.saveTimeSettings(quota, -1L);
     }

@@ -145,9 +145,8 @@ public class WallpaperActivity extends QuitAwareActivity implements AdapterView.
         gallery.setOnItemSelectedListener(this);
         selectButton.setOnClickListener(view -> {
             // An earlier save is cancelled before another one may start.
-            AsyncTask<WallpaperItem, Void, Void> task = saveTask;
-            if (task != null) {
-                task.cancel(true);
+            if (saveTask != null) {
+                saveTask.cancel(true);
             }
             int wallPositionCurrently = gallery.getSelectedItemPosition();
             // Only positive positions are handled, because 0 is the add entry and a negative value
@@ -526,8 +525,7 @@ public class WallpaperActivity extends QuitAwareActivity implements AdapterView.
                     // When no source is found the task returns null, which shows the error view if
                     // the item was not available.
                     if (is != null) {
-                        Drawable drawable = WallpaperActivity.decodeScaled(WallpaperActivity.this, is, width, height, options);
-                        return drawable;
+                        return WallpaperActivity.decodeScaled(WallpaperActivity.this, is, width, height, options);
                     }
                 } catch (FileNotFoundException e) {
                     Logger.debug(e, "Wallpaper file not found: %s", item.path);

@@ -191,9 +191,7 @@ public class WishListAdapter extends CursorAdapter {
      */
     private void resetItemState(WishListItemHolder holder) {
         if(holder.animation != null) {
-            AnimatorSet animation = holder.animation;
-
-            animation.cancel();
+            holder.animation.cancel();
 
             holder.icon.setScaleX(1.0f);
             holder.icon.setScaleY(1.0f);
