@@ -27,7 +27,7 @@ public final class TimeLimitChecker {
          long quotaSeconds = TimeUnit.MINUTES.toSeconds(settings.getQuota(day));
          // A quota of zero or less means no limit. Example: a 60-minute quota is 3600 s, so 3597
          // used seconds already returns true.
-         return quotaSeconds > 0L && (long)usedSeconds >= quotaSeconds - 3L;
+         return quotaSeconds > 0L && usedSeconds >= quotaSeconds - 3L;
       } else {
          return false;
       }

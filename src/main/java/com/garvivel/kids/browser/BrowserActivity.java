@@ -84,7 +84,7 @@ public abstract class BrowserActivity extends QuitAwareActivity
         super.onCreate(bundle);
         setContentView(LayoutIds.browser);
         titleView = (TextView) findViewById(ViewIds.title);
-        progressBar = (ProgressBar) findViewById(android.R.id.progress);;
+        progressBar = (ProgressBar) findViewById(android.R.id.progress);
         webView = (WebView) findViewById(ViewIds.webView);
         errorView = findViewById(ViewIds.error);
 

@@ -150,10 +150,10 @@ public class DesktopPageFragment extends Fragment {
             if(convertView == null) {
                 convertView = getInflater().inflate(LayoutIds.desktop_icon, parent, false);
                 holder = new ItemViewHolder();
-                convertView.setTag(holder);;
+                convertView.setTag(holder);
                 holder.label = (TextView) convertView.findViewById(ViewIds.text);
                 holder.icon = (ImageView) convertView.findViewById(ViewIds.icon);
-                holder.premiumBadge = (View) convertView.findViewById(ViewIds.premium);
+                holder.premiumBadge = convertView.findViewById(ViewIds.premium);
             } else {
                 holder = (ItemViewHolder)convertView.getTag();
             }

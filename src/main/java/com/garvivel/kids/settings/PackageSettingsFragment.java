@@ -293,7 +293,7 @@ public class PackageSettingsFragment extends SearchableListFragment<List<ListIte
 		if (settings != null) {
 			Set<String> packages = settings.getPackageNames();
 			
-			AppListAdapter adapter = (AppListAdapter) getAdapter();
+			AppListAdapter adapter = getAdapter();
 			ListView listView = getListView();
 	
 			// Restore list selection

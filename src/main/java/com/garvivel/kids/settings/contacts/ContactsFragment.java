@@ -194,7 +194,7 @@ public class ContactsFragment extends SearchableListFragment<List<PhoneContactIt
         if (getActivity().getChangingConfigurations() == 0 && contactsLoaded)
         {
             List<PhoneContactItem> items = new ArrayList<PhoneContactItem>();
-            for (PhoneContactItem item : ((ContactsAdapter) getAdapter()).getItems())
+            for (PhoneContactItem item : getAdapter().getItems())
             {
                 if (item.isSelected())
                 {
@@ -449,7 +449,7 @@ public class ContactsFragment extends SearchableListFragment<List<PhoneContactIt
             if (selectedApp == null)
             {
                 // Cannot throw: the set was checked non-empty above.
-                selectedApp = (String) callPackages.iterator()
+                selectedApp = callPackages.iterator()
                                                    .next();
             }
         }
