@@ -15,7 +15,7 @@ import java.util.Locale;
 
 public class KidsAuthActivity extends BaseAuthActivity {
 
-  private ForgotPasscodeSender authHelper;
+  private ForgotPasscodeSender passcodeSender;
   protected ProviderPreferences settings;
 
   public KidsAuthActivity() {
@@ -41,8 +41,8 @@ public class KidsAuthActivity extends BaseAuthActivity {
   @Override
   protected void onDestroy() {
     // The sender is only created on demand, so it may not exist when the activity is destroyed.
-    if (authHelper != null) {
-      authHelper.cancelTask();
+    if (passcodeSender != null) {
+      passcodeSender.cancelTask();
     }
 
     super.onDestroy();
@@ -74,12 +74,12 @@ public class KidsAuthActivity extends BaseAuthActivity {
 
   @Override
   public void showAuthDialog(String email) {
-    if (authHelper == null) {
+    if (passcodeSender == null) {
       // One sender is reused for every passcode request from this activity.
-      authHelper = new ForgotPasscodeSender(this);
+      passcodeSender = new ForgotPasscodeSender(this);
     }
 
-    authHelper.sendPasscode(email);
+    passcodeSender.sendPasscode(email);
   }
 
   @Override

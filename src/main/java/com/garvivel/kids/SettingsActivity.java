@@ -153,7 +153,7 @@ public class SettingsActivity extends com.garvivel.kids.settings.SettingsActivit
         // Refresh the detail panel when coming back within five minutes
         if (System.currentTimeMillis()-lastPauseTime<300000L) {
 
-            ActivityHelper detail = getDetailFragment();
+            ActivityHelper detail = getActivityHelper();
             if (detail!=null)
                 detail.setDetailVisible(true);
         }

@@ -64,7 +64,7 @@ public class KidsMonitorService extends MonitorService {
     ProviderPreferences settings;
     private AppBlocker appBlocker;
     private Map<String, BlockRule<Verdict>> blockers;
-    private CallBlockListener limitTracker;
+    private CallBlockListener callBlocker;
     Handler overlayHandler;
     boolean overlayVisible;
     TimeManager<TimePolicy> quotaManager;
@@ -157,7 +157,7 @@ public class KidsMonitorService extends MonitorService {
             blockers.put("packages", filter);
             appBlocker.register(filter);
         }
-        limitTracker.register();
+        callBlocker.register();
         quotaManager.start();
         refreshTimeBlock();
         usageRecorder.recordStart();
@@ -233,8 +233,8 @@ public class KidsMonitorService extends MonitorService {
         } catch (Resources.NotFoundException noResources) {
             Logger.error(noResources,"Status bar hack failed, resource not found");
 
-        } catch (RuntimeException xyz) {
-            Logger.error(xyz,"Status bar hack failed");
+        } catch (RuntimeException ex) {
+            Logger.error(ex,"Status bar hack failed");
         }
     }
 
@@ -295,7 +295,7 @@ public class KidsMonitorService extends MonitorService {
             removeOverlays();
         appBlocker.clearRegistrations();
         blockers.clear();
-        limitTracker.unregister();
+        callBlocker.unregister();
         quotaManager.exit("appkids",null);
         quotaManager.stop();
         screenStateListener.unregister();
@@ -369,7 +369,7 @@ public class KidsMonitorService extends MonitorService {
         appBlocker = new AppBlocker(this);
         settings = new ProviderPreferences(this);
         blockers = new HashMap<>();
-        limitTracker = new CallBlockListener(this);
+        callBlocker = new CallBlockListener(this);
         mainHandler = new Handler();
         // These numbers are passed to StopPolicy as minutes-left marks.
         StopPolicy<TimePolicy> quotaHandler = new TimeQuotaHandler(this,1,3,10,15);

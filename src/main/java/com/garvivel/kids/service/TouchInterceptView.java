@@ -13,11 +13,11 @@ class TouchInterceptView extends View {
     final KidsMonitorService service;
     final private GestureDetector detector;
 
-    TouchInterceptView(KidsMonitorService myService,Context ctx, GestureDetector detector1) {
+    TouchInterceptView(KidsMonitorService myService,Context ctx, GestureDetector detector) {
         super(ctx);
         service = myService;
 
-        detector = detector1;
+        this.detector = detector;
     }
 
     @Override

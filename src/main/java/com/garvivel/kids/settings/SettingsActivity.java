@@ -36,7 +36,7 @@ public abstract class SettingsActivity<Ty extends MultiPanelFragment> extends Ba
         helper = ActivityHelper.create(this, "com.garvivel.settings");
     }
 
-    public ActivityHelper getDetailFragment() {
+    public ActivityHelper getActivityHelper() {
         return helper;
     }
 

@@ -146,23 +146,23 @@ public class VideoListActivity extends QuitAwareActivity {
 			List<VideoItem> result = videoDao.getVideos();
 			List<VideoItem> toRemove = new ArrayList<VideoItem>();
 			for (VideoItem item : result) {
-				Cursor sdcard = resolver.query(MediaStore.Video.Media.INTERNAL_CONTENT_URI, null, "_id=?",
+				Cursor internalCursor = resolver.query(MediaStore.Video.Media.INTERNAL_CONTENT_URI, null, "_id=?",
 						new String[] { Long.toString(item.getId()) }, null);
-				Cursor mountedsdcard = resolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, "_id=?",
+				Cursor externalCursor = resolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, "_id=?",
 						new String[] { Long.toString(item.getId()) }, null);
 				try {
 					// An entry is removed only when both stores answer and both return no row. A
 					// null cursor from either store keeps the entry.
-					if (sdcard != null && sdcard.getCount() < 1) {
-						if (mountedsdcard != null && mountedsdcard.getCount() < 1) {
+					if (internalCursor != null && internalCursor.getCount() < 1) {
+						if (externalCursor != null && externalCursor.getCount() < 1) {
 							toRemove.add(item);
 						}
 					}
 				} finally {
-					if (sdcard != null)
-						sdcard.close();
-					if (mountedsdcard != null)
-						mountedsdcard.close();
+					if (internalCursor != null)
+						internalCursor.close();
+					if (externalCursor != null)
+						externalCursor.close();
 				}
 			}
 			// Deletes the entries from the store first, so stale ids are not read again on the

@@ -80,7 +80,7 @@ public class WishListSettingsFragment extends ListFragment implements LoaderMana
       super.onStart();
       // Back from a market page opened less than two minutes ago
       if ((System.currentTimeMillis() - lastMarketTime) < 120000) {
-         ActivityHelper detailFragment = ((SettingsActivity) getActivity()).getDetailFragment();
+         ActivityHelper detailFragment = ((SettingsActivity) getActivity()).getActivityHelper();
          if (detailFragment != null) {
             detailFragment.setDetailVisible(true);
          }

@@ -177,9 +177,9 @@ public class AlbumBrowserActivity extends QuitAwareActivity {
         switch (request) {
             case 0:
                 // returning from the settings panel
-                KidsApplication daemon = KidsApplication.getInstance();
-                daemon.setLocked(false);
-                daemon.setPremium(false);
+                KidsApplication app = KidsApplication.getInstance();
+                app.setLocked(false);
+                app.setPremium(false);
                 setEmptyState(false);
                 masterFragment.reloadAlbums();
                 break;

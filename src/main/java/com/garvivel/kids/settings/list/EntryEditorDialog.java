@@ -144,8 +144,8 @@ public abstract class EntryEditorDialog<Ty extends EntryListFragment.EditableEnt
         cancel.setOnClickListener(v -> dismiss());
 
         // Subclass content is placed inside the body container of the shared editor layout.
-        final ViewGroup container2 = (ViewGroup) rootView.findViewById(ViewIds.body);
-        container2.addView(createContentView(inflater, container2, savedInstanceState));
+        final ViewGroup body = (ViewGroup) rootView.findViewById(ViewIds.body);
+        body.addView(createContentView(inflater, body, savedInstanceState));
 
         return rootView;
     }

@@ -122,8 +122,8 @@ public class PhotoDao {
             cursor = resolver.query(uri, projection, null, null, sort);
             if (cursor != null) {
                 while (cursor.moveToNext()) {
-                    String buckedId = cursor.getString(2);
-                    AlbumItem album = albums.get(buckedId);
+                    String bucketId = cursor.getString(2);
+                    AlbumItem album = albums.get(bucketId);
                     if (album == null) {
                         String bucketName = cursor.getString(3);
                         // Bucket names equal to "camera" in any case are replaced by the localized
@@ -133,9 +133,9 @@ public class PhotoDao {
                         }
                         album = new AlbumItem(cursor.getLong(0),
                                         cursor.getInt(1),
-                                        buckedId,
+                                        bucketId,
                                         bucketName);
-                        albums.put(buckedId, album);
+                        albums.put(bucketId, album);
                     } else {
                         album.photoCount++;
                     }
