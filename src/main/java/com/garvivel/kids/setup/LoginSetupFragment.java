@@ -76,10 +76,9 @@ public class LoginSetupFragment extends WizardFragment {
             return resultOf(R.string.setup_login_password_missing_title, R.string.setup_login_password_missing_message);
         }
         if (!TextUtils.isEmpty(password)) {
-            // The bcrypt cost is 6, i.e. 2^6 = 64 rounds. The plain password is also kept under
-            // credential.password for a later automatic retry.
+            // The bcrypt cost is 6, i.e. 2^6 = 64 rounds. Only the hash is stored; the plain
+            // password is not.
             getStateStore().putString("encrypted.password", PasswordHasher.hashPassword(PasswordHasher.HashAlgorithm.BCRYPT, password, 6));
-            getStateStore().putString("credential.password", password);
         } else {
             // On this path credential.password is not rewritten, because savedPassword was read
             // from it.
@@ -113,8 +112,8 @@ public class LoginSetupFragment extends WizardFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         String password = getStateStore().getString("credential.password", null);
-        // A stored password from an earlier run is reused, and next is pressed automatically so
-        // the user is not asked again.
+        // A saved password that the email step stored is reused, and next is pressed
+        // automatically so the user is not asked again.
         if (!TextUtils.isEmpty(password)) {
             savedPassword = password;
             getWizard().onNextPressed(findView(R.id.btn_next));

@@ -3,6 +3,7 @@ package com.garvivel.subscription.setup;
 import static com.garvivel.kids.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -261,6 +263,10 @@ public class SetupWizardTest {
         page().getView().findViewById(R.id.btn_next).performClick();
         assertEquals(app.getString(R.string.error_expected_title), message());
         assertTrue(page() instanceof LoginSetupFragment);
+        // the wizard keeps the password's hash, not the password
+        Bundle state = wizard.getStateStore().toBundle();
+        for (String key : state.keySet())
+            assertNotEquals("secret", state.get(key));
         ((EditText) page().getView().findViewById(R.id.password)).setText("s3cret");
         page().getView().findViewById(R.id.btn_next).performClick();
 
