@@ -68,9 +68,9 @@ public class AlbumMasterFragment extends AbstractPhotoGridFragment<List<AlbumIte
 
         @Override
         protected void onPostExecute(Boolean success) {
-            // Albums are reloaded only when removeDeletedPhotos reports a change, with the same
-            // loader id 0 as startLoading.
-            if (success)
+            // Albums are reloaded only when removeDeletedPhotos reports a change and the fragment
+            // is still added, with the same loader id 0 as startLoading.
+            if (success && isAdded())
                 getLoaderManager().restartLoader(0, null, AlbumMasterFragment.this);
         }
     }

@@ -26,6 +26,8 @@ import com.garvivel.kids.data.provider.schema.PhotoDao;
 import com.garvivel.kids.medias.DeviceMedia;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 
 import org.junit.Before;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * The kid's photos: the album the parent shared (three photos of the device's "Holidays"), its
@@ -87,6 +90,20 @@ public class KidsPhotosTest {
         // a single album: back leaves the browser instead of showing the album list
         browser.onBackPressed();
         assertTrue(browser.isFinishing());
+    }
+
+    @Test
+    public void leavingTheAlbumsWhileTheirCleanupRunsEndsQuietly() {
+        shareHolidays(11, 12, 13, 14);
+        List<Runnable> scans = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(scans::add);
+        Robolectric.buildActivity(AlbumBrowserActivity.class, new PhotoModule(app, false).getIntent(app)).setup().pause().stop().destroy();
+
+        // the cleanup ends after the browser has gone: photo 14 leaves the album, and nothing reloads
+        for (int i = 0; i < scans.size(); i++)
+            scans.get(i).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Set.of(11L, 12L, 13L), photos.getPhotosInBucket("Holidays").keySet());
     }
 
     @Test
