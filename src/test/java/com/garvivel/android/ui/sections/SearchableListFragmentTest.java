@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchableListFragmentTest {
@@ -52,6 +53,13 @@ public class SearchableListFragmentTest {
         AppsLoader.names.add("Cherry");
         activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:cherry")));
         waitFor(() -> adapter.getCount() == 8);
+    }
+
+    @Test
+    public void anAccentedInitialSortsAndShowsUnderItsLettersHeader() {
+        AppListAdapter adapter = new AppListAdapter(RuntimeEnvironment.getApplication(), new InitialLetterSections());
+        adapter.setItems(Arrays.asList(new App("Amy"), new App("\u00c1lbum"), new App("Ada")));
+        assertEquals(Arrays.asList("A", "Ada", "\u00c1lbum", "Amy"), titles(adapter));
     }
 
     private static List<String> titles(AppListAdapter adapter) {
